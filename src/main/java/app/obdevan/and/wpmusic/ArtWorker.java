@@ -1,0 +1,61 @@
+package app.obdevan.and.wpmusic;
+
+import android.graphics.Bitmap;
+
+final class ArtWorker extends Thread {
+    final ArtLoader owner;
+    
+    ArtWorker(final ArtLoader owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        
+        try {
+
+            do {
+                // Waits only when empty; notifyAll from enqueue ends the wait.
+                if (owner.queue.items.size() == 0) {
+                    synchronized(owner.queue.items) {
+                        owner.queue.items.wait();
+                    }
+                }
+                
+                // Checked again after waking, since removeFor or a wakeup with no new item can
+                // leave the stack empty.
+                if (owner.queue.items.size() != 0) {
+                    LoadRequest request;
+                    synchronized(owner.queue.items) {
+                        request = (LoadRequest)owner.queue.items.pop();
+                    }
+        
+                    Bitmap result = owner.loadArt(
+                            request.position);
+                    
+                    // The tag must be an Integer equal to the album_id; a tag of another type
+                    // never matches, so the result is dropped.
+                    if (request.switcher.getTag().equals(request.position)) {
+                        if (owner.activity != null) {
+                            owner.activity.runOnUiThread(
+                                    new DrawableUpdate(
+                                     owner, 
+                                     result, 
+                                     request.switcher));
+                        }
+                    }
+                }
+                
+            } while(!Thread.interrupted());
+
+
+        } catch(Exception e) {
+
+        } catch(NoSuchMethodError e) {
+            
+        }
+
+    }
+
+}

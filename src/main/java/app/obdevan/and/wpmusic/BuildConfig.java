@@ -1,0 +1,5 @@
+package app.obdevan.and.wpmusic;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,76 @@
+package app.obdevan.and.wpmusic;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taltelio.android.wp7ui.widget.r;
+
+/**
+ * Image cache dialog: a progress bar, explanation text, and Clear and Close buttons. CacheInfoTask
+ * fills in the sizes.
+ */
+final class CacheDialogClickListener implements View.OnClickListener {
+  final SettingsActivity L;
+  CacheDialogClickListener(SettingsActivity m) {
+    super();
+    L = m;
+  }
+  
+  
+  public final void onClick(View b) {
+    final r al;
+    
+    al = new r(L, L.prefs.getBoolean("fullscreen_check", true));
+    
+    al.setTitle(L.getString(R.string.image_cache).toUpperCase());
+    
+    final LinearLayout li2 = new LinearLayout(L.getApplicationContext());
+    li2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+    li2.setOrientation(LinearLayout.VERTICAL);
+    
+    final ProgL tb = new ProgL(L.getApplicationContext());
+    
+    // 6 dp in pixels, truncated by the int cast (density 2.0 gives 12 px). It sets both the bar
+    // height and the text's top padding.
+    final int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, L.getResources().getDisplayMetrics());
+    
+    tb.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, px));
+    li2.addView(tb);
+    // The bar stays stopped until one of the tasks starts it.
+    tb.stop();
+    
+    final TextView title = new TextView(L.getApplicationContext());
+    
+    title.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+    
+    title.setTypeface(FontManager.regularTypeface);
+    title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
+    title.setTextColor(ThemeColors.dimWhite);
+    title.setText(R.string.clearcacheexpl);
+    
+    title.setPadding(0, px, 0, 0);
+    
+    li2.addView(title);
+    
+    al.a(li2);
+    
+    // Both tasks share the same TextView and bar. An AsyncTask runs only once, so each opening of
+    // the dialog builds new instances, and ClearCacheTask runs only when Clear is pressed.
+    final ClearCacheTask l = new ClearCacheTask(this, al, title, tb);
+    
+    final CacheInfoTask l2 = new CacheInfoTask(this, title, tb);
+    
+    al.b(R.string.clear, new ClearCacheClickListener(this, l));
+    
+    al.a(R.string.close, new DismissClickListener(this, al));
+    
+   // Shown before the task starts, so the wait text and the running bar appear in a visible
+   // dialog.
+   al.show();
+   l2.execute();
+  }
+  
+}

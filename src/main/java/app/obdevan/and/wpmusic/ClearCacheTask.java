@@ -1,0 +1,60 @@
+package app.obdevan.and.wpmusic;
+
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.r;
+
+/**
+ * Deletes only the soft cache (ArtFileLocator(false)). The hard cache is left as it is.
+ */
+final class ClearCacheTask extends AsyncTask<Void, Void, Integer> {
+  final CacheDialogClickListener z;
+  private final r dialog;
+  private final TextView textView;
+  private final ProgL tb;
+  ClearCacheTask(CacheDialogClickListener x, r dialog, TextView textView, ProgL l) {
+    super();
+    z = x; 
+    this.dialog = dialog;
+    this.textView = textView;
+    tb = l;
+  }
+    protected final void onPreExecute() {
+      super.onPreExecute();
+      try {
+
+        dialog.c();
+        // The dialog cannot be closed by an outside touch while files are being deleted.
+        dialog.setCanceledOnTouchOutside(false);
+        textView.setText(R.string.deleting_cache);
+        tb.start();
+      } catch (Exception e) {}
+    }
+
+    protected final Integer doInBackground(Void... arg0) {
+      try {
+        z.L.getApplicationContext();
+        final ArtFileLocator al = new ArtFileLocator(false);
+        int at = 0;
+
+          // Any exception reports 0, even if some files were already removed.
+          at+=al.deleteAll();
+        return Integer.valueOf(at);
+      } catch (Exception e) {  return Integer.valueOf(0); }
+
+    }
+
+    /**
+     * Closes the dialog, then shows a count message such as "12 Files Whacked!".
+     */
+    protected final void onPostExecute(Integer result) {
+      super.onPostExecute(result);
+      try {
+      dialog.dismiss();
+      WPT.a(z.L.getApplicationContext(), result + " Files Whacked!", 0).show();
+      } catch (Exception p) {}
+    }
+
+  }

@@ -1,0 +1,26 @@
+package app.obdevan.and.wpmusic;
+
+import android.content.DialogInterface;
+
+import com.taltelio.android.wp7ui.widget.r;
+
+/**
+ * Dismisses the dialog given at construction. The dialog passed to onClick is not used.
+ */
+final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+
+	final GenreSongOptionsListener parent;
+	private final r mDialog;
+
+	DialogDismissListener2(final GenreSongOptionsListener parent, final r mDialog) {
+		this.parent = parent;
+		this.mDialog = mDialog;
+	}
+
+	@Override
+  public final void onClick(DialogInterface d, int which) {
+			mDialog.dismiss();
+	}
+
+
+}

@@ -1,0 +1,23 @@
+package app.obdevan.and.wpmusic;
+
+import android.content.DialogInterface;
+
+import com.taltelio.android.wp7ui.widget.r;
+
+final class DismissClickListener implements DialogInterface.OnClickListener {
+  final CacheDialogClickListener z;
+  private final r dialog;
+  DismissClickListener(CacheDialogClickListener t, r dialog) {
+    super();
+    z = t;
+    this.dialog = dialog;
+  }
+
+  /**
+   * The parameter shadows the field, so this.dialog names the dialog passed to the constructor.
+   */
+  public final void onClick(DialogInterface dialog, int which) {
+    this.dialog.dismiss();
+  }
+
+}

@@ -1,0 +1,6 @@
+package app.obdevan.and.wpmusic;
+
+/**
+ * Marker interface without any methods.
+ * */
+public interface MarkerInterface {}

@@ -1,0 +1,26 @@
+package app.obdevan.and.wpmusic;
+
+import android.graphics.Bitmap;
+
+final class ObjectArtLruCache extends android.support.v4.b.f {
+	    final ObjectArtLoader owner;
+	    private final boolean useAllocationSize;
+
+	    ObjectArtLruCache(ObjectArtLoader loader, int id, boolean useAllocSize) {
+	        super(id);
+	        owner = loader;
+	        useAllocationSize = useAllocSize;
+	    }
+
+	    /**
+	     * Entry size in bytes. From API 19 this is the allocation size, which can exceed
+	     * getByteCount for reused bitmaps.
+	     */
+	    @Override
+	    protected final int b(Object id) {
+	        Bitmap bmp = (Bitmap) id;
+	        if (useAllocationSize)
+	            return bmp.getAllocationByteCount();
+	        return bmp.getByteCount();
+	    }
+	}

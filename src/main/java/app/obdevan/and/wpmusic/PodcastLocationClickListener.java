@@ -1,0 +1,34 @@
+package app.obdevan.and.wpmusic;
+
+import android.os.Build;
+import android.view.View;
+
+import app.obdevan.customview.CustomAlertDialog;
+
+final class PodcastLocationClickListener implements View.OnClickListener {
+
+  final SettingsActivity L;
+  PodcastLocationClickListener(SettingsActivity m) {
+    super();
+    L = m;
+  }
+  
+  
+  public final void onClick(View b) {
+    final CustomAlertDialog al;
+    // Same API-level split as the device-name dialog.
+    if (Build.VERSION.SDK_INT < 11)
+      al = new CustomAlertDialog(L);
+    else
+      al = new CustomAlertDialog(L, (byte) 0);
+    
+    // podcastLocationIndex is an index into MediaUtils.downloadDirs and marks the current choice.
+    // A new pick is handled by PodDownloadLocationClickListener.
+    al.setSingleChoiceItems(MediaUtils.downloadDirs, L.podcastLocationIndex, new PodDownloadLocationClickListener(this));
+    al.setTitle(R.string.podcast_download_location);
+    
+    al.show();
+
+  }
+  
+}

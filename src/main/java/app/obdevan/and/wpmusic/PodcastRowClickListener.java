@@ -1,0 +1,63 @@
+package app.obdevan.and.wpmusic;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.taltelio.android.wp7ui.widget.WPT;
+
+/**
+ * Tapping an episode row plays audio through the music service and opens the podcast screen. Any
+ * other episode opens the video player.
+ */
+final class PodcastRowClickListener implements View.OnClickListener {
+    final PodcastURLSelected activity;
+
+    PodcastRowClickListener(PodcastURLSelected pActivity) {
+        activity = pActivity;
+    }
+
+    @Override
+    public final void onClick(View row) {
+        // The row's view id is the episode's index in channel.episodes.
+        EpisodeItem item = (EpisodeItem) activity.feedResult.channel.episodes.get(row.getId());
+        if (item.isAudio)
+            try {
+                // A URL without "http" shows an error instead of playing.
+                if (!item.url.contains("http")) {
+                    WPT.a(activity.getApplicationContext(), R.string.error_loading_url, 0).show();
+                } else {
+                    // Current playback is stopped before the episode starts.
+                    if (activity.musicService.isPlaying())
+                        activity.musicService.stop();
+                    activity.musicService.playPodcast(item.url, activity.feedResult.channel.artist, item.title, 
+                            item.description, activity.feedResult.channel.imageUrl, 0);
+                    Intent intent = new Intent(activity.getApplicationContext(), PodcastActivity.class);
+                    intent.putExtra("album", activity.feedResult.album);
+                    intent.putExtra("title", item.title);
+                    intent.putExtra("artist", activity.feedResult.channel.artist);
+                    activity.startActivity(intent);
+                }
+            } catch (Exception e) {
+            }
+        else
+            try {
+                // Music is paused before the URL check, so it pauses even when the URL is
+                // rejected.
+                if (activity.musicService.isPlaying())
+                    activity.musicService.pause();
+                if (!item.url.contains("http")) {
+                    WPT.a(activity.getApplicationContext(), 
+                            R.string.error_loading_url, 0).show();
+                } else {
+                    Intent intent = new Intent(activity.getApplicationContext(), VideoPodcastPlayer.class);
+                    // Concatenating with "" makes the name extra a String, "null" when the title
+                    // is null.
+                    intent.putExtra("name", "" + item.title);
+                    intent.putExtra("url", item.url);
+                    intent.putExtra("title", item.title);
+                    activity.startActivity(intent);
+                }
+            } catch (Exception e) {
+            }
+    }
+}

@@ -1,0 +1,90 @@
+package app.obdevan.and.wpmusic;
+
+import android.os.AsyncTask;
+
+import com.taltelio.android.wp7ui.widget.WPT;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runs the iTunes search off the UI thread, then fills the results list.
+ */
+final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
+    final PodcastSearchResultsPicker picker;
+
+    PodcastSearchTask(PodcastSearchResultsPicker pPicker) {
+        picker = pPicker;
+    }
+
+    @Override
+    protected final JSONArray doInBackground(Void... args) {
+        // Any failure yields null, which onPostExecute treats as a connection error.
+        JSONArray dat = null;
+        try {
+            dat = picker.performItunesSearch(picker.searchQuery);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return dat;
+    }
+
+    @Override
+    protected final void onPostExecute(JSONArray data) {
+        try {
+            picker.searchButton.setEnabled(true);
+            // 8 is View.GONE.
+            picker.progressBar.setVisibility(8);
+            picker.loadingIndicator.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (data != null) {
+            // resultCount is taken after filtering, so list positions match the indices of
+            // picker.results.
+            data = filterTracks(data);
+            picker.resultCount = data.length();
+            if (picker.resultCount == 0)
+                picker.resultsList.setAdapter(new SearchHintAdapter(picker,
+                        picker.getString(R.string.no_results_found)));
+            else {
+                picker.results = data;
+                picker.resultsList.setAdapter(new PodcastResultAdapter(picker));
+            }
+        } else {
+            WPT.a(picker.getApplicationContext(),
+                    picker.getString(R.string.connection_error), 0).show();
+            picker.resultCount = 0;
+            picker.resultsList.setAdapter(null);
+            // A failed search shows a toast and closes the picker.
+            picker.finish();
+        }
+    }
+
+    /**
+     * Keeps only objects whose wrapperType is "track", ignoring case. Entries that lack the field
+     * or are not objects are dropped silently. For example, [collection, track, track] becomes two
+     * items. The input is returned unfiltered only if building the new array itself fails.
+     */
+    private static JSONArray filterTracks(JSONArray data) {
+        try {
+            JSONArray arr = new JSONArray();
+            for (int i = 0; i < data.length(); i++) {
+                try {
+                    JSONObject jso = data.getJSONObject(i);
+                    if (jso.getString("wrapperType").equalsIgnoreCase("track")) {
+                        arr.put(jso);
+                    }
+                } catch (Exception e) {
+                }
+
+            }
+
+            return arr;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+}

@@ -1,0 +1,38 @@
+package app.obdevan.and.wpmusic;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.taltelio.android.wp7ui.widget.WPT;
+
+/**
+ * Runs on the looper it was created with. What 0 shows the station list, what 1 reports a
+ * connection error and closes the picker, and other values are ignored.
+ */
+final class RadioPickerHandler extends Handler {
+	final RadioStationPicker picker;
+	RadioPickerHandler(final RadioStationPicker picker) { this.picker = picker; }
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch(msg.what) {
+		case 0:
+			try {
+				picker.progress.hide();
+				picker.stationAdapter = new StationAdapter(picker);
+				picker.stationList.setAdapter(picker.stationAdapter);
+				picker.stationList.setSelector(R.drawable.nothumb);
+			}
+			catch(Exception e) { }
+			break;
+		case 1:
+			try {
+				picker.progress.hide();
+				WPT.a(picker, R.string.connection_error, 0).show();
+				picker.finish();
+			}
+			catch(Exception e) { }
+			break;
+		}
+	}
+};

@@ -1,0 +1,7 @@
+package app.obdevan.and.wpmusic;
+
+/**
+ * Declares no members.
+ */
+public final class ResourceIds {
+}

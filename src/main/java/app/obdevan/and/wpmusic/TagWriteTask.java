@@ -1,0 +1,67 @@
+package app.obdevan.and.wpmusic;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+
+/**
+ * Writes title and artist into each file's tag and into the media store, off the UI thread.
+ */
+final class TagWriteTask extends AsyncTask<Void, Void, Void> {
+    final TagEditListener owner;
+    private final DialogInterface dialog;
+    private final String title;
+    private final String artist;
+    private final String[] paths;
+
+    TagWriteTask(TagEditListener tagEditListener, String[] strArr, String title, String artist, DialogInterface dialog) {
+        this.owner = tagEditListener;
+        this.paths = strArr;
+        this.title = title;
+        this.artist = artist;
+        this.dialog = dialog;
+    }
+
+    protected final Void doInBackground(Void... params) {
+        for (int i = 0; i < this.paths.length; i++) {
+            // A failure on one file is ignored and the loop moves to the next.
+            try {
+                AudioFile audioFile = AudioFileIO.read(new File(this.paths[i]));
+                Tag tag = audioFile.getTag();
+                tag.setField(FieldKey.TITLE, this.title);
+                tag.setField(FieldKey.ARTIST, this.artist);
+                ContentValues values = new ContentValues();
+                values.put("title", this.title);
+                values.put("artist", this.artist);
+                // The store row is updated before commit(), so if commit() throws, the store
+                // already holds the new values while the file does not.
+                this.owner.owner.owner.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_data".concat(" = '").concat(this.paths[i].replaceAll("'", "''")).concat("'"), null);
+                audioFile.commit();
+            } catch (Exception e) {
+            }
+        }
+        try {
+            // Notifies observers of the media URI so lists showing the old values re-query.
+            if (this.owner.owner.owner.activity != null) {
+                this.owner.owner.owner.activity.getApplicationContext().getContentResolver().notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, this.owner.owner.owner.notifyUri);
+            }
+        } catch (Exception e2) {
+        }
+        return null;
+    }
+
+    /**
+     * Runs on the UI thread and closes the dialog even if every file failed.
+     */
+    protected final void onPostExecute(Void result) {
+        this.dialog.cancel();
+    }
+}

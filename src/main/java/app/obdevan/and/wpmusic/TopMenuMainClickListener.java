@@ -1,0 +1,24 @@
+package app.obdevan.and.wpmusic;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Dismisses the menu, then opens Main. CLEAR_TOP finishes activities above an existing Main
+ * instead of stacking another.
+ */
+final class TopMenuMainClickListener implements View.OnClickListener {
+    final TopMenuButton target;
+
+    TopMenuMainClickListener(TopMenuButton target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        target.dismiss();
+        Context context = target.getContext();
+        context.startActivity(new Intent(target.getContext(), Main.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+}

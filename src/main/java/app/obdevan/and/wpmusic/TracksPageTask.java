@@ -1,0 +1,62 @@
+package app.obdevan.and.wpmusic;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import org.json.JSONException;
+
+/**
+ * Fetches one page of tracks off the UI thread and appends it to the tracks adapter.
+ */
+final class TracksPageTask extends AsyncTask<Integer, Integer, PagedResult> 
+	{
+	TracksPageTask(FMA_Higligths these) 
+	{
+		activity=these;
+	}
+
+	final FMA_Higligths activity;
+
+	@Override
+	protected PagedResult doInBackground(Integer... offsets)
+	{
+		try
+		{
+			return activity.api.getTracksPage(offsets[0]);
+			
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		// On any failure null goes to onPostExecute, where the null result throws inside the try
+		// and the adapter stays unchanged.
+		return null;
+	}
+             
+    @Override
+    protected void onPostExecute(PagedResult result)
+    {
+    	// Set before the shared check, so even a failed fetch counts as finished.
+    	activity.curatorsLoading=true; 
+    	try
+		{
+    		activity.curatorsPage = result.getPageCount();  
+    		activity.artistsAdapter.addPage(result.getItems());
+           
+        }
+    	catch(JSONException e){}
+    	catch(Exception e){}
+		try
+		{               
+			if (    activity.curatorsLoading
+			&&activity.featuredLoaded
+			&&activity.artistsLoading)
+			{
+				activity.loadingBar.removeAllViews();
+				activity.loadingBar.setVisibility(View.GONE);
+			}
+		}
+		catch(Exception e){}
+    }
+}

@@ -1,0 +1,29 @@
+package app.obdevan.and.wpmusic;
+
+import com.taltelio.android.wp7ui.widget.ab;
+
+final class VideoBrowserScrollListener implements ab {
+    final VideoBrowser browser;
+
+    VideoBrowserScrollListener(VideoBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public final void a(int v) {
+        switch (v) {
+            case 0: {
+                browser.pageAllList.smoothScrollToPosition(0);
+                break;
+            }
+            case 1: {
+                browser.pageMusicList.smoothScrollToPosition(0);
+                break;
+            }
+            case 2: {
+                browser.pageMoviesList.smoothScrollToPosition(0);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.obdevan.and.wpmusic;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class VideoBrowserServiceConnection implements ServiceConnection {
+    final VideoBrowser browser;
+
+    VideoBrowserServiceConnection(VideoBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
+        // The service is set before the timer starts and the receiver registers.
+        browser.playbackService = ((ServiceBinder) binder).getService();
+        browser.updateTimer.start();
+        browser.registerReceiver(browser.serviceChangeReceiver, new IntentFilter("app.example.and.wpmusic.SERVICECHANGE"));
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        // Disconnecting clears both references but leaves updateTimer running and the receiver
+        // registered.
+        browser.playbackService = null;
+        browser.playbackBinder = null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.taltelio.android.wp7ui.widget;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+    
+
+}
