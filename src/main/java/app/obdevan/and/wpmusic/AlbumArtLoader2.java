@@ -15,8 +15,8 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.ImageSwitcher;
 
-import app.lastfm.Album;
-import app.lastfm.ImageSize;
+import de.umass.lastfm.Album;
+import de.umass.lastfm.ImageSize;
 import app.obdevan.customview.HomeImageTextView;
 import app.util.FileUtils;
 

@@ -14,8 +14,8 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 
-import app.lastfm.Album;
-import app.lastfm.ImageSize;
+import de.umass.lastfm.Album;
+import de.umass.lastfm.ImageSize;
 import app.util.FileUtils;
 
 import java.io.File;

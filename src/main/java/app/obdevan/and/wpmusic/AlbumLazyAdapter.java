@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.lastfm.Caller;
+import de.umass.lastfm.Caller;
 import app.util.FileUtils;
 
 import com.taltelio.android.wp7ui.widget.WPToast;

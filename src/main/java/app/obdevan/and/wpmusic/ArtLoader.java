@@ -12,8 +12,8 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.ImageSwitcher;
 
-import app.lastfm.Album;
-import app.lastfm.ImageSize;
+import de.umass.lastfm.Album;
+import de.umass.lastfm.ImageSize;
 import app.util.FileUtils;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.os.AsyncTask;
 
-import app.lastfm.Artist;
+import de.umass.lastfm.Artist;
 
 final class ArtistCorrectionTask extends AsyncTask<Void, Void, Void>
 {

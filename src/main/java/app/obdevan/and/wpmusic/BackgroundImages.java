@@ -7,11 +7,11 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Log;
 
-import app.lastfm.Artist;
-import app.lastfm.Caller;
-import app.lastfm.Image;
-import app.lastfm.ImageSize;
-import app.lastfm.PaginatedResult;
+import de.umass.lastfm.Artist;
+import de.umass.lastfm.Caller;
+import de.umass.lastfm.Image;
+import de.umass.lastfm.ImageSize;
+import de.umass.lastfm.PaginatedResult;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

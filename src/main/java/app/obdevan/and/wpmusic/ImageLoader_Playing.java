@@ -11,9 +11,9 @@ import android.util.Log;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 
-import app.lastfm.Album;
-import app.lastfm.Caller;
-import app.lastfm.ImageSize;
+import de.umass.lastfm.Album;
+import de.umass.lastfm.Caller;
+import de.umass.lastfm.ImageSize;
 import app.util.FileUtils;
 
 import java.io.File;

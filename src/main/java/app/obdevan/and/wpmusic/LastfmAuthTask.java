@@ -2,8 +2,8 @@ package app.obdevan.and.wpmusic;
 
 import android.os.AsyncTask;
 
-import app.lastfm.Authenticator;
-import app.lastfm.Session;
+import de.umass.lastfm.Authenticator;
+import de.umass.lastfm.Session;
 
 final class LastfmAuthTask extends AsyncTask<String, Void, Session> {
 
