@@ -75,6 +75,7 @@ public final class  AppFonts {
 			}else{
 				loadDefaultFonts(context.getAssets());
 			}
+			FontManager.share();
 		}
 	}
 	

@@ -1,0 +1,5 @@
+package app.obdevan.customview;
+
+public interface CheckChangeListener {
+	void onCheckChanged(boolean checked);
+}

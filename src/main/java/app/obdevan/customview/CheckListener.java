@@ -1,0 +1,5 @@
+package app.obdevan.customview;
+
+public interface CheckListener {
+	void onCheckChanged(boolean checked);
+}

@@ -1,0 +1,5 @@
+package app.obdevan.customview;
+
+public interface ToggleListener {
+	void onToggle(boolean checked);
+}
