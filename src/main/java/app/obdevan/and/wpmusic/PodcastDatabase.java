@@ -10,7 +10,7 @@ import android.util.Log;
  * Holds one shared SQLite handle for the whole app. While it is null (never opened, or after
  * close), every wrapper does nothing or returns a fixed fallback value.
  */
-public final class PodcastDatabase {
+public class PodcastDatabase {
 	private static SQLiteDatabase database;
 
 	public static void execSql(String s) {
