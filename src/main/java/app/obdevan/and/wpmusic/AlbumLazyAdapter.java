@@ -60,7 +60,7 @@ public class AlbumLazyAdapter extends BaseAdapter implements OnClickListener {
 	private GridView g;
 	private TilesAdapter t;
 	private int px;
-	private FileCache fileCache;
+	private ArtFileLocator fileCache;
 
 	/**
 	 * A null like lists every album; otherwise albums whose name contains like anywhere. Both are
@@ -322,7 +322,7 @@ public class AlbumLazyAdapter extends BaseAdapter implements OnClickListener {
 
 		public ImageLoader(Context context) {
 			photoLoaderThread.setPriority(Thread.NORM_PRIORITY - 1);
-			fileCache = new FileCache(context);
+			fileCache = new ArtFileLocator(true);
 		}
 
 		public void DisplayImage(String albumid, ImageView imageView) {

@@ -244,7 +244,7 @@ public class CuratorLazyAdapter extends BaseAdapter implements View.OnClickListe
     private class CuratorImageLoader {
         
         private MemoryCache memoryCache= new MemoryCache();
-        private FileCache fileCache;
+        private ArtFileLocator fileCache;
         /**
          * Holds the latest URL requested for each view. Weak keys let discarded views be
          * collected.
@@ -259,7 +259,7 @@ public class CuratorLazyAdapter extends BaseAdapter implements View.OnClickListe
         public CuratorImageLoader(Context context){
             //Make background thread low priority, to avoid affecting UI performance
             photoLoaderThread.setPriority(Thread.NORM_PRIORITY-1);
-            fileCache= new FileCache(context,"/data/WP7P/thmbs/small");
+            fileCache= new ArtFileLocator(context,"/data/WP7P/thmbs/small");
             // Thumbnail size is 90 dp in pixels. At density 2.0 that is 180 px.
             new_px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,90,context.getResources().getDisplayMetrics());
         }

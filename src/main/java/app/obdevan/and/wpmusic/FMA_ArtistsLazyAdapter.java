@@ -262,7 +262,7 @@ public class FMA_ArtistsLazyAdapter extends BaseAdapter implements View.OnClickL
 	        int new_px = 0;
 	        
 	        private PhotosQueue photosQueue=new PhotosQueue();
-	        private FileCache fileCache;
+	        private ArtFileLocator fileCache;
 	        private PhotosLoader photoLoaderThread=new PhotosLoader();
 
 	        
@@ -270,7 +270,7 @@ public class FMA_ArtistsLazyAdapter extends BaseAdapter implements View.OnClickL
 	        public CuratorImageLoader(Context context){
 	        	
 	            photoLoaderThread.setPriority(Thread.NORM_PRIORITY-1);
-	            fileCache=new FileCache(context,"/data/WP7P/thmbs/small");
+	            fileCache=new ArtFileLocator(context,"/data/WP7P/thmbs/small");
 	            // Thumbnail edge of 90 dp in pixels. For example, a density of 2.0 gives 180 px.
 	            new_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, context.getResources().getDisplayMetrics());
 	            

@@ -30,7 +30,7 @@ import java.util.Stack;
 public class ImageLoader_Player {
 	private Activity c_activity;
 	private MemoryCache memoryCache;
-	private FileCache fileCache;
+	private ArtFileLocator fileCache;
 	private Boolean enable_download;
 	private PhotosQueue photosQueue = new PhotosQueue();
 	private PhotosLoader photoLoaderThread = new PhotosLoader();
@@ -66,7 +66,7 @@ public class ImageLoader_Player {
 		// Art is downloaded only when the "albumart_check" preference is true; it defaults to
 		// false.
 		enable_download = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getBoolean("albumart_check", false);
-		fileCache = new FileCache(activity.getApplicationContext());
+		fileCache = new ArtFileLocator(true);
 		c_activity = activity;
 		r = activity.getResources();
 	}

@@ -30,7 +30,7 @@ import java.util.Stack;
 public class ImageLoader_Playing { 
 	
     private MemoryCache memoryCache;
-    private FileCache fileCache;
+    private ArtFileLocator fileCache;
     private Boolean enable_download = false;
     private PhotosQueue photosQueue=new PhotosQueue();
     private PhotosLoader photoLoaderThread=new PhotosLoader();
@@ -62,7 +62,7 @@ public class ImageLoader_Playing {
     	// Downloading needs both fullversion and the "albumart_check" preference; otherwise it
     	// stays off.
     	if (fullversion) enable_download = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getBoolean("albumart_check", false);   	
-        fileCache= new FileCache(activity.getApplicationContext());
+        fileCache= new ArtFileLocator(true);
 		c_activity = activity;
     }
     

@@ -834,7 +834,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 		try {
 			getApplicationContext();
 			// A missing image file shows the default cover, and so does any exception.
-			File file = new ArtistImageCache(true).getImageFile(key);
+			File file = new ArtFileLocator(true).getFile(key);
 			if (file.exists()) {
 				Bitmap bitmap = ViewCleaner.decodeFile(file, coverWidth, 1);
 				// Only apply the image if the switcher still waits for this key

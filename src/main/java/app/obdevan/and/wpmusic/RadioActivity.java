@@ -52,7 +52,7 @@ public class RadioActivity extends Activity {
 	private final int homeAlpha = 80;
 	final VolumeHideTimer volumeHideTimer = new VolumeHideTimer(this);
 	LinearLayout topControlBar;
-	ArtHashGenerator recordingManager;
+	ArtFileLocator recordingManager;
 	String extraPath = null, fallbackName, fallbackSlogan, slogan;
 	private final String fileExtension = ".mp3";
 	final TrackTag trackTag = new TrackTag(this, (byte) 0);
@@ -101,7 +101,7 @@ public class RadioActivity extends Activity {
 		supportsImmersive = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
 		setContentView(R.layout.radioface);
-		recordingManager = new ArtHashGenerator(getApplicationContext(), "/data/zplayer/recordings");
+		recordingManager = new ArtFileLocator(getApplicationContext(), "/data/zplayer/recordings");
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 

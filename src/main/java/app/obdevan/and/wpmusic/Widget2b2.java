@@ -271,7 +271,7 @@ public class Widget2b2 extends AppWidgetProvider {
 									cursor.close();
 
 									context.getApplicationContext();
-									ArtHashGenerator zenHash = new ArtHashGenerator(true);
+									ArtFileLocator zenHash = new ArtFileLocator(true);
 
 									File file = zenHash.getArtFile(String.valueOf(albumName) + artistName);
 									if (file.exists()) {
@@ -302,7 +302,7 @@ public class Widget2b2 extends AppWidgetProvider {
 							TypedValue.COMPLEX_UNIT_DIP, defaultImageSizeDp,
 							context.getResources().getDisplayMetrics());
 					context.getApplicationContext();
-					ArtHashGenerator zenHash = new ArtHashGenerator(true);
+					ArtFileLocator zenHash = new ArtFileLocator(true);
 					File file = zenHash.getArtFile(context.currentPath);
 					Bitmap bitmap = MediaUtils.decodeSampledBitmap(file, px, 1);
 					if (null != bitmap)
