@@ -169,17 +169,17 @@ public class LockScreen extends Activity {
 			connSERV = new ServiceConnection() {
 				public void onServiceConnected(ComponentName name,
 						IBinder service) {
-					player = ((PlaybackService.ListenBinder) service)
+					player = ((PlaybackBinder) service)
 							.getService();
 					
-					if(player != null && player.isPlaying())
+					if(player != null && player.isPlayingNow())
 					{
 						cal =  new GregorianCalendar();
 						setupWindow();	
 						unlockPhone();
 						showLockScreen();
 					}
-					else if(player != null && !player.isPlaying())
+					else if(player != null && !player.isPlayingNow())
 					{
 						lockPhone();
 						finish();
@@ -258,18 +258,18 @@ return result;
 		ImageButton top_skipb;
 
 		private void doNext() {
-			player.playNext();
+			player.advance(true, false);
 		}
 
 		private void doPlayPause() {
-			if (player.isPlaying())
+			if (player.isPlayingNow())
 				player.pause();
 			else
 				player.play();
 		}
 
 		private void doPrevious() {
-			player.playPrev();
+			player.skipPrevious();
 		}
 		View.OnClickListener mLockClickListener = new View.OnClickListener() {
 			public void onClick(View target) {
@@ -299,7 +299,7 @@ return result;
 			
 			if(player!=null)
 			{
-				if(player.isPlaying())
+				if(player.isPlayingNow())
 				{
 				((TextView) findViewById(R.id.topbar_tracktitle)).setText(song);
 				
@@ -308,7 +308,7 @@ return result;
 				
 				updatealbumart(artist);
 				}
-				if (player.isPlaying())
+				if (player.isPlayingNow())
 					((ImageButton) findViewById(R.id.topbar_play))
 							.setImageDrawable(getResources().getDrawable(
 									R.drawable.pause));

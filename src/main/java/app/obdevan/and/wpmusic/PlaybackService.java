@@ -81,7 +81,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 	RadioThread radioThread;
 	RadioTask radioTask;
 	private NotificationManager notificationManager;
-	private String currentPath;
+	String currentPath;
 	private Cursor trackCursor;
 	PowerManager.WakeLock wakeLock;
 	ScrobblingService scrobbler;
@@ -1255,12 +1255,12 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 	private void broadcast(String what){
 		try{
 			widgetExt.notifyChange(this, what);
-			widget4x4.notifyChange(this, what);
+			widget4x4.handleBroadcast(this, what);
 			widget2x1.notifyChange(this, what);
 			widget4x1.notifyChange(this, what);
-			widgetWb.notifyChange(this, what);
-			widget4x2.notifyChange(this, what);
-			widget2x2.notifyChange(this, what);
+			widgetWb.handleBroadcast(this, what);
+			widget4x2.onServiceEvent(this, what);
+			widget2x2.handleBroadcast(this, what);
 			if(what == "app.obdevan.and.wpmusic.playstatechanged"){
 				Intent intent = new Intent("com.android.music.metachanged");
 				intent.putExtra("artist", getArtist());
@@ -1717,7 +1717,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 			lastTrackId = trackId;
 			if (prefs.getBoolean("nowplaying_check", false)) {
 				if(scrobbler != null){
-					scrobbler.updateNowPlaying(this.getTitle().toString(), this.getArtist().toString());
+					scrobbler.queueNowPlaying(this.getTitle().toString(), this.getArtist().toString());
 				}else{
 					Intent i = new Intent(this, ScrobblingService.class);
 					scrobbleConnection = new NowPlayingConnection(this);
@@ -1848,7 +1848,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 
 	final void scrobbleTrack(){
 		if (scrobbler != null) {
-			scrobbler.love(getTitle().toString(), getArtist().toString());
+			scrobbler.loveTrackInBackground(getTitle().toString(), getArtist().toString());
 		}
 	}
 
@@ -2237,7 +2237,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 
 				if(prefs.getBoolean("scrobble_check", false)){
 					if(scrobbler != null){
-						scrobbler.scrobble(getTitle().toString(), getArtist());
+						scrobbler.scrobbleInBackground(getTitle().toString(), getArtist());
 						break;
 					}
 					Intent i = new Intent(this, ScrobblingService.class);

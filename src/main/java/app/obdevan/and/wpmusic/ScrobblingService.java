@@ -110,6 +110,13 @@ public class ScrobblingService extends Service {
         new Thread(new LoveRunnable(this, artist, title)).start();
     }
 
+    public final void unlove(final String title, final String artist) {
+        if (title == null || artist == null) {
+            return;
+        }
+        new Thread(new LoveRunnable(this, artist, title, false)).start();
+    }
+
     /**
      * Opens a session lazily on first use. It returns false when no session could be opened.
      */

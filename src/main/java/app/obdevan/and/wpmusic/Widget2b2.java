@@ -133,7 +133,7 @@ public class Widget2b2 extends AppWidgetProvider {
 
 		// Stored so that setClickActions, which reads the field, picks the activity for the
 		// current mode.
-		playerMode = PlaybackService.getPlayerMode();
+		playerMode = PlaybackService.getSourceType();
 
 		switch (playerMode) {
 
@@ -154,7 +154,7 @@ public class Widget2b2 extends AppWidgetProvider {
 			break;
 		case 1:
 			track = context.podcastTitle;
-			artist = context.podcastArtist;
+			artist = context.podcastAuthor;
 			// buttons
 			views.setViewVisibility(R.id.ImageButton_widget_skip_forw22,
 					View.INVISIBLE);
@@ -168,8 +168,8 @@ public class Widget2b2 extends AppWidgetProvider {
 					View.INVISIBLE);
 			break;
 		case 2:
-			track = context.radioTitle;
-			artist = context.radioArtist;
+			track = context.channelInfo;
+			artist = context.stationName;
 			// A radio stream with no title shows its artist text as the title and a fixed label as
 			// the second line.
 			if (track == null || track.length() <= 0) {
@@ -328,7 +328,7 @@ public class Widget2b2 extends AppWidgetProvider {
 
 		}
 		
-		boolean isplaying = context.isPlaying();
+		boolean isplaying = context.isPlayingNow();
 
 		if (isplaying)
 			views.setImageViewResource(R.id.ImageButton_widget_play22,

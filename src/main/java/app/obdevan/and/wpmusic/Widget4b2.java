@@ -130,18 +130,18 @@ public class Widget4b2 extends AppWidgetProvider {
 		String pkg = context.getPackageName();
 		RemoteViews updateViews = new RemoteViews(pkg, R.layout.widget42);
 		updateViews.setViewVisibility(R.id.othercontrols, View.VISIBLE);
-		CharSequence titleName = context.getTrackTitle();
-		CharSequence artistName = context.getTrackArtist();
+		CharSequence titleName = context.getTitle();
+		CharSequence artistName = context.getArtist();
 		// This is kept in a field because setClickActions reads it. It must be assigned before
 		// setClickActions runs at the end.
-		mode = PlaybackService.getPlaybackMode();
+		mode = PlaybackService.getSourceType();
 		// Mode 0 uses the track fields. Mode 1 uses the podcast fields and mode 2 the radio
 		// fields, and both hide skip, repeat, shuffle and love. Any other mode keeps the track
 		// text and the layout's default buttons.
 		switch (mode) {
 			case 0: {
-				titleName = context.getTrackTitle();
-				artistName = context.getTrackArtist();
+				titleName = context.getTitle();
+				artistName = context.getArtist();
 				updateViews.setViewVisibility(R.id.ImageButton_widget_skip_forw42, View.VISIBLE);
 				updateViews.setViewVisibility(R.id.ImageButton_widget_repeat42, View.VISIBLE);
 				updateViews.setViewVisibility(R.id.ImageButton_widget_shuffle42, View.VISIBLE);
@@ -151,8 +151,8 @@ public class Widget4b2 extends AppWidgetProvider {
 			break;
 			case 1: {
 
-				titleName = context.podcastEpisodeTitle;
-				artistName = context.podcastTitle;
+				titleName = context.podcastTitle;
+				artistName = context.podcastAuthor;
 				updateViews.setViewVisibility(R.id.ImageButton_widget_skip_forw42, View.GONE);
 				updateViews.setViewVisibility(R.id.ImageButton_widget_repeat42, View.GONE);
 				updateViews.setViewVisibility(R.id.ImageButton_widget_shuffle42, View.GONE);
@@ -160,8 +160,8 @@ public class Widget4b2 extends AppWidgetProvider {
 			}
 			break;
 			case 2: {
-				titleName = context.radioTrackTitle;
-				artistName = context.radioStationName;
+				titleName = context.channelInfo;
+				artistName = context.stationName;
 
 				// If radio has no track title, the station name becomes the title and the app name
 				// goes on the artist line.
@@ -187,7 +187,7 @@ public class Widget4b2 extends AppWidgetProvider {
 		canvas.drawColor(Color.argb(ThemeColors.defaultAlpha, 0, 0, 0));
 		updateViews.setImageViewBitmap(R.id.widgetback, bmp);
 
-		int albumId = context.getCurrentAlbumId();
+		int albumId = context.getAlbumId();
 
 
 		String state = Environment.getExternalStorageState();
@@ -297,7 +297,7 @@ public class Widget4b2 extends AppWidgetProvider {
 						int pixelSize = (int) TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_DIP, 250, dm);
 						File albumArt1 = new ArtFileLocator(true)
-							.locateFile(context.podcastArtKey);
+							.locateFile(context.podcastImage);
 						Bitmap albumArt2 = MediaUtils
 							.decodeSampledBitmap(albumArt1,
 								pixelSize, 1);
@@ -333,7 +333,7 @@ public class Widget4b2 extends AppWidgetProvider {
 
 		}
 
-		boolean ison = context.isPlaying();
+		boolean ison = context.isPlayingNow();
 		if (ison) {
 			updateViews.setImageViewResource(R.id.ImageButton_widget_play42,
 				R.drawable.ic_media_pause);

@@ -147,16 +147,16 @@ public class Widget4b4 extends AppWidgetProvider {
 
 		updateViews.setViewVisibility(R.id.widgetbuttons, View.VISIBLE);
 
-		titleName = gmusic.getTrackName();
-		artistName = gmusic.getArtistName();
-		albumName = gmusic.getAlbumName();
+		titleName = gmusic.getTitle();
+		artistName = gmusic.getArtist();
+		albumName = gmusic.getAlbum();
 		// Mode picks the text source and the controls: 0 music, 1 podcast, 2 radio. Other values
 		// keep the track and artist text and leave the buttons as the layout declares them.
-		mode = PlaybackService.prefs();
+		mode = PlaybackService.getSourceType();
 		switch(mode){
 		case 2:
-			titleName = gmusic.radioTitle;
-			artistName = gmusic.radioStation;
+			titleName = gmusic.channelInfo;
+			artistName = gmusic.stationName;
 			if(titleName == null || titleName.length() <= 0){
 				// With no stream title, the station name moves up to the title line and the artist
 				// line shows "ZPlayer".
@@ -171,23 +171,23 @@ public class Widget4b4 extends AppWidgetProvider {
 			break;			
 		case 1:
 			titleName = gmusic.podcastTitle;
-			artistName = gmusic.podcastArtist;
+			artistName = gmusic.podcastAuthor;
 			updateViews.setViewVisibility(R.id.ImageButton_widget_skip_forw44, View.INVISIBLE);
 			updateViews.setViewVisibility(R.id.ImageButton_widget_skip_back44, View.INVISIBLE);
 			updateViews.setViewVisibility(R.id.ImageButton_widget_repeat44, View.INVISIBLE);
 			updateViews.setViewVisibility(R.id.ImageButton_widget_shuffle44, View.INVISIBLE);
 			break;
 		case 0:
-			titleName = gmusic.getTrackName();
-			artistName = gmusic.getArtistName();
+			titleName = gmusic.getTitle();
+			artistName = gmusic.getArtist();
 			updateViews.setViewVisibility(R.id.ImageButton_widget_skip_forw44, View.VISIBLE);
 			updateViews.setViewVisibility(R.id.ImageButton_widget_skip_back44, View.VISIBLE);
 			updateViews.setViewVisibility(R.id.ImageButton_widget_repeat44, View.VISIBLE);
 			updateViews.setViewVisibility(R.id.ImageButton_widget_shuffle44, View.VISIBLE);
 			break;
 		default:
-			titleName = gmusic.getTrackName();
-			artistName = gmusic.getArtistName();
+			titleName = gmusic.getTitle();
+			artistName = gmusic.getArtist();
 			break;
 		}
 
@@ -294,7 +294,7 @@ public class Widget4b4 extends AppWidgetProvider {
 				try{
 					gmusic.getApplicationContext(); 
 					ArtFileLocator streamrf = new ArtFileLocator(true);
-					Bitmap nbit = MediaUtils.decodeSampledBitmap(streamrf.getArtFile(gmusic.podcastArtName), artSize,1);
+					Bitmap nbit = MediaUtils.decodeSampledBitmap(streamrf.getArtFile(gmusic.podcastImage), artSize,1);
 					if(nbit != null)
 						updateViews.setImageViewBitmap(R.id.widget_image_large44, nbit);
 					else
@@ -328,7 +328,7 @@ public class Widget4b4 extends AppWidgetProvider {
 		}
 
 		// Set correct drawable for pause state
-		final boolean playing = gmusic.isPlaying();
+		final boolean playing = gmusic.isPlayingNow();
 		if (playing) {
 			updateViews.setImageViewResource(R.id.ImageButton_widget_play44, R.drawable.ic_media_pause);
 		} else {

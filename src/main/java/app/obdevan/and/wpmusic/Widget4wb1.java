@@ -141,25 +141,25 @@ public class Widget4wb1 extends AppWidgetProvider {
 
 		updateViews.setViewVisibility(R.id.widget_img, View.VISIBLE);
 
-		mode = PlaybackService.prefs();
+		mode = PlaybackService.getSourceType();
 		switch(mode){
 		case 0:
-			titleName = gmusic.getTrackName();
-			artistName = gmusic.getArtistName();
+			titleName = gmusic.getTitle();
+			artistName = gmusic.getArtist();
 			updateViews.setViewVisibility(R.id.widget_img, View.VISIBLE);
 			updateViews.setViewVisibility(R.id.ImageButton_widget_skip_forw41, View.VISIBLE);
 			break;
 
 		case 1:
 			titleName = gmusic.podcastTitle;
-			artistName = gmusic.podcastArtist;
+			artistName = gmusic.podcastAuthor;
 			updateViews.setViewVisibility(R.id.widget_img, View.VISIBLE);
 			// GONE, unlike INVISIBLE, frees the skip button's space.
 			updateViews.setViewVisibility(R.id.ImageButton_widget_skip_forw41, View.GONE);
 			break;	
 		case 2:
-			titleName = gmusic.radioTitle;
-			artistName = gmusic.radioStation;
+			titleName = gmusic.channelInfo;
+			artistName = gmusic.stationName;
 			if(titleName == null || titleName.length() <= 0){
 				titleName = artistName;
 				artistName = "ZPlayer";
@@ -170,8 +170,8 @@ public class Widget4wb1 extends AppWidgetProvider {
 
 			break;
 		default:
-			titleName = gmusic.getTrackName();
-			artistName = gmusic.getArtistName();
+			titleName = gmusic.getTitle();
+			artistName = gmusic.getArtist();
 			break;
 		}
 		Resources r = gmusic.getResources();
@@ -292,7 +292,7 @@ public class Widget4wb1 extends AppWidgetProvider {
 				try{
 					gmusic.getApplicationContext(); 
 					ArtFileLocator streamrf = new ArtFileLocator(true);
-					Bitmap nbit = MediaUtils.decodeSampledBitmap(streamrf.getArtFile(gmusic.podcastArtName), artSize,1);
+					Bitmap nbit = MediaUtils.decodeSampledBitmap(streamrf.getArtFile(gmusic.podcastImage), artSize,1);
 					if(nbit != null)
 						updateViews.setImageViewBitmap(R.id.widget_img, nbit);
 					else
@@ -313,7 +313,7 @@ public class Widget4wb1 extends AppWidgetProvider {
 		}
 
 		// Set correct drawable for pause state
-		final boolean playing = gmusic.isPlaying();
+		final boolean playing = gmusic.isPlayingNow();
 		if (playing) {
 			updateViews.setImageViewResource(R.id.ImageButton_widget_play41, R.drawable.ic_media_pause);
 		} else {
