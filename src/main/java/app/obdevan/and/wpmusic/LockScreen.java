@@ -186,7 +186,7 @@ public class LockScreen extends Activity {
 					}
 									
 					registerReceiver(changeReceiver, new IntentFilter(
-							"app.obdevan.and.wpmusic.SERVICECHANGE"));
+							"app.obdevan.and.wpmusic.SERVICECHANGE"), Context.RECEIVER_NOT_EXPORTED);
 					
 				}
 

@@ -270,7 +270,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 		commandFilter.addAction("app.obdevan.and.wpmusic.cyclerepeat");
 		commandFilter.addAction("app.obdevan.and.wpmusic.servcmd");
 		commandFilter.setPriority(999);
-		registerReceiver(commandReceiver, commandFilter);
+		registerReceiver(commandReceiver, commandFilter, Context.RECEIVER_EXPORTED);
 		homeIntent = new Intent(getApplicationContext(), SCloudHome.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		homeIntent.setAction("android.intent.action.VIEW");
