@@ -4,11 +4,14 @@
  */
 package com.android.vending.licensing;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 
-public class LicenseChecker {
+public class LicenseChecker implements ServiceConnection {
 	private final ServerManagedPolicy policy;
 
 	public LicenseChecker(Context context, ServerManagedPolicy policy, String encodedPublicKey) {
@@ -28,5 +31,11 @@ public class LicenseChecker {
 	}
 
 	public synchronized void onDestroy() {
+	}
+
+	public void onServiceConnected(ComponentName name, IBinder service) {
+	}
+
+	public void onServiceDisconnected(ComponentName name) {
 	}
 }

@@ -173,7 +173,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 	/**
 	 * Broadcast receiver that receives media eject intents.
 	 */
-	private final BroadcastReceiver mediaReceiver = new MediaEjectReceiver3(this);
+	private final BroadcastReceiver mediaReceiver = new MediaEjectReceiver(this);
 
 	boolean volumeVisible = false;
 
@@ -182,8 +182,8 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 	
 	
 	
-	View.OnClickListener playListener = new PlayClickListener(this);
-	View.OnClickListener skipListener = new SkipClickListener(this);
+	View.OnClickListener playListener = new PlayToggleClickListener(this);
+	View.OnClickListener skipListener = new SkipForwardClickListener(this);
 	View.OnLongClickListener longClickListener = new HomeLongClickListener(this);
 
 	/**
@@ -297,7 +297,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 				coverWidth = (int) Math.round( (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280f, getResources().getDisplayMetrics())) );
 				coverHeight =(int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 139f, getResources().getDisplayMetrics()));
 				artLoader = new AlbumArtLoader2(this, coverHeight, coverWidth);
-				artLoader.dither = true;
+				artLoader.ditherEnabled = true;
 				tileLoader = new TileLoader(this, coverHeight);
 				findViewById(R.id.blank).setOnTouchListener(new BlankTouchListener(this));
 				findViewById(R.id.homejumper).setVisibility(View.GONE);	
@@ -503,7 +503,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 	/**
 	 * Returns the ids of the last 20 distinct albums in the playback history.
 	 */
-	private int[] loadRecentAlbumIds() {
+	int[] loadRecentAlbumIds() {
 		// Returns null when the query yields no cursor, an empty array when there are no rows, and
 		// at most 20 ids otherwise, newest play first.
 		int[] ids = null;
@@ -525,9 +525,9 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 	/**
 	 * Marks the controls ready and attaches the top bar button listeners.
 	 */
-	private void enableControls() {
+	void enableControls() {
 		controlsReady = true;
-		playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
+		playPauseButton.setOnClickListener(playListener);
 		skipForwardButton.setOnClickListener(new SkipForwardClickListener(this));
 		skipBackButton.setOnClickListener(new SkipBackClickListener(this));
 	}
@@ -780,7 +780,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 	/**
 	 * Puts the parts of a title of the form "a - b" on separate lines.
 	 */
-	private static String formatTrackTitle(String title) {
+	static String formatTrackTitle(String title) {
 		// A null or dash-free title is returned as is, and so is one with more than one dash.
 		// "Artist - Song" becomes "Artist\nSong". "A-" becomes "A", since split drops trailing
 		// empty parts. "-B" becomes "\nB".
@@ -807,16 +807,16 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 	 * Art is updated only while playing in mode 0. It is reloaded only when the album id differs
 	 * from the last one loaded. A failure shows the default cover.
 	 */
-	private void updateAlbumArt() {
+	void updateAlbumArt() {
 		if (PlaybackService.isPlaying()) {
 			switch (PlaybackService.getPlaybackMode()) {
 				case 0:
 					try {
-						int albumId = playbackService.getCurrentAlbumId();
+						int albumId = playbackService.getAlbumId();
 						// lastTrackId starts at -20, so the first call loads unless the album id
 						// is also -20.
 						if (lastTrackId != albumId) {
-							artLoader.loadInto(pictureSwitcher, albumId);
+							artLoader.showInSwitcher(pictureSwitcher, albumId);
 						}
 						lastTrackId = albumId;
 					} catch (Exception e) {
@@ -830,7 +830,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 		}
 	}
 
-	private void loadArtistImage(String key) {
+	void loadArtistImage(String key) {
 		try {
 			getApplicationContext();
 			// A missing image file shows the default cover, and so does any exception.

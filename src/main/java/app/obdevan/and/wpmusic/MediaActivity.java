@@ -92,7 +92,7 @@ public class MediaActivity extends Activity {
 	/**
 	 * Built when the activity is constructed, so it exists before onCreate registers it.
 	 */
-	protected final BroadcastReceiver mediaEjectReceiver = new MediaEjectReceiver2(this);
+	protected final BroadcastReceiver mediaEjectReceiver = new MediaEjectReceiver(this);
 	
 	public final void bindTopBar() {
 		topControlBar = (RelativeLayout) findViewById(R.id.topcontrolbar);
@@ -117,7 +117,7 @@ public class MediaActivity extends Activity {
 		ControlsTouchListener controlsTouchListener = new ControlsTouchListener(this);
 		findViewById(R.id.upperv).setOnTouchListener(controlsTouchListener);
 		topControl.setOnTouchListener(controlsTouchListener);
-		playPauseButton.setOnClickListener(new PlayClickListener(this));
+		playPauseButton.setOnClickListener(new PlayToggleClickListener(this));
 		skipForwardButton.setOnClickListener(new SkipForwardClickListener(this));
 		skipBackButton.setOnClickListener(new SkipBackClickListener(this));
 

@@ -1,13 +1,14 @@
 package app.obdevan.and.wpmusic;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 final class MediaEjectReceiver extends BroadcastReceiver {
-    final RadioActivity activity;
+    final Activity activity;
 
-    MediaEjectReceiver(RadioActivity activity) {
+    MediaEjectReceiver(Activity activity) {
         super();
         this.activity = activity;
     }

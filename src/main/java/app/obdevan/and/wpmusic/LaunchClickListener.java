@@ -1,0 +1,23 @@
+package app.obdevan.and.wpmusic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens one of the app's screens, named by its class, from a home or launcher choice.
+ */
+class LaunchClickListener implements View.OnClickListener {
+	final Activity activity;
+	private final String screen;
+
+	LaunchClickListener(Activity activity, String screen) {
+		this.activity = activity;
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startActivity(new Intent().setClassName(activity, "app.obdevan.and.wpmusic." + screen));
+	}
+}

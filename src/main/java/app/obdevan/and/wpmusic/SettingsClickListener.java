@@ -1,0 +1,9 @@
+package app.obdevan.and.wpmusic;
+
+import android.app.Activity;
+
+final class SettingsClickListener extends LaunchClickListener {
+	SettingsClickListener(Activity activity) {
+		super(activity, "SettingsActivity");
+	}
+}
