@@ -110,7 +110,7 @@ final class AlbumSelectedAdapter extends BaseAdapter
 
 			// load top image
 			holder.headImage.setTag(this.albumSelected.albumId);
-			this.albumSelected.imageLoader.loadImage(this.albumSelected.albumId, holder.headImage, thumbnailSize);
+			this.albumSelected.imageLoader.setArtwork(this.albumSelected.albumId, holder.headImage, thumbnailSize);
 			holder.headerSection.setVisibility(View.VISIBLE);
 		} else
 		{

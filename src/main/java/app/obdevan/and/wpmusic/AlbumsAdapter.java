@@ -33,7 +33,7 @@ public final class AlbumsAdapter extends BaseAdapter implements View.OnClickList
     private Handler handler = new Handler();
 
     private final int itemWidth;
-    private AlbumArtLoader artLoader;
+    private AlbumArtLoader3 artLoader;
     private final View.OnLongClickListener metaLongClickListener;
     final View.OnLongClickListener longClickListener = new AlbumLongClickListener(this);
     private View.OnClickListener albumClickListener, headerClickListener;
@@ -69,7 +69,7 @@ public final class AlbumsAdapter extends BaseAdapter implements View.OnClickList
         // 110 dip is converted to pixels, e.g. 220 px at density 2.0. The cast drops any fraction.
         itemWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 110.0f, activity.getResources().getDisplayMetrics());
-        artLoader = new AlbumArtLoader(activity, itemWidth);
+        artLoader = new AlbumArtLoader3(activity, false);
 
         // The column order fixes the indexes used below: 0 album, 1 artist, 2 _id, 3 album key.
         // Sorting by album key keeps same-letter albums next to each other for the letter bar.
@@ -118,7 +118,7 @@ public final class AlbumsAdapter extends BaseAdapter implements View.OnClickList
         activity = null;
         inflater = null;
         if (artLoader != null) {
-            artLoader.stop();
+            artLoader.release();
             artLoader = null;
         }
         albumClickListener = null;
@@ -196,7 +196,7 @@ public final class AlbumsAdapter extends BaseAdapter implements View.OnClickList
         aholder.artistText.setText(cursor.getString(1));
 
         // Column 2 is the album _id.
-        artLoader.loadAlbumArt(aholder.albumArt, cursor.getInt(2));
+        artLoader.setArtwork(cursor.getInt(2), aholder.albumArt, itemWidth);
 
         //Show or hide the letter header for each item depending on the previous item's starting letter
         String firstLetter = ViewCleaner.getFirstLetter(cursor.getString(0));

@@ -30,7 +30,7 @@ final class TrackBrowser extends BaseAdapter {
 	String selectionClause;
 	private final View.OnClickListener playAll, playTrack, jump;
 	private final View.OnLongClickListener longClick;
-	private final MediaChangeObserver observer;
+	final MediaChangeObserver notifyUri;
 
 	TrackBrowser(Activity activity, PlaybackService service, ListView list, SharedPreferences prefs, String selectionClause) {
 		this.activity = activity;
@@ -43,12 +43,12 @@ final class TrackBrowser extends BaseAdapter {
 		playTrack = new PlayTrackClickListener(this, service);
 		jump = new JumpViewOpener(this, prefs, activity, list);
 		longClick = new ItemLongClickListener(this, activity);
-		observer = new MediaChangeObserver(this, new Handler());
-		contentResolver.registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, observer);
+		notifyUri = new MediaChangeObserver(this, new Handler());
+		contentResolver.registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, notifyUri);
 	}
 
 	void release() {
-		contentResolver.unregisterContentObserver(observer);
+		contentResolver.unregisterContentObserver(notifyUri);
 		if (cursor != null)
 			cursor.close();
 		cursor = null;

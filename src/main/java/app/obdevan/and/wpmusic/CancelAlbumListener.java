@@ -1,0 +1,17 @@
+package app.obdevan.and.wpmusic;
+
+import android.content.DialogInterface;
+
+/** Closes the album dialog without a change. */
+final class CancelAlbumListener implements DialogInterface.OnClickListener {
+	final AlbumMenuListener owner;
+
+	CancelAlbumListener(AlbumMenuListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}
