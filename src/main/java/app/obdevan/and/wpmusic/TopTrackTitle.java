@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Text view that opens PlaybackScreen when tapped.
+ * Text view that opens PlayerActivity when tapped.
  */
 public class TopTrackTitle extends TextView {
 	private View.OnClickListener clickListener;
@@ -40,7 +40,7 @@ public class TopTrackTitle extends TextView {
 		clickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent i = new Intent(getContext(), PlaybackScreen.class);
+				Intent i = new Intent(getContext(), PlayerActivity.class);
 		    	getContext().startActivity(i);
 			}
 		};
