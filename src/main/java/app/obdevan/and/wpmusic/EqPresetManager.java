@@ -57,6 +57,7 @@ public class EqPresetManager extends MediaActivity {
 	String selectedPreset = null;
 	boolean tableCreated = false;
 	boolean presetsChanged = false;
+	boolean refreshPending = false;
 	private int accentColor = ThemeColors.accentColor;
 
 	@Override
@@ -174,6 +175,27 @@ public class EqPresetManager extends MediaActivity {
 		}
 
 		manager.presetAdapter.notifyDataSetChanged();
+	}
+
+	final void useEqId() {
+		loadPresets(this);
+	}
+
+	final void saveNewPreset() {
+		showBandsDialog(this);
+	}
+
+	final void initVisualizer(int audioSessionId) {
+		setupVisualizer(this, audioSessionId);
+	}
+
+	/**
+	 * Puts the balance control back in line with the service's speaker dims.
+	 */
+	final void initBalReset() {
+		float leftDim = playbackService.leftSpeakerDim, rightDim = playbackService.rightSpeakerDim;
+		audioBalanceView.setProgress(leftDim == rightDim ? 5
+				: leftDim < 1.0f ? (int) (leftDim * 5.0f) : (int) (10.0f - rightDim * 5.0f));
 	}
 
 	static void markPresetsChanged(EqPresetManager manager) {

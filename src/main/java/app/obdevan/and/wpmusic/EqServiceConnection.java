@@ -32,8 +32,8 @@ final class EqServiceConnection implements ServiceConnection {
 			final IBinder service) {
 		// The cast requires the service to return a PlaybackBinder.
 		manager.playbackService = ((PlaybackBinder) service).getService();
-		manager.statusTimer.start();
-		manager.registerReceiver(manager.serviceChangeReceiver,
+		manager.pauseTimer.start();
+		manager.registerReceiver(manager.pauseReceiver,
 				new IntentFilter(
 						"app.obdevan.and.wpmusic.SERVICECHANGE"));
 		if (manager.playbackService.equalizer != null) {
@@ -110,6 +110,7 @@ final class EqServiceConnection implements ServiceConnection {
 
 				manager.audioBalanceView
 						.setOnSeekBarChangeListener(new PanSeekListener(this));
+				manager.refreshPending = true;
 			}
 		} else {
 			WPT.a(manager.getApplicationContext(),

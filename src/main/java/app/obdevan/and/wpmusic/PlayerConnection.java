@@ -18,15 +18,15 @@ final class PlayerConnection implements ServiceConnection {
 
 	    @Override
 	    public final void onServiceConnected(ComponentName name, IBinder service) {
-	        owner.musicService = ((PlaybackBinder) service).getService();
-	        // updateThread and the SERVICECHANGE receiver start only after musicService is set.
-	        owner.updateThread.start();
-	        owner.registerReceiver(owner.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
+	        owner.playbackService = ((PlaybackBinder) service).getService();
+	        // pauseTimer and the SERVICECHANGE receiver start only after playbackService is set.
+	        owner.pauseTimer.start();
+	        owner.registerReceiver(owner.pauseReceiver, new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
 	    }
 
 	    @Override
 	    public final void onServiceDisconnected(ComponentName name) {
-	        owner.musicService = null;
-	        owner.serviceState = null;
+	        owner.playbackService = null;
+	        owner.serviceConnection = null;
 	    }
 }

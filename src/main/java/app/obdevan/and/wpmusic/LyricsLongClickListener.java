@@ -1,0 +1,42 @@
+package app.obdevan.and.wpmusic;
+
+import android.content.DialogInterface;
+import android.text.Html;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.taltelio.android.wp7ui.widget.r;
+
+import java.io.File;
+
+/**
+ * Shows a lyric file's properties, with a button that deletes it.
+ */
+final class LyricsLongClickListener implements AdapterView.OnItemLongClickListener {
+	final MeWantLyrics activity;
+
+	LyricsLongClickListener(MeWantLyrics activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		final File file = (File) activity.adapter.getItem(position);
+		r dialog = new r(activity);
+		dialog.setTitle(activity.getString(R.string.properties).toUpperCase());
+		dialog.a(Html.fromHtml(activity.describeFile(file)));
+		dialog.setCancelable(true);
+		dialog.a(R.string.cancel, (DialogInterface.OnClickListener) null);
+		dialog.b(R.string._delete, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				if (file.delete()) {
+					activity.items.remove(file);
+					activity.adapter.notifyDataSetChanged();
+				}
+			}
+		});
+		dialog.show();
+		return true;
+	}
+}
