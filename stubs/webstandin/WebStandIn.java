@@ -87,7 +87,7 @@ public final class WebStandIn {
     }
 
     private static HttpServer bind(Class<? extends HttpServer> type, int port) throws Exception {
-        InetSocketAddress at = new InetSocketAddress("127.0.0.1", port);
+        InetSocketAddress at = new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), port);
         for (long end = System.currentTimeMillis() + 120_000;;) {
             try {
                 return type == HttpsServer.class ? HttpsServer.create(at, 0) : HttpServer.create(at, 0);
