@@ -38,6 +38,10 @@ public final class WebStandIn {
     static {
         SERVICES.put("ws.audioscrobbler.com", new LastFm());
         SERVICES.put("playerstream.example", new PlayerStream());
+        Podcasts podcasts = new Podcasts();
+        SERVICES.put("itunes.apple.com", podcasts);
+        SERVICES.put("app.example", podcasts);
+        SERVICES.put("podcasts.example", podcasts);
         HttpHandler images = WebStandIn::image;
         SERVICES.put("userserve-ak.last.fm", images);
         SERVICES.put("maps.googleapis.com", images);

@@ -24,7 +24,7 @@ final class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 		dialog.cancel();
 		if (ViewCleaner.deletePodcast(
 				owner.podcast.getApplicationContext(),
-				owner.podcast.episodeState.podcast.name, autodown
+				owner.podcast.episodeState.podcast.title, autodown
 						.isChecked())) {
 			WPT.a(
 					owner.podcast.getApplicationContext(),

@@ -22,7 +22,7 @@ final class DescriptionLoader implements Runnable {
     public final void run() {
         try {
             PodcastFeedParser parser = new PodcastFeedParser(itemInfo[1]);
-            final String desc = parser.loadFeed(false).podcast.description;
+            final String desc = parser.loadFeed(false).podcast.summary;
             // Works on a copy of the dialog text, so the shared builder is not modified off the UI
             // thread.
             StringBuilder sb2 = new StringBuilder(builder.toString()).append("<br><br>")

@@ -40,7 +40,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 		Uri uri = Uri.parse(item0.url);
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setTitle(item0.title);
-		request.setDescription(item0.description + "");
+		request.setDescription(item0.info + "");
 		request.setAllowedOverRoaming(false);
 		request.allowScanningByMediaScanner();
 		// Millisecond fallback name, replaced below by title plus extension.
@@ -61,7 +61,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 							ViewCleaner.downloadDirs[owner.podcast.prefs.getInt(
 									"pod_down_loc", 0)]
 									+ File.separator
-									+ ViewCleaner.sanitizeFileName(owner.podcast.episodeState.podcast.name),
+									+ ViewCleaner.sanitizeFileName(owner.podcast.episodeState.podcast.title),
 							filename);
 		} catch (Exception e1) {
 			e1.printStackTrace();

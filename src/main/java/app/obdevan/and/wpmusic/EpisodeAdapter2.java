@@ -72,7 +72,7 @@ final class EpisodeAdapter2 extends BaseAdapter {
 		} catch (final Exception e) {
 			holder.title.setText("");
 		}
-		holder.subtitle.setText(Html.fromHtml(item.subtitle));
+		holder.subtitle.setText(Html.fromHtml(item.fancyText));
 		// The info line is hidden when parsing fails, e.g. for a null value.
 		try {
 			holder.info.setText(Html.fromHtml(item.info));

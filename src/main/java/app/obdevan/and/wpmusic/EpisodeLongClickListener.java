@@ -54,7 +54,7 @@ final class EpisodeLongClickListener implements View.OnLongClickListener {
 								"pod_down_loc", 0)]
 						+ File.separator
 						+ ViewCleaner
-								.sanitizeFileName(podcast.episodeState.podcast.name),
+								.sanitizeFileName(podcast.episodeState.podcast.title),
 						furl);
 			} catch (final Exception e) {
 				e.printStackTrace();

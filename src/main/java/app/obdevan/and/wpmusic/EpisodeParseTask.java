@@ -31,22 +31,22 @@ final class EpisodeParseTask implements Callable {
         EpisodeItem episode = new EpisodeItem();
         try {
             Date date = readFormat.parse(item.select("pubDate").text());
-            episode.timestamp = date.getTime();
+            episode.pubDateTime = date.getTime();
             // Tracks the newest publish time across all items of the feed.
-            if (feed.podcast.latestPubTime < episode.timestamp) {
-                feed.podcast.latestPubTime = episode.timestamp;
+            if (feed.podcast.latestPubTime < episode.pubDateTime) {
+                feed.podcast.latestPubTime = episode.pubDateTime;
             }
-            episode.dateText = displayFormat.format(date);
+            episode.pubDate = displayFormat.format(date);
         } catch (Exception shoe) {
             // An unparseable date shows the raw pubDate text and leaves timestamp unset.
             try {
-                episode.dateText = item.select("pubDate").text();
+                episode.pubDate = item.select("pubDate").text();
             } catch (Exception inj) {
             }
         }
         episode.title = PodcastFeedParser.stripHtml(item.select("title").text());
         episode.author = item.select("itunes|author").text();
-        episode.enclosureUrl = item.select("enclosure").attr("url");
+        episode.url = item.select("enclosure").attr("url");
         try {
             String duration = item.select("itunes|duration").text();
             // A plain-seconds value is converted, e.g. "90" becomes 90000 ms before formatting.
@@ -65,26 +65,26 @@ final class EpisodeParseTask implements Callable {
         }
         episode.isAudio = PodcastFeedParser.isAudioMimeType(item.select("enclosure").attr("type"));
         // Info line: date, grey bullet, media kind, then [E] when explicit.
-        episode.htmlInfo = episode.dateText + " <font color='grey'>\u2022</font>" + (episode.isAudio ? " Audio " : " Video ") + (episode.explicit ? "[E]" : "");
+        episode.fancyText = episode.pubDate + " <font color='grey'>\u2022</font>" + (episode.isAudio ? " Audio " : " Video ") + (episode.explicit ? "[E]" : "");
         try {
-            episode.description = item.select("itunes|summary").text();
+            episode.info = item.select("itunes|summary").text();
             // An empty summary falls back to description.
-            if (episode.description.length() <= 0) {
-                episode.description = item.select("description").text();
+            if (episode.info.length() <= 0) {
+                episode.info = item.select("description").text();
             }
-            episode.description = PodcastFeedParser.stripHtml(episode.description);
+            episode.info = PodcastFeedParser.stripHtml(episode.info);
             // Over 180 characters, the first 180 are used. 11 to 180 are used whole. 10 or fewer
             // leave shortDescription unset.
-            if (episode.description.length() > 180) {
-                episode.shortDescription = episode.description.substring(0, 180);
-            } else if (episode.description.length() > 10) {
-                episode.shortDescription = episode.description;
+            if (episode.info.length() > 180) {
+                episode.summary = episode.info.substring(0, 180);
+            } else if (episode.info.length() > 10) {
+                episode.summary = episode.info;
             }
             // Keeps the description markup that stripHtml removed above.
-            episode.descriptionHtml = item.select("description").html();
+            episode.infoHtml = item.select("description").html();
         } catch (Exception fl) {
         }
-        if (episode.enclosureUrl == null) {
+        if (episode.url == null) {
             return null;
         }
         return episode;

@@ -435,9 +435,9 @@ public class PodcastLinkSelected extends MediaActivity {
 
         } else {
             // no metadata available. read from xml and save meta
-            FeedParser feedParser = new FeedParser(podcastLinkL);
-            ParsedPodcast holder = feedParser.loadFeed(false).podcast;
-            owner = holder.owner;
+            PodcastFeedParser feedParser = new PodcastFeedParser(podcastLinkL);
+            PodcastInfo holder = feedParser.loadFeed(false).podcast;
+            owner = holder.author;
             genre = holder.genre;
             description = holder.description;
             imageLink = holder.image;
@@ -446,7 +446,7 @@ public class PodcastLinkSelected extends MediaActivity {
             if (PodcastDatabase.isOpen()) {
                 PodcastDatabase.beginTransaction();
                 ContentValues cv = new ContentValues();
-                cv.put("QD", holder.timeStamp);
+                cv.put("QD", holder.cacheStamp);
                 cv.put(nameColumn, URLEncoder.encode(podcastName, "UTF-8"));
                 cv.put(ownerColumn, URLEncoder.encode(owner, "UTF-8"));
                 cv.put(genreColumn, URLEncoder.encode(genre, "UTF-8"));
@@ -468,10 +468,10 @@ public class PodcastLinkSelected extends MediaActivity {
     final void loadEpisodes(String podcastLinkL)
             throws IOException, InterruptedException, ExecutionException {
 
-        FeedParser feedParser = new FeedParser(podcastLinkL);
-        ParsedPodcast holder = feedParser.loadFeed(true).podcast;
+        PodcastFeedParser feedParser = new PodcastFeedParser(podcastLinkL);
+        PodcastInfo holder = feedParser.loadFeed(true).podcast;
         if (holder != null && holder.episodes.size() > 0) {
-            owner = holder.owner;
+            owner = holder.author;
             genre = holder.genre;
             description = holder.description;
             // no episodes stored yet: insert all of them
@@ -484,11 +484,11 @@ public class PodcastLinkSelected extends MediaActivity {
                 ContentValues episodeValues = new ContentValues();
                 for (int i = 0; i < epL; i++) {
                     episodeValues.clear();
-                    EpisodeInfo ifo = holder.episodes.get(i);
-                    episodeValues.put(ownerColumn, URLEncoder.encode(holder.owner, "UTF-8"));
+                    EpisodeItem ifo = holder.episodes.get(i);
+                    episodeValues.put(ownerColumn, URLEncoder.encode(holder.author, "UTF-8"));
                     episodeValues.put(linkColumn, podcastLinkL);
-                    episodeValues.put(nameColumn, URLEncoder.encode(holder.name, "UTF-8"));
-                    episodeValues.put("QD", holder.timeStamp);
+                    episodeValues.put(nameColumn, URLEncoder.encode(holder.title, "UTF-8"));
+                    episodeValues.put("QD", holder.cacheStamp);
                     episodeValues.put(epSummaryColumn, ifo.summary);
                     episodeValues.put(epInfoColumn, ifo.info);
                     episodeValues.put(epTitleColumn, URLEncoder.encode(ifo.title, "UTF-8"));
@@ -507,7 +507,7 @@ public class PodcastLinkSelected extends MediaActivity {
                     // columns stay as they were.
                     if (PodcastDatabase.insertRow(podcastEpisodesTable, episodeValues) == -1) {
                         episodeValues.clear();
-                        episodeValues.put("QD", holder.timeStamp);
+                        episodeValues.put("QD", holder.cacheStamp);
                         PodcastDatabase.updateRows(podcastEpisodesTable,
                                 episodeValues, epUrlColumn + " = ?", new String[]{ifo.url});
                     }
@@ -526,7 +526,7 @@ public class PodcastLinkSelected extends MediaActivity {
                 PodcastDatabase
                         .deleteRows(podcastEpisodesTable,
                                 "LINK = " + DatabaseUtils.sqlEscapeString(podcastLinkL)
-                                        + " AND QD < " + holder.timeStamp);
+                                        + " AND QD < " + holder.cacheStamp);
                 // This runs after the stamp cleanup. Rows whose URL isn't in this feed are removed
                 // even if their stamp is current.
                 PodcastDatabase
@@ -538,13 +538,13 @@ public class PodcastLinkSelected extends MediaActivity {
                 // related to this podcast
                 PodcastDatabase.deleteRows(podcastMetaTable,
                         nameColumn + " = "
-                                + DatabaseUtils.sqlEscapeString(URLEncoder.encode(holder.name, "UTF-8")));
+                                + DatabaseUtils.sqlEscapeString(URLEncoder.encode(holder.title, "UTF-8")));
 
                 // Now, let's add the podcast meta
                 ContentValues dataToInsert = new ContentValues();
-                dataToInsert.put("QD", holder.timeStamp);
+                dataToInsert.put("QD", holder.cacheStamp);
                 dataToInsert.put(nameColumn, URLEncoder.encode(podcastName, "UTF-8"));
-                dataToInsert.put(ownerColumn, URLEncoder.encode(holder.owner, "UTF-8"));
+                dataToInsert.put(ownerColumn, URLEncoder.encode(holder.author, "UTF-8"));
                 dataToInsert.put(genreColumn, URLEncoder.encode(holder.genre, "UTF-8"));
                 dataToInsert.put(descColumn, URLEncoder.encode(holder.description, "UTF-8"));
                 dataToInsert.put(imageColumn, holder.image);
@@ -613,7 +613,7 @@ public class PodcastLinkSelected extends MediaActivity {
                 // Every remaining row of the link gets the feed's stamp, which is the single value
                 // onCreate compares.
                 ContentValues cv = new ContentValues();
-                cv.put("QD", holder.timeStamp);
+                cv.put("QD", holder.cacheStamp);
                 PodcastDatabase.updateRows(podcastEpisodesTable,
                         cv, linkColumn + " = ?", new String[]{podcastLinkL});
 
@@ -625,17 +625,17 @@ public class PodcastLinkSelected extends MediaActivity {
      * Inserts every episode in holder within one transaction, ignoring each insert's result. New
      * rows start unlistened. The literal column names equal the class constants.
      */
-    private static void saveEpisodes(ParsedPodcast holder, String podcastLinkL) throws UnsupportedEncodingException {
+    private static void saveEpisodes(PodcastInfo holder, String podcastLinkL) throws UnsupportedEncodingException {
         int epL = holder.episodes.size();
         ContentValues episodeValues = new ContentValues();
         PodcastDatabase.beginTransaction();
         for (int i = 0; i < epL; i++) {
             episodeValues.clear();
-            EpisodeInfo ifo = holder.episodes.get(i);
-            episodeValues.put("OWNER", URLEncoder.encode(holder.owner, "UTF-8"));
+            EpisodeItem ifo = holder.episodes.get(i);
+            episodeValues.put("OWNER", URLEncoder.encode(holder.author, "UTF-8"));
             episodeValues.put("LINK", podcastLinkL);
-            episodeValues.put("NAME", URLEncoder.encode(holder.name, "UTF-8"));
-            episodeValues.put("QD", holder.timeStamp);
+            episodeValues.put("NAME", URLEncoder.encode(holder.title, "UTF-8"));
+            episodeValues.put("QD", holder.cacheStamp);
             episodeValues.put("EP_SUMMARY", ifo.summary);
             episodeValues.put("EP_INFO", ifo.info);
             episodeValues.put("EP_TITLE", URLEncoder.encode(ifo.title, "UTF-8"));

@@ -35,7 +35,7 @@ final class PodcastRefreshTask
         feedName = pFeedName;
         // Notification id 2 is reused, so each new task replaces the previous "refreshing" notice.
         // setOnlyAlertOnce keeps the updates silent.
-        if(service.showRefreshNotification) {
+        if(service.notifyOnRefresh) {
             Notification.Builder builder = new Notification.Builder(service.getApplicationContext());
             builder.setTicker(service.getString(R.string.refreshing_podcasts));
             builder.setContentText(title);
@@ -60,24 +60,24 @@ final class PodcastRefreshTask
                 cr.close();
                 // Skipped only when checkQueueState is on and the stored QD equals queueState. A
                 // feed with no stored episodes is always refreshed.
-                if(!service.checkQueueState || state != service.queueState) {
-                    RefreshResult result = service.refreshSinglePodcast(link);
+                if(state != service.refreshQd) {
+                    RefreshResult result = PodcastService.refreshPodcast(service, link);
                     if(result.hasNewEpisodes) {
-                        service.notifyNewEpisodes(title, link, feedName, 
+                        PodcastService.notifyNewEpisodes(service, title, link, feedName, 
                         service.getString(R.string.new_episodes_added), result.newEpisodes, result.totalEpisodes);
                     }
                 }
             } else {
                 cr.close();
-                RefreshResult result = service.refreshSinglePodcast(link);
+                RefreshResult result = PodcastService.refreshPodcast(service, link);
                 if(result.hasNewEpisodes) {
-                    service.notifyNewEpisodes(title, link, feedName, 
+                    PodcastService.notifyNewEpisodes(service, title, link, feedName, 
                     service.getString(R.string.new_episodes_added), result.newEpisodes, result.totalEpisodes);
                 }
             }
             
             // The last queued refresh cleans up and starts the downloads.
-            if(service.refreshExecutor.getCompletedTaskCount() == (service.refreshExecutor.getTaskCount() - 1)) {
+            if(service.executor.getCompletedTaskCount() == (service.executor.getTaskCount() - 1)) {
                 Log.i("PodcastService", "ENDED PODCAST EPISODE REFRESH");
                 Log.i("PodcastService", "Cleaning SUBPODCAST");
                 try {
@@ -107,7 +107,7 @@ final class PodcastRefreshTask
                 } catch ( Exception e ) { }
                 Log.i("PodcastService", "Starting Podcast Downloads.");
                 try {
-                    service.downloadEpisodes();
+                    PodcastService.cleanupAndDownload(service);
                 } catch ( OutOfMemoryError e ) {
                 } catch( Exception e ) { }
                 // The service stops after the last task, whether or not the downloads succeeded.

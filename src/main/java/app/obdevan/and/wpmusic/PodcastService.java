@@ -406,11 +406,11 @@ public class PodcastService extends Service {
 
 	static RefreshResult refreshPodcast(PodcastService service, String link)
 			throws IOException, InterruptedException, ExecutionException {
-		RefreshResult result = new RefreshResult(service, (byte) 0);
-		PodcastInfo podcastInfo = new PodcastFeedParser(link).parse(true).podcastInfo;
-		result.total = podcastInfo.episodes.size();
-		result.hasNew = false;
-		result.added = 0;
+		RefreshResult result = new RefreshResult(service);
+		PodcastInfo podcastInfo = new PodcastFeedParser(link).loadFeed(true).podcast;
+		result.totalEpisodes = podcastInfo.episodes.size();
+		result.hasNewEpisodes = false;
+		result.newEpisodes = 0;
 
 		if (podcastInfo != null && podcastInfo.episodes.size() > 0) {
 			Cursor cursor = DatabaseHelper.rawQuery(
@@ -420,9 +420,9 @@ public class PodcastService extends Service {
 				// MAX() with no GROUP BY always returns one row, and a NULL maximum reads as 0, so
 				// a podcast with no stored episodes counts as new whenever the feed's
 				// lastPubDateTime is above 0.
-				result.hasNew = cursor.getLong(0) < podcastInfo.lastPubDateTime;
+				result.hasNewEpisodes = cursor.getLong(0) < podcastInfo.latestPubTime;
 			} else {
-				result.hasNew = true;
+				result.hasNewEpisodes = true;
 			}
 			if (cursor != null)
 				cursor.close();
@@ -439,10 +439,10 @@ public class PodcastService extends Service {
 					row.clear();
 					EpisodeItem ep = (EpisodeItem) podcastInfo.episodes.get(i);
 
-					row.put("OWNER", URLEncoder.encode(podcastInfo.owner, "UTF-8"));
+					row.put("OWNER", URLEncoder.encode(podcastInfo.author, "UTF-8"));
 					row.put("LINK", link);
-					row.put("NAME", URLEncoder.encode(podcastInfo.name, "UTF-8"));
-					row.put("QD", podcastInfo.qd);
+					row.put("NAME", URLEncoder.encode(podcastInfo.title, "UTF-8"));
+					row.put("QD", podcastInfo.cacheStamp);
 					row.put("EP_SUMMARY", ep.summary);
 					row.put("EP_INFO", ep.info);
 					row.put("EP_TITLE", URLEncoder.encode(ep.title, "UTF-8"));
@@ -460,10 +460,10 @@ public class PodcastService extends Service {
 					// then only gets the current QD stamp.
 					if (DatabaseHelper.insertRow("PODCASTEPISODES", row) == -1L) {
 						row.clear();
-						row.put("QD", podcastInfo.qd);
+						row.put("QD", podcastInfo.cacheStamp);
 						DatabaseHelper.updateRows("PODCASTEPISODES", row, "EP_URL = " + sqlQuote(ep.url), null);
 					} else {
-						result.added++;
+						result.newEpisodes++;
 					}
 
 					// This builds a comma list of quoted urls such as 'a', 'b' for the NOT IN
@@ -477,21 +477,21 @@ public class PodcastService extends Service {
 				// Rows of this link with an older QD stamp, or whose url is no longer in the feed,
 				// are removed.
 				DatabaseHelper.deleteRows("PODCASTEPISODES",
-						"LINK = " + sqlQuote(link) + " AND QD < " + podcastInfo.qd);
+						"LINK = " + sqlQuote(link) + " AND QD < " + podcastInfo.cacheStamp);
 				DatabaseHelper.deleteRows("PODCASTEPISODES",
 						"LINK = " + sqlQuote(link) + " AND EP_URL NOT IN (" + urls.toString() + ")");
 				// Meta is matched by the URL-encoded name, the same form it is inserted with, so
 				// one meta row remains per name.
 				DatabaseHelper.deleteRows("PODCASTMETA",
-						"NAME = '" + URLEncoder.encode(podcastInfo.name, "UTF-8") + "'");
+						"NAME = '" + URLEncoder.encode(podcastInfo.title, "UTF-8") + "'");
 
 				ContentValues meta = new ContentValues();
-				meta.put("QD", podcastInfo.qd);
-				meta.put("NAME", URLEncoder.encode(podcastInfo.name, "UTF-8"));
-				meta.put("OWNER", URLEncoder.encode(podcastInfo.owner, "UTF-8"));
-				meta.put("GENRE", URLEncoder.encode(podcastInfo.genre, "UTF-8"));
-				meta.put("DESC", URLEncoder.encode(podcastInfo.description, "UTF-8"));
-				meta.put("IMAGE", podcastInfo.imageUrl);
+				meta.put("QD", podcastInfo.cacheStamp);
+				meta.put("NAME", URLEncoder.encode(podcastInfo.title, "UTF-8"));
+				meta.put("OWNER", URLEncoder.encode(podcastInfo.author, "UTF-8"));
+				meta.put("GENRE", URLEncoder.encode(podcastInfo.category, "UTF-8"));
+				meta.put("DESC", URLEncoder.encode(podcastInfo.summary, "UTF-8"));
+				meta.put("IMAGE", podcastInfo.artworkUrl);
 				meta.put("LINK", link);
 				DatabaseHelper.insertRow("PODCASTMETA", meta);
 
@@ -518,7 +518,7 @@ public class PodcastService extends Service {
 
 			ArrayList<String> knownUrls = new ArrayList<>(feedUrls);
 			ArrayList<String> removedUrls = new ArrayList<>(storedUrls);
-			result.total = podcastInfo.episodes.size();
+			result.totalEpisodes = podcastInfo.episodes.size();
 			// knownUrls becomes feed minus nothing new, removedUrls stored minus feed; e.g. stored
 			// {a, b} and feed {b, c} give known {b}, removed {a}, and only c is left to insert.
 			knownUrls.retainAll(storedUrls);
@@ -537,7 +537,7 @@ public class PodcastService extends Service {
 				}
 			}
 
-			result.added = podcastInfo.episodes.size();
+			result.newEpisodes = podcastInfo.episodes.size();
 			saveEpisodes(podcastInfo, link);
 
 			if (removedUrls.size() > 0) {
@@ -554,7 +554,7 @@ public class PodcastService extends Service {
 			// Every row of this link gets the current QD stamp, including the ones kept from
 			// earlier refreshes.
 			ContentValues row = new ContentValues();
-			row.put("QD", podcastInfo.qd);
+			row.put("QD", podcastInfo.cacheStamp);
 			DatabaseHelper.updateRows("PODCASTEPISODES", row, "LINK = " + sqlQuote(link), null);
 			return result;
 		}
@@ -577,10 +577,10 @@ public class PodcastService extends Service {
 			row.clear();
 			ep = (EpisodeItem) podcastInfo.episodes.get(i);
 
-			row.put("OWNER", URLEncoder.encode(podcastInfo.owner, "UTF-8"));
+			row.put("OWNER", URLEncoder.encode(podcastInfo.author, "UTF-8"));
 			row.put("LINK", link);
-			row.put("NAME", URLEncoder.encode(podcastInfo.name, "UTF-8"));
-			row.put("QD", podcastInfo.qd);
+			row.put("NAME", URLEncoder.encode(podcastInfo.title, "UTF-8"));
+			row.put("QD", podcastInfo.cacheStamp);
 			row.put("EP_SUMMARY", ep.summary);
 			row.put("EP_INFO", ep.info);
 			row.put("EP_TITLE", URLEncoder.encode(ep.title, "UTF-8"));

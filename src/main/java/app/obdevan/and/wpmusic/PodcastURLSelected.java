@@ -175,12 +175,12 @@ public class PodcastURLSelected extends MediaActivity{
 				   .append("</font>")
 				   .append(foundItem.author);
 					
-			if(foundItem.posted.length() > 3)
+			if(foundItem.pubDate.length() > 3)
 				theText.append("<br>")
 					   .append("<font color=\"grey\">")
 					   .append("POSTED: ")
 					   .append("</font>")
-					   .append(foundItem.posted);
+					   .append(foundItem.pubDate);
 			
 			// This writes back to the shared episode item, so a zero duration stays blank on later
 			// calls too.
@@ -193,10 +193,10 @@ public class PodcastURLSelected extends MediaActivity{
 					   .append("</font>")
 					   .append(foundItem.duration);
 			// A blank line sets the description apart from the detail lines.
-			if(foundItem.description.length() > 3)
+			if(foundItem.info.length() > 3)
 				theText.append("<br>")
 					   .append("<br>")
-					   .append(foundItem.description);
+					   .append(foundItem.info);
 		}catch(Exception e){
 		}
 		return theText.toString();		

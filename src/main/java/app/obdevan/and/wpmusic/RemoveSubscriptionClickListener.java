@@ -45,8 +45,8 @@ final class RemoveSubscriptionClickListener implements View.OnClickListener {
 		artist.setTypeface(AppFonts.regularTypeface);
 		title.setTypeface(AppFonts.regularTypeface);
 		artist.setTextColor(ThemeColors.dimWhite);
-		artist.setText(podcast.episodeState.podcast.title);
-		title.setText(podcast.episodeState.podcast.name);
+		artist.setText(podcast.episodeState.podcast.author);
+		title.setText(podcast.episodeState.podcast.title);
 		// Artwork load errors are ignored, and the dialog opens without the image.
 		try {
 			final String url = podcast.episodeState.podcast.artworkUrl;

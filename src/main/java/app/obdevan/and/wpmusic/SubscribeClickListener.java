@@ -14,8 +14,8 @@ final class SubscribeClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		if (ViewCleaner.savePodcast(podcast
-				.getApplicationContext(), podcast.episodeState.podcast.name,
-				podcast.episodeState.podcast.title,
+				.getApplicationContext(), podcast.episodeState.podcast.title,
+				podcast.episodeState.podcast.author,
 				podcast.episodeState.link,
 				podcast.episodeState.podcast.artworkUrl)) {
 			podcast.dataLoaded = true;

@@ -56,9 +56,9 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener {
 		artist.setTextColor(ThemeColors.dimWhite);
 		autodownsub.setTextColor(ThemeColors.dimWhite);
 		title
-				.setText(podcast.episodeState.podcast.name);
-		artist
 				.setText(podcast.episodeState.podcast.title);
+		artist
+				.setText(podcast.episodeState.podcast.author);
 		// Count shown when no row exists for this link.
 		int limit = 1;
 		boolean autodownsub0 = false;
