@@ -28,7 +28,7 @@ public class SearchActivity extends MediaActivity implements
     SearchAdapter searchAdapter;
     int iconSizePx;
     AlbumArtLoader3 searchHelper;
-    boolean scrollEnabled = true;
+    boolean scrollEnabled = true, searchingTitles;
     String highlightOpenTag;
     private final String fontCloseTag = "</font>";
     private final String highlightColor = "#ffffff";
@@ -97,7 +97,7 @@ public class SearchActivity extends MediaActivity implements
         trackCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 selectionClause, null, MediaStore.Audio.Media.TITLE);
         super.setupListeners();
-        searchAdapter = new SearchAdapter();
+        searchAdapter = new SearchAdapter(this, (byte) 0);
         resultsList.setAdapter(searchAdapter);
         itemClickListener = new SearchMenuClickListener(this);
     }
@@ -112,7 +112,7 @@ public class SearchActivity extends MediaActivity implements
         super.onResume();
         Intent playbackservice = new Intent(getApplicationContext(),
                 PlaybackService.class);
-        serviceConnection = new SearchServiceConnection(this);
+        serviceConnection = new PlaybackConnection2(this);
         startService(playbackservice);
         bindService(playbackservice, serviceConnection, 0);
         if (accentColor != ThemeColors.accentColor) {

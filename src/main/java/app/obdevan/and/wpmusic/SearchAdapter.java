@@ -56,7 +56,7 @@ final class SearchAdapter extends BaseAdapter {
     }     
 
     // This runs on every bind because a recycled row keeps the color it was last given.
-    ha.text.setTextColor(((!activity.searchingTitles) && (activity.query.length() > 0)) ? L : Color.WHITE);
+    ha.text.setTextColor(((!activity.searchingTitles) && (activity.searchQuery.length() > 0)) ? L : Color.WHITE);
     
     try {
       
@@ -71,8 +71,8 @@ final class SearchAdapter extends BaseAdapter {
         // substring throws, and the catch sets the plain title.
         String tex = activity.trackCursor.getString(0);
     
-        int index = tex.toLowerCase().indexOf(activity.query);
-        tex=tex.substring(0, index) + activity.highlightTag + tex.substring(index, activity.query.length() + index) + "</font>" + tex.substring(index + activity.query.length(), tex.length());
+        int index = tex.toLowerCase().indexOf(activity.searchQuery);
+        tex=tex.substring(0, index) + activity.highlightOpenTag + tex.substring(index, activity.searchQuery.length() + index) + "</font>" + tex.substring(index + activity.searchQuery.length(), tex.length());
             
         ha.text.setText(Html.fromHtml(tex));
       } catch (Exception m) {
@@ -86,8 +86,8 @@ final class SearchAdapter extends BaseAdapter {
         try {
           albumName = activity.trackCursor.getString(4);
       
-          int index = albumName.toLowerCase().indexOf(activity.query);
-          albumName=albumName.substring(0, index) + activity.highlightTag + albumName.substring(index, activity.query.length() + index) + "</font>" + albumName.substring(index + activity.query.length(), albumName.length());
+          int index = albumName.toLowerCase().indexOf(activity.searchQuery);
+          albumName=albumName.substring(0, index) + activity.highlightOpenTag + albumName.substring(index, activity.searchQuery.length() + index) + "</font>" + albumName.substring(index + activity.searchQuery.length(), albumName.length());
         } catch (Exception m) {
           albumName = activity.trackCursor.getString(4);
         }
@@ -96,8 +96,8 @@ final class SearchAdapter extends BaseAdapter {
         // unhighlighted and keeps the album as already built.
         String artistName= activity.trackCursor.getString(1);
       
-        int index2 = artistName.toLowerCase().indexOf(activity.query);
-        artistName=artistName.substring(0, index2) + activity.highlightTag + artistName.substring(index2, activity.query.length() + index2) + "</font>" + artistName.substring(index2 + activity.query.length(), artistName.length());
+        int index2 = artistName.toLowerCase().indexOf(activity.searchQuery);
+        artistName=artistName.substring(0, index2) + activity.highlightOpenTag + artistName.substring(index2, activity.searchQuery.length() + index2) + "</font>" + artistName.substring(index2 + activity.searchQuery.length(), artistName.length());
         
         ha.text2.setText(Html.fromHtml(artistName + ", " + albumName));
       } catch (Exception m) {
@@ -109,7 +109,7 @@ final class SearchAdapter extends BaseAdapter {
       final int iconSize = activity.iconSizePx;
       list.setTag(id);
         
-      activity.searchHelper.loadImage(id, list, iconSize);
+      activity.searchHelper.setArtwork(id, list, iconSize);
 
     } catch (Exception e) {
       // Any other failure redraws the row as plain text from the same columns and still starts the
@@ -124,7 +124,7 @@ final class SearchAdapter extends BaseAdapter {
       final int iconSize = activity.iconSizePx;
       list.setTag(id);
         
-      activity.searchHelper.loadImage(id, list, iconSize);
+      activity.searchHelper.setArtwork(id, list, iconSize);
     }
     
     return v;
