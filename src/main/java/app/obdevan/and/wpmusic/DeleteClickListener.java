@@ -32,7 +32,7 @@ final class DeleteClickListener implements View.OnClickListener
 		// The bottom bar is hidden when nothing is selected, though the dialog still opens with a
 		// count of 0.
 		browser.bottomBar.setVisibility(selection>0 ? View.VISIBLE :View.GONE);
-		final com.taltelio.android.wp7ui.widget.r dash = new com.taltelio.android.wp7ui.widget.r(browser,browser.dialogStyle);    
+		final com.taltelio.android.wp7ui.widget.r dash = new com.taltelio.android.wp7ui.widget.r(browser,browser.fullscreenEnabled);    
 		dash.setCancelable(true);
 		dash.setCanceledOnTouchOutside(true);
 		dash.setTitle(browser.getString(R.string.permanently_delete_file).toUpperCase());

@@ -37,7 +37,7 @@ public class FileBrowser extends MediaActivity {
 	 * the folder on screen, and length 1 means the root is showing.
 	 */
 	String[] pathSegments;
-	ArrayList entries;
+	ArrayList<FileEntry> entries;
 	int[] scrollPositions;
 	private TextView smallHeader, largeHeader;
 	private final String audioType = "audio", videoType = "video";
@@ -106,7 +106,7 @@ public class FileBrowser extends MediaActivity {
 		fileList.setDividerHeight(0);
 		fileList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		fileList.setFriction(0.0025f);
-		entries = new ArrayList();
+		entries = new ArrayList<FileEntry>();
 		fileAdapter = new FileListAdapter(this, (byte) 0);
 		fileList.setAdapter(fileAdapter);
 		
@@ -117,7 +117,7 @@ public class FileBrowser extends MediaActivity {
 		pathSegments[0] = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? "/storage/"
 				: "/");
 		scrollPositions[0] = 0;
-		listFolder(pathSegments[0], scrollPositions[0]);
+		openFolder(pathSegments[0], scrollPositions[0]);
 		
 		fileList.setOnItemClickListener(new FileItemClickListener(this));
 		
@@ -155,7 +155,7 @@ public class FileBrowser extends MediaActivity {
 	/**
 	 * Refills entries for sPath and scrolls to position; any exception closes the whole activity.
 	 */
-	private void listFolder(String sPath, int position) {
+	final void openFolder(String sPath, int position) {
 
 		try {
 
@@ -287,7 +287,7 @@ public class FileBrowser extends MediaActivity {
 			}
 			pathSegments = newPathSegments;
 			scrollPositions = newScrollPositions;
-			listFolder(pathSegments[pathSegments.length - 1], scrollPositions[pathSegments.length - 1]);
+			openFolder(pathSegments[pathSegments.length - 1], scrollPositions[pathSegments.length - 1]);
 						
 		} catch (Exception e)
 		{

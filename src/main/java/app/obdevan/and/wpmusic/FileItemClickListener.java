@@ -85,7 +85,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener
 					{
 						if (cursor.getCount()> 0)
 						{
-							PlaybackQueue.playCursor(browser.service, cursor);
+							PlaybackQueue.playCursor(browser.playbackService, cursor);
 							browser.startActivity(new Intent(
 									browser.getApplicationContext(),PlayerActivity.class));
 							cursor.close();
