@@ -320,7 +320,7 @@ public class MediaUtils {
 	public static void startBackgroundTask(final String title, final String artist, final String album) {
 		new Thread(new Runnable() {
 			public void run() {
-				final File file = artFile(album + artist);
+				final File file = new ArtFileLocator(true).locateFile(album + artist);
 				if (file.exists() && file.length() > 0)
 					return;
 				try {
@@ -335,10 +335,5 @@ public class MediaUtils {
 				}
 			}
 		}).start();
-	}
-
-	static File artFile(String key) {
-		return new File(Environment.getExternalStorageDirectory(), "/data/zplayer/art/"
-				+ (key.matches("[\\w-][\\w.-]{0,99}") ? key : String.valueOf(key.hashCode())));
 	}
 }
