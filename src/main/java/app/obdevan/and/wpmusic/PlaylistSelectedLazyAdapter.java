@@ -189,7 +189,7 @@ public class PlaylistSelectedLazyAdapter extends BaseAdapter {
 
 	private OnClickListener playclick;
 
-	private void requery() {
+	void requery() {
 		cursor = activity.getContentResolver().query(
 				MediaStore.Audio.Playlists.Members.getContentUri("external",
 						pl_id),
