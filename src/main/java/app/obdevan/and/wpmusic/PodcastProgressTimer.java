@@ -41,13 +41,13 @@ final class PodcastProgressTimer extends CountDownTimer {
 			if (!activity.finished) {
 				if (activity.videoView.isPlaying()) {
 					activity.finished = true;
-					activity.cleanMediaButton(activity.mediaUrl);
+					VideoPodcastPlayer.markListened(activity, activity.mediaUrl);
 				}
 			}
 
 		}
 		activity.playPauseButton
-				.setPaused(!activity.videoView.isPlaying());
+				.setPlaying(!activity.videoView.isPlaying());
 
 	}
 }

@@ -16,7 +16,7 @@ final class PodcastTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event) {
-		activity.showVideoControls(event);
+		VideoPodcastPlayer.handleTouch(activity, event);
 		return true;
 	}
 }

@@ -99,7 +99,7 @@ public class VideoPodcastPlayer extends Activity {
 		seekBar = (SeekBar) findViewById(R.id.video_lseekbar);
 		volumeText = (TextView) findViewById(R.id.topbar_volumetext);
 		volumeText.setTypeface(AppFonts.regularTypeface);
-		volumeText.setTextColor(ThemeColors.themeColor);
+		volumeText.setTextColor(ThemeColors.accentColor);
 		am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
 		trackTitleText.setTypeface(AppFonts.regularTypeface);
@@ -141,7 +141,7 @@ public class VideoPodcastPlayer extends Activity {
 				TranslateAnimation p = new TranslateAnimation(0,0,300,0);
 				p.setDuration(500);
 				player.bottomControlBar.setVisibility(View.VISIBLE);
-				p.setAnimationListener(new PodcastControlsShowListener(player));
+				p.setAnimationListener(new PodcastControlsEndListener(player));
 				player.bottomControlBar.startAnimation(p);
 			}
 			else if(player.lastTouchTime + 800 < System.currentTimeMillis()){
@@ -149,14 +149,14 @@ public class VideoPodcastPlayer extends Activity {
 				player.controlsHideTask.cancel();
 				TranslateAnimation p = new TranslateAnimation(0,0,0,-300);
 				p.setDuration(500);
-				p.setAnimationListener(new PodcastTopBarHideListener(player));
+				p.setAnimationListener(new PodcastHideViewEndListener(player));
 				// Only bars currently on screen are animated out, so a hidden top bar is left
 				// alone.
 				if(player.topControlBar.getVisibility() == View.VISIBLE)
 					player.topControlBar.startAnimation(p);
 				TranslateAnimation q = new TranslateAnimation(0,0,0,300);
 				q.setDuration(150);
-				q.setAnimationListener(new PodcastBottomBarHideListener(player));
+				q.setAnimationListener(new PodcastHideAndShowBarListener(player));
 				if(player.bottomControlBar.getVisibility() == View.VISIBLE)
 					player.bottomControlBar.startAnimation(q);
 			}

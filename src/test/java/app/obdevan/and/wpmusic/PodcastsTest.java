@@ -8,7 +8,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.VideoView;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import webstandin.WebStandIn;
@@ -40,5 +45,20 @@ public class PodcastsTest {
         assertEquals(newest.pubDateTime, p.latestPubTime);
         assertTrue(newest.isAudio && newest.fancyText.contains("Audio"));
         assertFalse(new PodcastFeedParser("http://podcasts.example/feed/1004.xml").loadFeed(true).podcast.episodes.get(0).isAudio);
+    }
+
+    @Test
+    public void videoPodcastPlayerPlaysAVideoEpisode() {
+        String url = "http://podcasts.example/episode/1004/1.mp4";
+        Intent i = new Intent().putExtra("url", url).putExtra("title", "How stars are born").putExtra("name", "Science Video");
+        VideoPodcastPlayer p = Robolectric.buildActivity(VideoPodcastPlayer.class, i).setup().get();
+        VideoView v = p.findViewById(R.id.lVideoView01);
+        assertEquals(url, Shadows.shadowOf(v).getVideoURIString());
+        assertTrue(v.isPlaying());
+        assertTrue(((TextView) p.findViewById(R.id.topbar_tracktitle)).getText().toString().startsWith("How stars are born"));
+        p.findViewById(R.id.video_lplay).performClick();
+        assertFalse(v.isPlaying());
+        p.findViewById(R.id.video_lplay).performClick();
+        assertTrue(v.isPlaying());
     }
 }
