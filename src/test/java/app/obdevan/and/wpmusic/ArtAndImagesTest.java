@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ImageSwitcher;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
@@ -20,6 +28,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +45,47 @@ public class ArtAndImagesTest {
 		FileOutputStream out = new FileOutputStream(f);
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+	}
+
+	static int albumId(String album) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
+				new String[]{"_id"}, "album=?", new String[]{album}, null);
+		c.moveToFirst();
+		int id = c.getInt(0);
+		c.close();
+		return id;
+	}
+
+	static final Drawable[] shown = new Drawable[1];
+
+	static Drawable shownFor(AlbumArtLoader2 loader, ImageSwitcher switcher, int albumId) throws Exception {
+		shown[0] = null;
+		loader.showInSwitcher(switcher, albumId);
+		for (int i = 0; i < 200 && shown[0] == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return shown[0];
+	}
+
+	@Test
+	public void homeCoverComesFromTheArtCacheOrFallsBackToThePlaceholder() throws Exception {
+		MediaLibrary.install();
+		Context app = RuntimeEnvironment.getApplication();
+		writePng(solid(64, 64, Color.MAGENTA), new ArtFileLocator(true).locate("Tidal Songs" + "The Harbor Lights"));
+		AlbumArtLoader2 loader = new AlbumArtLoader2(app, 32, 32);
+		ImageSwitcher switcher = new ImageSwitcher(app) {
+			@Override
+			public void setImageDrawable(Drawable d) {
+				shown[0] = d;
+			}
+		};
+		Drawable art = shownFor(loader, switcher, albumId("Tidal Songs"));
+		assertTrue(art instanceof ArtDrawable);
+		assertEquals(Color.MAGENTA, ((ArtDrawable) art).bitmap.getPixel(5, 5));
+		Drawable none = shownFor(loader, switcher, albumId("Winter Maps"));
+		assertEquals(ThemeColors.darkText, ((ColorDrawable) none).getColor());
+		loader.release();
 	}
 
 	@Test
