@@ -271,11 +271,11 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 		commandFilter.addAction("app.obdevan.and.wpmusic.servcmd");
 		commandFilter.setPriority(999);
 		registerReceiver(commandReceiver, commandFilter, Context.RECEIVER_EXPORTED);
-		homeIntent = new Intent(getApplicationContext(), SCloudHome.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+		homeIntent = new Intent().setClassName(getApplicationContext(), "app.obdevan.and.wpmusic.SCloudHome").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		homeIntent.setAction("android.intent.action.VIEW");
 		homeIntent.addCategory("android.intent.category.DEFAULT");
-		radioIntent = new Intent(getApplicationContext(), RadioActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+		radioIntent = new Intent().setClassName(getApplicationContext(), "app.obdevan.and.wpmusic.RadioActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		radioIntent.setAction("android.intent.action.VIEW");
 		radioIntent.addCategory("android.intent.category.DEFAULT");
@@ -283,7 +283,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		playerIntent.setAction("android.intent.action.VIEW");
 		playerIntent.addCategory("android.intent.category.DEFAULT");
-		podcastIntent = new Intent(getApplicationContext(), PodcastActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+		podcastIntent = new Intent().setClassName(getApplicationContext(), "app.obdevan.and.wpmusic.PodcastActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		podcastIntent.setAction("android.intent.action.VIEW");
 		podcastIntent.addCategory("android.intent.category.DEFAULT");
@@ -299,7 +299,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 		telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		mediaButtonAlt = new ComponentName(getPackageName(), MediaButtonIntentReceiver.class.getName());
-		startService(new Intent(getApplicationContext(), PodcastService.class));
+		startService(new Intent().setClassName(getApplicationContext(), "app.obdevan.and.wpmusic.PodcastService"));
 		kitKatOrLater = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
 
 		try{
