@@ -1,0 +1,185 @@
+package app.obdevan.and.wpmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PlaybackTest {
+	private Application app;
+	private long[] ids;
+	private ServiceController<PlaybackService> controller;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		MediaLibrary.install();
+		ids = new long[3];
+		try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"},
+				"album = ?", new String[] {"Tidal Songs"}, "track")) {
+			for (int i = 0; c.moveToNext(); i++) {
+				ids[i] = c.getLong(0);
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + ids[i]),
+						new ShadowMediaPlayer.MediaInfo(200000, 0));
+			}
+		}
+	}
+
+	@After
+	public void tearDown() {
+		controller.destroy();
+	}
+
+	private PlaybackService bind() {
+		controller = Robolectric.buildService(PlaybackService.class).create();
+		return ((ServiceBinder) controller.get().onBind(new Intent(app, PlaybackService.class))).getService();
+	}
+
+	private PlaybackService playing() {
+		PlaybackService s = bind();
+		s.playQueue(ids, 0);
+		s.play();
+		ShadowLooper.idleMainLooper();
+		return s;
+	}
+
+	@Test
+	public void playsTheListFromTheLibrary() {
+		PlaybackService s = playing();
+		assertTrue(s.isPlayingNow());
+		assertEquals("Morning Light", s.getTitle().toString());
+		assertEquals(3, s.getQueueCopy().length);
+	}
+
+	@Test
+	public void pauseAndResume() {
+		PlaybackService s = playing();
+		s.pause();
+		assertFalse(s.isPlayingNow());
+		s.play();
+		assertTrue(s.isPlayingNow());
+	}
+
+	@Test
+	public void nextAndPrevious() {
+		PlaybackService s = playing();
+		s.onStartCommand(new Intent("app.obdevan.and.wpmusic.next"), 0, 1);
+		assertEquals("Salt and Stone", s.getTitle().toString());
+		s.onStartCommand(new Intent("app.obdevan.and.wpmusic.previous"), 0, 2);
+		assertEquals("Morning Light", s.getTitle().toString());
+		assertTrue(s.isPlayingNow());
+	}
+
+	@Test
+	public void seek() {
+		PlaybackService s = playing();
+		s.seekTo(42000);
+		ShadowLooper.idleMainLooper();
+		assertEquals(42000, s.getPosition());
+	}
+
+	@Test
+	public void shuffleVisitsEachTrackOnceAndRepeatCycles() {
+		PlaybackService s = playing();
+		s.toggleShuffle();
+		assertEquals(1, s.getShuffleMode());
+		Set<Long> played = new HashSet<>();
+		played.add(s.getCurrentTrackId());
+		s.advance(false, false);
+		played.add(s.getCurrentTrackId());
+		s.advance(false, false);
+		played.add(s.getCurrentTrackId());
+		assertEquals(3, played.size());
+		s.cycleRepeat();
+		assertEquals(2, s.getRepeatMode());
+		s.cycleRepeat();
+		assertEquals(1, s.getRepeatMode());
+		assertEquals(0, s.getShuffleMode());
+	}
+
+	@Test
+	public void queueSurvivesRestart() {
+		PlaybackService s = playing();
+		s.playAt(2);
+		controller.destroy();
+		PlaybackService again = bind();
+		assertEquals(3, again.getQueueCopy().length);
+		assertEquals(2, again.getQueuePosition());
+		assertEquals("Lantern", again.getTitle().toString());
+	}
+
+	@Test
+	public void playIsWrittenToHistory() throws Exception {
+		PlaybackService s = playing();
+		Cursor c = null;
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+			c = DatabaseHelper.rawQuery("SELECT PlayCount FROM PLAYBACK_HISTORY WHERE Track_ID = ?",
+					new String[] {String.valueOf(ids[0])});
+			if (c.moveToFirst()) {
+				break;
+			}
+			c.close();
+		}
+		assertEquals(1, c.getInt(0));
+		c.close();
+	}
+
+	@Test
+	public void notificationAndWidgetsShowTheSongAndTheirButtonsReachTheService() {
+		PlaybackService s = playing();
+		assertEquals("Morning Light", shadowOf(s).getLastForegroundNotification().extras.getString("android.title"));
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		View small = widgets.getViewFor(widgets.createWidget(Widget4b1.class, R.layout.widget41));
+		View large = widgets.getViewFor(widgets.createWidget(Widget2b2.class, R.layout.widget22));
+		ShadowLooper.idleMainLooper();
+		assertEquals("Morning Light", ((TextView) small.findViewById(R.id.track)).getText().toString());
+		assertEquals("Morning Light", ((TextView) large.findViewById(R.id.widget_track_large22)).getText().toString());
+		small.findViewById(R.id.play).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(s.isPlayingNow());
+	}
+
+	@Test
+	public void headsetUnplugPausesAndMediaButtonSkips() {
+		PlaybackService s = playing();
+		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		ShadowLooper.idleMainLooper();
+		assertFalse(s.isPlayingNow());
+		new MediaButtonIntentReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON)
+				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+		ShadowLooper.idleMainLooper();
+		assertEquals("Salt and Stone", s.getTitle().toString());
+	}
+}
