@@ -40,7 +40,7 @@ final class CacheDialogClickListener implements View.OnClickListener {
     tb.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, px));
     li2.addView(tb);
     // The bar stays stopped until one of the tasks starts it.
-    tb.stop();
+    tb.hide();
     
     final TextView title = new TextView(L.getApplicationContext());
     

@@ -31,7 +31,7 @@ final class CacheInfoTask extends AsyncTask<Void, Void, String> {
     // Failures while updating the views are ignored.
     try {
     l.setText("Please wait, I'm doing stuff...");
-    tb.start();
+    tb.show();
     } catch (Exception e) {}
   }
   
@@ -95,7 +95,7 @@ final class CacheInfoTask extends AsyncTask<Void, Void, String> {
   protected final void onPostExecute(String result) {
     super.onPostExecute(result);
     try {
-    tb.stop();
+    tb.hide();
     // A null result means the lookup failed, and error_reading_tags is shown instead.
     if (result != null)
       l.setText(Html.fromHtml(result));

@@ -29,7 +29,7 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Integer> {
         // The dialog cannot be closed by an outside touch while files are being deleted.
         dialog.setCanceledOnTouchOutside(false);
         textView.setText(R.string.deleting_cache);
-        tb.start();
+        tb.show();
       } catch (Exception e) {}
     }
 

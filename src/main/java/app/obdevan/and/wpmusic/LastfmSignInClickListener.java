@@ -51,13 +51,13 @@ final class LastfmSignInClickListener implements View.OnClickListener {
         settings.passwordEdit.setInputType(0x81);
         settings.submitLikesCheckBox = (ZCheckBox) s.findViewById(R.id.submit_likes);
         settings.submitLikesCheckBox.setChecked(settings.preferences.getBoolean("submit_likes", false));
-        settings.submitLikesCheckBox.setCheckListener(new SubmitLikesCheckListener(this));
+        settings.submitLikesCheckBox.setOnCheckListener(new SubmitLikesCheckListener(this));
         settings.scrobbleCheckBox = (ZCheckBox) s.findViewById(R.id.submit_scrobble);
         settings.scrobbleCheckBox.setChecked(settings.preferences.getBoolean("scrobble_check", false));
-        settings.scrobbleCheckBox.setCheckListener(new ScrobbleCheckListener(this));
+        settings.scrobbleCheckBox.setOnCheckListener(new ScrobbleCheckListener(this));
         settings.nowPlayingCheckBox = (ZCheckBox) s.findViewById(R.id.submit_nowplaying);
         settings.nowPlayingCheckBox.setChecked(settings.preferences.getBoolean("nowplaying_check", false));
-        settings.nowPlayingCheckBox.setCheckListener(new NowPlayingCheckListener(this));
+        settings.nowPlayingCheckBox.setOnCheckListener(new NowPlayingCheckListener(this));
         settings.usernameEdit.setEnabled(false);
         settings.passwordEdit.setEnabled(false);
         settings.lastfmDialog.setCanceledOnTouchOutside(false);

@@ -17,9 +17,9 @@ final class PodDownloadLocationClickListener implements DialogInterface.OnClickL
 	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int) */
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		this.parent.activity.preferences.edit().putInt("pod_down_loc", which).commit();
-		this.parent.activity.podcastLocationText.setText(MediaUtils.downloadDirs[which]);
-		this.parent.activity.podcastLocationIndex = which;
+		this.parent.L.preferences.edit().putInt("pod_down_loc", which).commit();
+		this.parent.L.podcastLocationText.setText(MediaUtils.downloadDirs[which]);
+		this.parent.L.podcastLocationIndex = which;
 		dialog.dismiss();
 	}
 }

@@ -225,7 +225,7 @@ public class TopMenuButton extends ImageButton{
 				settingsLabel.setOnClickListener(new View.OnClickListener() { 
 					@Override 
 					public void onClick(View v) { 
-						Intent i = new Intent(getContext(), Settings.class);
+						Intent i = new Intent(getContext(), SettingsActivity.class);
 				    	getContext().startActivity(i);
 					} 
 				});

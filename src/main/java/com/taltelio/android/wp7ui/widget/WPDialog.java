@@ -158,6 +158,9 @@ public class WPDialog extends Dialog {
 	public final void showProgress(){
 		progressBar.setVisibility(View.VISIBLE);
 	}
+	public final void hideProgress(){
+		progressBar.setVisibility(View.GONE);
+	}
 	
 	/**
 	 * Creates the button only once, so buttonCount counts each button at most once. Every setter

@@ -48,4 +48,19 @@ public class r extends WPDialog {
 	public final void c() {
 		showProgress();
 	}
+
+	/** Hides the progress dots. */
+	public final void d() {
+		hideProgress();
+	}
+
+	/** Turns the positive button into "sign out". */
+	public final void e() {
+		setSignOutButton();
+	}
+
+	/** The positive button's listener. */
+	public final void a(DialogInterface.OnClickListener listener) {
+		setPositiveListener(listener);
+	}
 }

@@ -1,0 +1,89 @@
+package app.obdevan.and.wpmusic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.obdevan.customview.ZCheckBox;
+import com.taltelio.android.wp7ui.widget.r;
+import de.umass.lastfm.Session;
+
+/** The settings screen: each row writes the preference its listener names. */
+public final class SettingsActivity extends Activity {
+	SharedPreferences prefs, preferences;
+	r lastfmDialog;
+	ProgL loadingView;
+	Session session;
+	String username, password;
+	EditText usernameEdit, passwordEdit;
+	ZCheckBox submitLikesCheckBox, scrobbleCheckBox, nowPlayingCheckBox;
+	TextView deviceNameView, gracenoteLanguageText, podcastLocationText;
+	int gracenoteLanguageIndex, podcastLocationIndex;
+
+	@Override
+	protected void onCreate(final Bundle icicle) {
+		super.onCreate(icicle);
+		prefs = preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		FontManager.loadFonts(getApplicationContext());
+		setContentView(R.layout.settings_page);
+		box(R.id.fullscreen_check, "fullscreen_check", true).setOnToggleListener(new FullscreenToggleListener(this));
+		box(R.id.colorify, "colorify", false).setOnCheckListener(new ColorifyCheckListener(this));
+		box(R.id.hide_home, "hide_home", false).setOnToggleListener(new HideHomeToggleListener(this));
+		box(R.id.fonts_check, "fonts_check", false).setOnToggleListener(new FontsToggleListener(this));
+		box(R.id.anim_pano, "anim_pano", false).setOnToggleListener(new AnimPanoToggleListener(this));
+		box(R.id.albumwall_check, "albumwall_check", true).setOnToggleListener(new AlbumWallToggleListener(this));
+		box(R.id.albumart_check, "albumart_check", false).setOnCheckListener(new AlbumArtCheckListener(this));
+		box(R.id.bw_images, "bw_images", false).setOnToggleListener(new BwImagesToggleListener(this));
+		box(R.id.play_home_albums, "play_home_albums", false).setOnCheckListener(new PlayHomeAlbumsCheckListener(this));
+		box(R.id.showjumptile_check, "showjumptile_check", true).setOnCheckListener(new ShowJumpTileCheckListener(this));
+		box(R.id.newplayer, "newplayer", false).setOnCheckListener(new NewPlayerCheckListener(this));
+		box(R.id.screenon_check, "screenon_check", false).setOnCheckListener(new ScreenOnCheckListener(this));
+		box(R.id.headset_check, "headset_check", true).setOnToggleListener(new HeadsetToggleListener(this));
+		box(R.id.download_lyrics, "download_lyrics", false).setOnCheckListener(new DownloadLyricsCheckListener(this));
+		box(R.id.download_wifi, "download_wifi", true).setOnToggleListener(new DownloadWifiToggleListener(this));
+		box(R.id.otherdata_check, "otherdata_check", true).setOnCheckListener(new OtherDataCheckListener(this));
+		box(R.id.PodcastNotify, "PodcastNotify", false).setOnToggleListener(new PodcastNotifyToggleListener(this));
+		final SeekBar alpha = (SeekBar) findViewById(R.id.widget_alpha);
+		alpha.setProgress(prefs.getInt("WGT_ALPHA", 130));
+		alpha.setOnSeekBarChangeListener(new WidgetAlphaSeekBarListener(this));
+		findViewById(R.id.fonts_check).setOnLongClickListener(new FontInfoLongClickListener(this));
+		findViewById(R.id.accent).setOnClickListener(new OpenAccentSelectorListener(this));
+		findViewById(R.id.accent).setOnLongClickListener(new NoOpLongClickListener(this));
+		deviceNameView = (TextView) findViewById(R.id.devicename);
+		deviceNameView.setText(prefs.getString("devicename", getString(R.string.click_clac)));
+		deviceNameView.setOnClickListener(new DeviceNameClickListener(this));
+		podcastLocationIndex = prefs.getInt("pod_down_loc", 0);
+		podcastLocationText = (TextView) findViewById(R.id.pod_down_loc);
+		podcastLocationText.setText(MediaUtils.downloadDirs[podcastLocationIndex]);
+		podcastLocationText.setOnClickListener(new PodcastLocationClickListener(this));
+		findViewById(R.id.musicfolder).setOnClickListener(new SongsLocationClickListener(this));
+		findViewById(R.id.editmusic0).setOnClickListener(new MusicVideosLocationClickListener(this));
+		findViewById(R.id.editmovies0).setOnClickListener(new MovieVideosLocationClickListener(this));
+		findViewById(R.id.image_cache).setOnClickListener(new CacheDialogClickListener(this));
+		findViewById(R.id.lastfm).setOnClickListener(new LastfmSignInClickListener(this));
+		findViewById(R.id.sync).setOnClickListener(new StartSyncClickListener(this));
+		showAccent();
+	}
+
+	private ZCheckBox box(final int id, final String key, final boolean def) {
+		final ZCheckBox c = (ZCheckBox) findViewById(id);
+		c.setChecked(prefs.getBoolean(key, def));
+		return c;
+	}
+
+	private void showAccent() {
+		findViewById(R.id.accent).setBackgroundColor(ThemeColors.accentColor);
+	}
+
+	@Override
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 100)
+			showAccent();
+	}
+}
