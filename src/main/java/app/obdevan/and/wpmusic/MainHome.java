@@ -541,7 +541,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 					keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_SEARCH) {
 				if (keyCode == KeyEvent.KEYCODE_MENU) {
 					// The menu key opens settings only while no stop is requested.
-					if(!PlaybackService.stopRequested){
+					if(!PlaybackService.suppressPlayback){
 						final Intent searchIntent = new Intent(getApplicationContext(), SettingsActivity.class);
 						startActivity(searchIntent);
 					}
@@ -550,7 +550,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 					startActivity(searchIntent);
 				} else {
 					if (playbackService != null) {
-						if (!PlaybackService.isPlaying()) {
+						if (!playbackService.isPlayingNow()) {
 							topControls.setVisibility(View.GONE);
 						} else {
 							topControls.setVisibility(View.VISIBLE);
@@ -808,8 +808,8 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 	 * from the last one loaded. A failure shows the default cover.
 	 */
 	void updateAlbumArt() {
-		if (PlaybackService.isPlaying()) {
-			switch (PlaybackService.getPlaybackMode()) {
+		if (playbackService != null && playbackService.isPlayingNow()) {
+			switch (PlaybackService.getSourceType()) {
 				case 0:
 					try {
 						int albumId = playbackService.getAlbumId();

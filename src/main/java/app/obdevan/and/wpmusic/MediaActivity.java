@@ -162,18 +162,18 @@ public class MediaActivity extends Activity {
 	
 	public void nextTrackButton (View view) {
 		// These handlers expect playbackService to have been set by the connection.
-		playbackService.playNext(false);
+		playbackService.skipTrack(false);
 		// Restarting the timer keeps the bar up for a full period after each press.
 		hideTimer.cancel();
 		hideTimer.start();
 	}
 	public void prevTrackButton (View view) {
-		playbackService.playPrevious();
+		playbackService.skipPrevious();
 		hideTimer.cancel();
 		hideTimer.start();
 	}
 	public void playTrackButton (View view) {
-		if (playbackService.isPlaying())
+		if (playbackService.isPlayingNow())
 			playbackService.pause();
 		else
 			playbackService.play();
@@ -202,7 +202,7 @@ public class MediaActivity extends Activity {
 				return true;
 			}
 			if (playbackService != null) {
-				if (PlaybackService.rightSpeakerDim())
+				if (playbackService.isPlayingNow())
 	        		topControl.setVisibility(View.VISIBLE);
 	        	else
 	        		topControl.setVisibility(View.GONE);

@@ -214,7 +214,7 @@ public class TopMenuButton extends ImageButton{
 				podcastsLabel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View part1) {
-						Intent i = new Intent(getContext(), PodcastBrowser.class);
+						Intent i = new Intent(getContext(), PodastsList.class);
 				    	getContext().startActivity(i);
 					}
 				});
