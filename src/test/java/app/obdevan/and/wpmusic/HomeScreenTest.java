@@ -19,7 +19,7 @@ public class HomeScreenTest {
 	public void miniLauncherOpensScreensAndClosesOnKeys() {
 		MiniLauncher launcher = Robolectric.buildActivity(MiniLauncher.class).setup().get();
 		String[][] choices = { { "TextView_music_choose", "Main" }, { "TextView_videos_choose", "VideoBrowser" },
-				{ "TextView_music_radio", "RadioBrowser" }, { "TextView_podcasts_choose", "PodcastBrowser" },
+				{ "TextView_music_radio", "RadioBrowser" }, { "TextView_podcasts_choose", "PodastsList" },
 				{ "TextView_plus", "SettingsActivity" }, { "TextView_home_choose", "MainHome" } };
 		for (String[] c : choices) {
 			int id = launcher.getResources().getIdentifier(c[0], "id", launcher.getPackageName());
