@@ -79,6 +79,12 @@ public class StarPlusMinusButton extends ImageButton {
 
 	}
 
+	/** A favourite shows a filled star, otherwise an outline. */
+	public final void setFavourite(boolean favourite) {
+		active = favourite;
+		invalidate();
+	}
+
 	private void initPaints() {
 		setBackgroundColor(Color.TRANSPARENT);
 		strokePaint.setColor(Color.WHITE);
@@ -145,9 +151,8 @@ public class StarPlusMinusButton extends ImageButton {
 		}
 		// Cleared and rebuilt each draw, so it follows the current size.
 		starPath.reset();
-		strokePaint.setStyle(Style.FILL);
-
 		boolean fill = active;
+		strokePaint.setStyle(fill ? Style.FILL : Style.STROKE);
 		// A single self-crossing pentagram outline. With the default winding fill rule, the centre
 		// pentagon fills too, giving a solid star.
 		starPath.moveTo(xPos + mid*0.5f, mid*0.84f);

@@ -12,12 +12,12 @@ final class PlayPauseListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Decides from the service's state rather than the button's, so the button is brought back
 		// in line with playback.
-		if (activity.playbackService.isPlaying()) {
+		if (activity.playbackService.isPlayingNow()) {
                 activity.playbackService.pause();
-				 activity.playPauseButton.setPaused(true);
+				 activity.playPauseButton.setPlaying(true);
             } else {
 				activity.playbackService.play();
-                activity.playPauseButton.setPaused(false);
+                activity.playPauseButton.setPlaying(false);
             }
   		
 	}

@@ -205,9 +205,19 @@ public class RadioActivity extends Activity {
 
 	void setRecordingActive(boolean active) {
 		recordingActive = active;
-		recordButton.setDimmed(!active);
+		recordButton.stopSpinning(active);
 		recordButton.setRecording(!active);
 		recordButton.setEnabled(active);
+	}
+
+	void endRecording(boolean armed) {
+		recordButton.stopSpinning(armed);
+	}
+
+	// a file name from a station's slogan: letters, digits, spaces and dashes
+	static String toFileName(String slogan) {
+		String name = slogan == null ? "" : slogan.replaceAll("[^\\w -]", "").trim();
+		return name.length() == 0 ? "recording" : name;
 	}
 
 	// drops the "http://" prefix and a trailing slash

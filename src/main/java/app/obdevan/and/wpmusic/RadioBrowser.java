@@ -34,11 +34,11 @@ public class RadioBrowser extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position == 0) {
-			startActivity(new Intent().setClassName(this, getPackageName() + ".RadioStationSearchPicker"));
+			startActivity(new Intent(this, RadioStationSearchPicker.class));
 			return;
 		}
 		String genre = (String) parent.getItemAtPosition(position);
-		startActivity(new Intent().setClassName(this, getPackageName() + ".RadioStationPicker").putExtra("station", genre)
+		startActivity(new Intent(this, RadioStationPicker.class).putExtra("station", genre)
 				.putExtra("href", "/radio/" + genre.replaceAll(" ", "%20")));
 	}
 }

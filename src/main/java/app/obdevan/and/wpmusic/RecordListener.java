@@ -58,7 +58,7 @@ final class RecordListener implements View.OnClickListener {
 			dialog.show();
 
 		} else if (activity.recordingActive) {
-			activity.recordButton.setActive(false);
+			activity.recordButton.stopSpinning(false);
 			// Any earlier session is stopped before a new one replaces it.
 			if (activity.streamSession != null) {
 				activity.streamSession.stop();
@@ -77,7 +77,7 @@ final class RecordListener implements View.OnClickListener {
 				// If start throws, the record button is not set blinking and the session stays
 				// assigned.
 				activity.streamSession.start();
-				activity.recordButton.startBlinking();
+				activity.recordButton.startSpinning();
 
 			} catch (Exception neverMind) {
 

@@ -14,7 +14,7 @@ final class SearchServiceConnection implements ServiceConnection {
 		picker.playbackService = ((ServiceBinder) service).getService();
 		picker.loaderThread.start();
 		picker.registerReceiver(picker.serviceChangeReceiver, 
-				new IntentFilter("app.example.wpmusic.SERVICECHANGE"));
+				new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
 	}
 
 	@Override

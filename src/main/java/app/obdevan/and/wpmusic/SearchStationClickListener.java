@@ -53,9 +53,9 @@ final class SearchStationClickListener implements OnItemClickListener {
 		bar.addView(progress);
 		picker.dialog.setContentView(bar);
 		// Only in play mode 2 is current playback stopped here, before the lookup starts.
-		if(PlaybackService.getPlayMode() == 2 &&
-				picker.playbackService.isPlaying())
-			picker.playbackService.stopRadio();
+		if(PlaybackService.getSourceType() == 2 &&
+				picker.playbackService.isPlayingNow())
+			picker.playbackService.stop();
 		picker.dialog.show();		
 		// An earlier lookup is cancelled so its onPostExecute never runs and cannot start another
 		// station after this tap.

@@ -50,9 +50,9 @@ final class SearchStationUrlTask extends AsyncTask<Integer, Integer, String> {
 				bundle.putString("url", fields[0][0]);
 				intent.putExtras(bundle);
 				// Current playback stops before the new station starts.
-				if(picker.playbackService.isPlaying())
+				if(picker.playbackService.isPlayingNow())
 					picker.playbackService.stopPlayback();
-				picker.playbackService.playStation(fields[0][0], picker.results.get(position).name);
+				picker.playbackService.playStream(fields[0][0], picker.results.get(position).name);
 				picker.dialog.cancel();
 				picker.startActivity(intent);
 			}

@@ -54,9 +54,9 @@ final class StationClickListener implements OnItemClickListener {
 		bar.addView(progress);
 		picker.dialog.setContentView(bar);
 		// Only in play mode 2 is current playback stopped here, before the lookup starts.
-		if(PlaybackService.getPlayMode() == 2
-				&& picker.playbackService.isPlaying())
-			picker.playbackService.stopRadio();
+		if(PlaybackService.getSourceType() == 2
+				&& picker.playbackService.isPlayingNow())
+			picker.playbackService.stop();
 		picker.dialog.show();
 		// An earlier lookup is cancelled so its onPostExecute never runs and cannot start a
 		// different station after this tap.

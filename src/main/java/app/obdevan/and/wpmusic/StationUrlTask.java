@@ -48,9 +48,9 @@ final class StationUrlTask extends AsyncTask<Integer, Integer, String> {
 				bundle.putString("url", fields[0][0]);
 				intent.putExtras(bundle);
 				// Current playback stops before the new station starts.
-				if(picker.playbackService.isPlaying())
+				if(picker.playbackService.isPlayingNow())
 					picker.playbackService.stopPlayback();
-				picker.playbackService.playStation(fields[0][0], picker.stations.get(position).name);
+				picker.playbackService.playStream(fields[0][0], picker.stations.get(position).name);
 				picker.dialog.cancel();
 				picker.startActivity(intent);
 			}

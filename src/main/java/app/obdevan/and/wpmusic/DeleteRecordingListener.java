@@ -1,0 +1,25 @@
+package app.obdevan.and.wpmusic;
+
+import android.content.DialogInterface;
+
+import com.taltelio.android.wp7ui.widget.r;
+
+import java.io.File;
+
+/** Deletes the recording just ended. */
+final class DeleteRecordingListener implements DialogInterface.OnClickListener {
+	final RecordListener owner;
+	private final r dialog;
+
+	DeleteRecordingListener(RecordListener owner, r dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(DialogInterface d, int which) {
+		new File(owner.activity.extraPath).delete();
+		owner.activity.setRecordingActive(owner.activity.recordingActive);
+		dialog.dismiss();
+	}
+}
