@@ -38,6 +38,9 @@ public final class WebStandIn {
     static {
         SERVICES.put("ws.audioscrobbler.com", new LastFm());
         SERVICES.put("playerstream.example", new PlayerStream());
+        SERVICES.put("webservices.lyrdb.com", new Lyrdb());
+        SERVICES.put("itunes.apple.com", new Podcasts());
+        SERVICES.put("podcasts.example", new Podcasts());
         HttpHandler images = WebStandIn::image;
         SERVICES.put("userserve-ak.last.fm", images);
         SERVICES.put("maps.googleapis.com", images);
@@ -62,7 +65,7 @@ public final class WebStandIn {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(ks, pass);
-            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             https = bind(HttpsServer.class, 443);
             ((HttpsServer) https).setHttpsConfigurator(new HttpsConfigurator(ssl));

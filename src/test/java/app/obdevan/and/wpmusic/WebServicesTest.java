@@ -58,4 +58,11 @@ public class WebServicesTest {
         assertEquals("Radiohead", Artist.getCorrection("radiohed", "YOUR_LASTFM_API_KEY").getName());
         assertEquals(3, Artist.getImages("Radiohead", 1, 30, "YOUR_LASTFM_API_KEY").getPageResults().size());
     }
+
+    @Test
+    public void lyricsFoundAndNotFound() throws Exception {
+        LyricsGetter lyrics = new LyricsGetter("wpmusic");
+        assertEquals("Look at the stars\nLook how they shine for you\n", lyrics.search("Coldplay", "Yellow"));
+        assertEquals("No lyrics found.", lyrics.search("Coldplay", "Clocks"));
+    }
 }
