@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
@@ -16,8 +17,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import de.umass.lastfm.Authenticator;
+import de.umass.lastfm.Caller;
+import de.umass.lastfm.Session;
+import de.umass.util.StringUtilities;
+
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import webstandin.LastFm;
+import webstandin.WebStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,5 +192,30 @@ public class PlaybackTest {
 				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
 		ShadowLooper.idleMainLooper();
 		assertEquals("Salt and Stone", s.getTitle().toString());
+	}
+
+	@Test
+	public void scrobblesNowPlayingAndCompletedPlaysWhenSignedIn() throws Exception {
+		WebStandIn.start();
+		try {
+			Caller.getInstance().setCache(null);
+			Session session = Authenticator.getMobileSession("alice", StringUtilities.md5("wonderland"),
+					"YOUR_LASTFM_API_KEY", "YOUR_LASTFM_API_SECRET");
+			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("session_key", session.getKey())
+					.putBoolean("nowplaying_check", true).putBoolean("scrobble_check", true).commit();
+			ScrobblingService scrobbler = Robolectric.buildService(ScrobblingService.class).create().get();
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScrobblingService.class),
+					scrobbler.onBind(null));
+			playing();
+			ShadowLooper.idleMainLooper(201, TimeUnit.SECONDS);
+			List<String> expected = List.of("nowplaying\tThe Harbor Lights\tMorning Light",
+					"scrobble\tThe Harbor Lights\tMorning Light", "nowplaying\tThe Harbor Lights\tSalt and Stone");
+			for (int i = 0; i < 100 && !String.valueOf(LastFm.ACTIVITY.get("alice")).contains(expected.get(2)); i++) {
+				Thread.sleep(50);
+			}
+			assertTrue(LastFm.ACTIVITY.get("alice").containsAll(expected));
+		} finally {
+			WebStandIn.stop();
+		}
 	}
 }
