@@ -152,6 +152,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 	private final char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7',
 			'8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 	private BroadcastReceiver commandReceiver = new CommandReceiver(this);
+	private final BroadcastReceiver screenOnReceiver = new ScreenOnIntentReceiver();
 	boolean busy = false;
 	long lastHistoryTrackId = -1L;
 	private long lastTrackId = -1L;
@@ -271,6 +272,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 		commandFilter.addAction("app.obdevan.and.wpmusic.servcmd");
 		commandFilter.setPriority(999);
 		registerReceiver(commandReceiver, commandFilter, Context.RECEIVER_EXPORTED);
+		registerReceiver(screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 		homeIntent = new Intent().setClassName(getApplicationContext(), "app.obdevan.and.wpmusic.SCloudHome").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		homeIntent.setAction("android.intent.action.VIEW");
@@ -2188,6 +2190,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 		stopNotifications();
 
 		unregisterReceiver(commandReceiver);
+		unregisterReceiver(screenOnReceiver);
 
 		// stop our listener for SD card removal
 		if(mediaMountReceiver != null) {

@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.os.IBinder;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -192,6 +194,35 @@ public class PlaybackTest {
 				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
 		ShadowLooper.idleMainLooper();
 		assertEquals("Salt and Stone", s.getTitle().toString());
+	}
+
+	@Test
+	public void screenOnOpensTheLockScreen() {
+		playing();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		ShadowLooper.idleMainLooper();
+		assertEquals(LockScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void exposedServiceServesOtherAppsThroughTheBinder() throws Exception {
+		PlaybackService s = playing();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
+				s.onBind(new Intent(app, PlaybackService.class)));
+		IBinder exposed = Robolectric.buildService(ExposedService.class).create().get().onBind(null);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Morning Light", call(exposed, 7).readString());
+		call(exposed, 6);
+		assertEquals("Salt and Stone", call(exposed, 7).readString());
+	}
+
+	private static Parcel call(IBinder binder, int code) throws Exception {
+		Parcel data = Parcel.obtain(), reply = Parcel.obtain();
+		data.writeInterfaceToken("app.obdevan.and.wpmusic.IMediaPlaybackService");
+		binder.transact(code, data, reply, 0);
+		reply.setDataPosition(0);
+		reply.readException();
+		return reply;
 	}
 
 	@Test
