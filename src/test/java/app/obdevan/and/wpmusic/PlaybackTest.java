@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
-import android.media.AudioManager;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
