@@ -229,7 +229,7 @@ public class PlaybackTest {
 		WebStandIn.start();
 		try {
 			Caller.getInstance().setCache(null);
-			Session session = Authenticator.getMobileSession("alice", StringUtilities.md5("wonderland"),
+			Session session = Authenticator.getMobileSession("bob", StringUtilities.md5("builder"),
 					"YOUR_LASTFM_API_KEY", "YOUR_LASTFM_API_SECRET");
 			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("session_key", session.getKey())
 					.putBoolean("nowplaying_check", true).putBoolean("scrobble_check", true).commit();
@@ -240,10 +240,10 @@ public class PlaybackTest {
 			ShadowLooper.idleMainLooper(201, TimeUnit.SECONDS);
 			List<String> expected = List.of("nowplaying\tThe Harbor Lights\tMorning Light",
 					"scrobble\tThe Harbor Lights\tMorning Light", "nowplaying\tThe Harbor Lights\tSalt and Stone");
-			for (int i = 0; i < 100 && !String.valueOf(LastFm.ACTIVITY.get("alice")).contains(expected.get(2)); i++) {
+			for (int i = 0; i < 100 && !String.valueOf(LastFm.ACTIVITY.get("bob")).contains(expected.get(2)); i++) {
 				Thread.sleep(50);
 			}
-			assertTrue(LastFm.ACTIVITY.get("alice").containsAll(expected));
+			assertTrue(LastFm.ACTIVITY.get("bob").containsAll(expected));
 		} finally {
 			WebStandIn.stop();
 		}
