@@ -273,7 +273,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 		commandFilter.setPriority(999);
 		registerReceiver(commandReceiver, commandFilter, Context.RECEIVER_EXPORTED);
 		registerReceiver(screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
-		homeIntent = new Intent().setClassName(getApplicationContext(), "app.obdevan.and.wpmusic.SCloudHome").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+		homeIntent = new Intent(getApplicationContext(), SCloudHome.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		homeIntent.setAction("android.intent.action.VIEW");
 		homeIntent.addCategory("android.intent.category.DEFAULT");
