@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.WindowManager.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ImageButton;
+import android.widget.RelativeLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.obdevan.customview.FFButton;
+import app.obdevan.customview.FRButton;
+import app.obdevan.customview.PlayPauseButton;
 import com.taltelio.android.wp7ui.widget.WPDigitalClock;
 
 /**
@@ -33,29 +36,29 @@ public class PluginsHome extends MediaActivity implements OnItemClickListener {
 	
 	private int accentColor;
 	
-	private SystemBarHelper fullscreenController;
+	private StatusBarHelper fullscreenController;
 	
 	/**
 	 * The accent is captured at construction for the change check in onResume.
 	 */
 	public PluginsHome() {
-		accentColor = ThemeColors.getAccent();
+		accentColor = ThemeColors.accentColor;
 	}
 	protected void onStart() {
         super.onStart();
         // Same fullscreen handling as the other media screens. The preference defaults to on, and
         // the helper is created once and reused.
         if (fullscreenController == null)
-            fullscreenController = new SystemBarHelper(getApplicationContext());
+            fullscreenController = new StatusBarHelper(getApplicationContext());
         try {
-        	if (fullscreenController.isSupported()) {
-        		if (preferences.getBoolean(
+        	if (fullscreenController.isBarEnabled()) {
+        		if (prefs.getBoolean(
         				"fullscreen_check", true)) {
-        			fullscreenController.enable(ThemeColors.statusBarTint);
+        			fullscreenController.integrate(ThemeColors.dimWhite);
         			((WPDigitalClock) findViewById(R.id.statusbar))
         			.setVisibility(View.INVISIBLE);
         		} else
-        			fullscreenController.disable();
+        			fullscreenController.restore();
         	} else
             ((WPDigitalClock) findViewById(R.id.statusbar))
                     .setVisibility(View.VISIBLE);
@@ -70,18 +73,18 @@ public class PluginsHome extends MediaActivity implements OnItemClickListener {
         
         setContentView(R.layout.genreselectedbase);
         topScrollLayout = (LinearLayout) findViewById(R.id.top_scrollbar);
-        topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
+        topControlBar = (RelativeLayout) findViewById(R.id.topcontrolbar);
         topControlBar.setVisibility(View.GONE);
-        playButton = (ImageButton) findViewById(R.id.topbar_play);
-        skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
-        skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
-        trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
-        trackProgressText.setEllipsize(null);
-        trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
-        trackTitleText.setTypeface(Fonts.title);
+        playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
+        skipForwardButton = (FFButton) findViewById(R.id.topbar_skipf);
+        skipBackButton = (FRButton) findViewById(R.id.topbar_skipb);
+        trackProgress = (TextView) findViewById(R.id.topbar_trackprog);
+        trackProgress.setEllipsize(null);
+        trackTitle = (TextView) findViewById(R.id.topbar_tracktitle);
+        trackTitle.setTypeface(Fonts.title);
         volumeText = (TextView) findViewById(R.id.topbar_volumetext);
         volumeText.setTypeface(Fonts.volume);
-        volumeText.setTextColor(ThemeColors.getAccent());
+        volumeText.setTextColor(ThemeColors.accentColor);
         pluginList = (ListView) findViewById(R.id.ListView01);
         pluginList.setFadingEdgeLength(0);
         // Only on API 14 and up: no over-scroll, lower fling friction, and the control bar drawn
@@ -110,7 +113,7 @@ public class PluginsHome extends MediaActivity implements OnItemClickListener {
         topScrollLayout.addView(pluginTitleView);
         headerText.setText(getString(R.string.plugins).toUpperCase());
         // Each top bar button gets its own listener holding this activity.
-        playButton.setOnClickListener(new PluginsPlayClickListener(this));
+        playPauseButton.setOnClickListener(new PluginsPlayClickListener(this));
 
         // Set listener to the next button
         skipForwardButton.setOnClickListener(new PluginsSkipForwardClickListener(this));
@@ -134,7 +137,7 @@ public class PluginsHome extends MediaActivity implements OnItemClickListener {
         serviceConnection = new PluginsServiceConnection(this);
         startService(startIntent);
         bindService(startIntent, serviceConnection, 0);
-        if (preferences.getBoolean("fullscreen_check",
+        if (prefs.getBoolean("fullscreen_check",
                 true)) {
             ((LinearLayout) findViewById(R.id.LinearLayout02))
                     .setVisibility(View.VISIBLE);
@@ -152,8 +155,8 @@ public class PluginsHome extends MediaActivity implements OnItemClickListener {
             getWindow().clearFlags(
                     LayoutParams.FLAG_FULLSCREEN);
         }
-        if (accentColor != ThemeColors.getAccent()) {
-        	accentColor = ThemeColors.getAccent();
+        if (accentColor != ThemeColors.accentColor) {
+        	accentColor = ThemeColors.accentColor;
         	volumeText.setTextColor(accentColor);
         }
     }
@@ -180,7 +183,7 @@ public class PluginsHome extends MediaActivity implements OnItemClickListener {
         pluginList.setAdapter(null);
         pluginAdapter = null;
         pluginTitleView = null;
-        ViewCleanup.release(findViewById(R.id.LinearLayout_background));
+        ViewCleaner.recycleView(findViewById(R.id.LinearLayout_background));
         super.onDestroy();
 
     }
