@@ -38,6 +38,7 @@ public final class WebStandIn {
     static {
         SERVICES.put("ws.audioscrobbler.com", new LastFm());
         SERVICES.put("playerstream.example", new PlayerStream());
+        SERVICES.put("api.soundcloud.com", new CloudMusic());
         Podcasts podcasts = new Podcasts();
         SERVICES.put("itunes.apple.com", podcasts);
         SERVICES.put("app.example", podcasts);
