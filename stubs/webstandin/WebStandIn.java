@@ -41,7 +41,7 @@ public final class WebStandIn {
         SERVICES.put("api.soundcloud.com", new CloudMusic());
         Podcasts podcasts = new Podcasts();
         SERVICES.put("itunes.apple.com", podcasts);
-        SERVICES.put("app.example", podcasts);
+        SERVICES.put("app.example", new AppServices(podcasts));
         SERVICES.put("podcasts.example", podcasts);
         HttpHandler images = WebStandIn::image;
         SERVICES.put("userserve-ak.last.fm", images);

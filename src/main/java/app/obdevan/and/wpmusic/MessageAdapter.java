@@ -83,7 +83,7 @@ final class MessageAdapter extends BaseAdapter {
                                         + msg.select("m").text()
                                         + "</font>"
                                         : "")));
-                chatBox.imageLoader.displayImage(msg.select("av").text(),
+                chatBox.imageLoader.setArtworkUrl(msg.select("av").text(),
                         viewHolder.image);
 
             } catch (Exception e) {

@@ -18,9 +18,9 @@ final class PostMessageTask extends AsyncTask<String, Void, Boolean> {
             try {
                 // Sends "artist - title" as the now-playing text. If the service is null or fails,
                 // a single space is sent instead.
-                np = chatBox.service.getCurrentArtist()
+                np = chatBox.service.getArtist()
                         + " - "
-                        + chatBox.service.getCurrentTitle();
+                        + chatBox.service.getTitle();
             } catch (Exception e) {
                 e.printStackTrace();
                 np = " ";

@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -21,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -74,5 +82,68 @@ public class OnlineScreensTest {
         until(() -> status.getText().toString().equals(app.getString(R.string.connection_error)));
         assertEquals(app.getString(R.string.connection_error), status.getText().toString());
         assertEquals(0, ((ListView) failed.findViewById(R.id.ListView01)).getCount());
+    }
+
+    static void editTexts(View v, List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) editTexts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test
+    public void chatBoxRegistersPostsAndRefreshesOrKeepsAFailedMessage() throws Exception {
+        boundService();
+        ChatBox chat = Robolectric.buildActivity(ChatBox.class).setup().get();
+        until(() -> chat.messages != null);
+        assertEquals(2, chat.messageAdapter.getCount());
+        View row = chat.messageAdapter.getView(0, null, chat.messageList);
+        assertEquals("hello from the chat", ((TextView) row.findViewById(R.id.row1)).getText().toString());
+        assertEquals("alice | Radiohead - Airbag", ((TextView) row.findViewById(R.id.row2)).getText().toString());
+
+        chat.messageInput.setText("hi all");
+        chat.sendButton.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<EditText> fields = new ArrayList<>();
+        editTexts(dialog.getWindow().getDecorView(), fields);
+        String[] values = {"Carol", "carol", "secret", "", ""};
+        for (int i = 0; i < 5; i++) fields.get(i).setText(values[i]);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> chat.messageInput.getText().length() == 0);
+        assertEquals("carol", chat.prefs.getString("ZPLMSNGR_USER", null));
+        chat.refreshTimer.onTick(0);
+        until(() -> chat.messages.size() == 3);
+        assertEquals("hi all", chat.messages.get(2).select("mg").text());
+
+        chat.prefs.edit().putString("ZPLMSNGR_ID", "99").commit();
+        chat.messageInput.setText("lost");
+        chat.sendButton.performClick();
+        until(() -> chat.progressView.getVisibility() != View.VISIBLE);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("lost", chat.messageInput.getText().toString());
+        assertTrue(chat.messageInput.isEnabled());
+
+        WebStandIn.stop();
+        chat.refreshTimer.onTick(0);
+        until(() -> chat.messages == null);
+        assertEquals(1, chat.messageAdapter.getCount());
+        assertEquals("no messages.", ((TextView) chat.messageAdapter.getView(0, null, chat.messageList).findViewById(R.id.row1)).getText().toString());
+    }
+
+    @Test
+    public void buyAlbumShowsLinksThatOpenOrSaysNoneFound() throws Exception {
+        Intent i = new Intent().putExtra("album", "OK Computer").putExtra("artist", "Radiohead");
+        BuyAlbumActivity buy = Robolectric.buildActivity(BuyAlbumActivity.class, i).setup().get();
+        LinearLayout links = buy.findViewById(R.id.LinearLayout01);
+        until(() -> links.getChildCount() == 2);
+        assertEquals("Disc Shop", ((TextView) links.getChildAt(1)).getText().toString());
+        links.getChildAt(0).performClick();
+        Intent open = shadowOf(buy).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://music-store.example/search?q=Radiohead+OK+Computer", open.getDataString());
+
+        BuyAlbumActivity none = Robolectric.buildActivity(BuyAlbumActivity.class, i.putExtra("album", "Pablo Honey")).setup().get();
+        until(() -> none.progressBar.getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.no_purchase_links_found), none.statusText.getText().toString());
     }
 }
