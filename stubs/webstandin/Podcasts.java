@@ -1,84 +1,94 @@
-// Stands in for podcast search (https://itunes.apple.com/search?term=&entity=podcast&limit=, JSON)
-// and for the podcasts' own hosts (podcasts.example: /feed/<id>.rss, an RSS feed of that podcast's
-// episodes, and /media/<id>-<n>.wav, the episode's audio, one second of silence), computed from the
-// podcast and episode rows of stubs/web-data.tsv.
+// Stands in for the podcast directory's search API (itunes.apple.com/search?term=&entity=podcast),
+// the app's featured podcast lists (app.example/zplayer/*featured*.txt) and each podcast's RSS feed
+// and episode files (podcasts.example/feed/<id>.xml, /episode/<id>/<n>.mp3|.mp4), all computed from
+// the podcast and episode rows of stubs/web-data.tsv. A podcast whose genre is Video has video episodes.
 package webstandin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-
 import java.io.IOException;
-import java.util.Map;
-import org.json.JSONArray;
-import org.json.JSONObject;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
-final class Podcasts implements HttpHandler {
-    private static final String HOST = "http://podcasts.example";
+public final class Podcasts implements HttpHandler {
+    /** Episode rows published while the server runs (same fields as the data file's), e.g. by a test. */
+    public static final List<String[]> PUBLISHED = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        if (path.equals("/search")) search(ex, WebStandIn.params(ex));
-        else if (path.matches("/feed/\\d+\\.rss")) feed(ex, path.replaceAll("\\D", ""));
-        else if (path.matches("/art/\\d+-\\d+\\.png")) WebStandIn.image(ex);
-        else if (path.matches("/media/\\d+-\\d+\\.wav")) WebStandIn.send(ex, 200, "audio/wav", silence());
-        else WebStandIn.send(ex, 404, "text/html", "<html><body>Not Found</body></html>");
-    }
-
-    private static void search(HttpExchange ex, Map<String, String> p) throws IOException {
-        String term = p.get("term");
-        if (term == null) {
-            WebStandIn.send(ex, 400, "text/javascript", "{\"errorMessage\":\"Invalid value(s) for key(s): [term]\", \"queryParameters\":{}}");
-            return;
-        }
-        int limit = p.containsKey("limit") ? Integer.parseInt(p.get("limit")) : 50;
-        JSONArray results = new JSONArray();
-        try {
-            for (String[] r : WebData.rows("podcast")) {
-                boolean hit = false;
-                for (String w : term.toLowerCase().split("\\s+")) hit |= !w.isEmpty() && (r[2] + " " + r[3] + " " + r[5]).toLowerCase().contains(w);
-                if (!hit || results.length() >= limit) continue;
-                int count = 0;
-                for (String[] e : WebData.rows("episode")) if (e[1].equals(r[1])) count++;
-                results.put(new JSONObject().put("wrapperType", "track").put("kind", "podcast").put("collectionId", Long.parseLong(r[1]))
-                        .put("collectionName", r[2]).put("trackName", r[2]).put("artistName", r[3]).put("primaryGenreName", r[4])
-                        .put("feedUrl", HOST + "/feed/" + r[1] + ".rss").put("trackCount", count)
-                        .put("artworkUrl100", HOST + "/art/" + r[1] + "-100.png").put("artworkUrl600", HOST + "/art/" + r[1] + "-600.png"));
+        if (path.equals("/search")) {
+            String term = WebStandIn.params(ex).getOrDefault("term", "").trim().toLowerCase(Locale.ROOT);
+            StringBuilder sb = new StringBuilder();
+            int n = 0;
+            for (String[] p : WebData.rows("podcast")) {
+                String text = (p[2] + " " + p[3] + " " + p[4]).toLowerCase(Locale.ROOT);
+                boolean hit = !term.isEmpty();
+                for (String w : term.split("\\s+")) hit &= text.contains(w);
+                if (hit) n = json(sb, n, p);
             }
-            WebStandIn.send(ex, 200, "text/javascript", new JSONObject().put("resultCount", results.length()).put("results", results).toString());
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
+            WebStandIn.send(ex, 200, "text/javascript", "{\"resultCount\":" + n + ",\"results\":[" + sb + "]}");
+        } else if (path.startsWith("/zplayer/") && path.endsWith(".txt")) {
+            StringBuilder sb = new StringBuilder();
+            int n = 0;
+            for (String[] p : WebData.rows("podcast")) n = json(sb, n, p);
+            WebStandIn.send(ex, 200, "text/plain", "{\"resultCount\":" + n + ",\"results\":[" + sb + "]}");
+        } else if (path.startsWith("/feed/") && path.endsWith(".xml")) {
+            String[] p = WebData.find("podcast", 1, path.substring(6, path.length() - 4));
+            if (p == null) {
+                WebStandIn.send(ex, 404, "text/plain", "no such feed");
+                return;
+            }
+            StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\" xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\"><channel>");
+            sb.append("<title>").append(WebStandIn.esc(p[2])).append("</title><itunes:author>").append(WebStandIn.esc(p[3]))
+                .append("</itunes:author><itunes:summary>").append(WebStandIn.esc(p[5])).append("</itunes:summary><itunes:category text=\"")
+                .append(WebStandIn.esc(p[4])).append("\"/><itunes:image href=\"http://podcasts.example/art/").append(p[1]).append(".png\"/>");
+            List<String[]> eps = episodes(p[1]);
+            boolean video = p[4].equals("Video");
+            for (int i = eps.size() - 1; i >= 0; i--) {
+                String[] e = eps.get(i);
+                sb.append("<item><title>").append(WebStandIn.esc(e[2])).append("</title><itunes:author>").append(WebStandIn.esc(p[3]))
+                    .append("</itunes:author><pubDate>").append(e[3]).append("</pubDate><itunes:duration>").append(e[4])
+                    .append("</itunes:duration><itunes:summary>").append(WebStandIn.esc(e[5])).append("</itunes:summary><description>")
+                    .append(WebStandIn.esc(e[5])).append("</description><enclosure url=\"http://podcasts.example/episode/").append(p[1])
+                    .append('/').append(i + 1).append(video ? ".mp4\" type=\"video/mp4\"/>" : ".mp3\" type=\"audio/mpeg\"/>").append("</item>");
+            }
+            WebStandIn.send(ex, 200, "application/rss+xml", sb.append("</channel></rss>").toString());
+        } else if (path.startsWith("/episode/")) {
+            String[] part = path.substring(9).split("[/.]");
+            List<String[]> eps = episodes(part[0]);
+            int i = Integer.parseInt(part[1]) - 1;
+            if (i < 0 || i >= eps.size()) {
+                WebStandIn.send(ex, 404, "text/plain", "no such episode");
+                return;
+            }
+            byte[] body = new byte[4096 + i];
+            byte[] name = eps.get(i)[2].getBytes("UTF-8");
+            System.arraycopy(name, 0, body, 0, name.length);
+            WebStandIn.send(ex, 200, part[2].equals("mp4") ? "video/mp4" : "audio/mpeg", body);
+        } else {
+            WebStandIn.image(ex);
         }
     }
 
-    private static void feed(HttpExchange ex, String id) throws IOException {
-        String[] r = WebData.find("podcast", 1, id);
-        if (r == null) {
-            WebStandIn.send(ex, 404, "text/html", "<html><body>Not Found</body></html>");
-            return;
+    private static List<String[]> episodes(String id) {
+        List<String[]> out = new ArrayList<>();
+        for (String[] e : WebData.rows("episode")) if (e[1].equals(id)) out.add(e);
+        synchronized (PUBLISHED) {
+            for (String[] e : PUBLISHED) if (e[1].equals(id)) out.add(e);
         }
-        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\" xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\"><channel><title>")
-                .append(WebStandIn.esc(r[2])).append("</title><description>").append(WebStandIn.esc(r[5])).append("</description><copyright>")
-                .append(WebStandIn.esc(r[3])).append("</copyright><itunes:author>").append(WebStandIn.esc(r[3])).append("</itunes:author><itunes:image href=\"")
-                .append(HOST).append("/art/").append(id).append("-600.png\"/>");
-        int n = 0;
-        for (String[] e : WebData.rows("episode")) {
-            if (!e[1].equals(id)) continue;
-            b.append("<item><title>").append(WebStandIn.esc(e[2])).append("</title><pubDate>").append(e[3]).append("</pubDate><description>")
-                    .append(WebStandIn.esc(e[5])).append("</description><itunes:duration>").append(e[4]).append("</itunes:duration><enclosure url=\"")
-                    .append(HOST).append("/media/").append(id).append('-').append(++n).append(".wav\" length=\"").append(silence().length)
-                    .append("\" type=\"audio/wav\"/><guid>").append(HOST).append("/media/").append(id).append('-').append(n).append("</guid></item>");
-        }
-        WebStandIn.send(ex, 200, "application/rss+xml", b.append("</channel></rss>").toString());
+        return out;
     }
 
-    /** One second of 8 kHz 8-bit mono silence as a WAV file. */
-    private static byte[] silence() {
-        byte[] w = new byte[44 + 8000];
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(w).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(8000);
-        java.util.Arrays.fill(w, 44, w.length, (byte) 128);
-        return w;
+    private static int json(StringBuilder sb, int n, String[] p) {
+        if (n > 0) sb.append(',');
+        sb.append("{\"wrapperType\":\"track\",\"kind\":\"podcast\",\"collectionId\":").append(p[1])
+            .append(",\"collectionName\":\"").append(p[2]).append("\",\"artistName\":\"").append(p[3])
+            .append("\",\"primaryGenreName\":\"").append(p[4]).append("\",\"trackCount\":").append(episodes(p[1]).size())
+            .append(",\"feedUrl\":\"http://podcasts.example/feed/").append(p[1]).append(".xml\",\"artworkUrl600\":\"http://podcasts.example/art/")
+            .append(p[1]).append(".png\"}");
+        return n + 1;
     }
 }

@@ -38,9 +38,12 @@ public final class WebStandIn {
     static {
         SERVICES.put("ws.audioscrobbler.com", new LastFm());
         SERVICES.put("playerstream.example", new PlayerStream());
+        SERVICES.put("api.soundcloud.com", new CloudMusic());
         SERVICES.put("webservices.lyrdb.com", new Lyrdb());
-        SERVICES.put("itunes.apple.com", new Podcasts());
-        SERVICES.put("podcasts.example", new Podcasts());
+        Podcasts podcasts = new Podcasts();
+        SERVICES.put("itunes.apple.com", podcasts);
+        SERVICES.put("app.example", new AppServices(podcasts));
+        SERVICES.put("podcasts.example", podcasts);
         HttpHandler images = WebStandIn::image;
         SERVICES.put("userserve-ak.last.fm", images);
         SERVICES.put("maps.googleapis.com", images);
@@ -90,7 +93,7 @@ public final class WebStandIn {
     }
 
     private static HttpServer bind(Class<? extends HttpServer> type, int port) throws Exception {
-        InetSocketAddress at = new InetSocketAddress("127.0.0.1", port);
+        InetSocketAddress at = new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), port);
         for (long end = System.currentTimeMillis() + 120_000;;) {
             try {
                 return type == HttpsServer.class ? HttpsServer.create(at, 0) : HttpServer.create(at, 0);

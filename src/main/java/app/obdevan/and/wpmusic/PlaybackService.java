@@ -81,7 +81,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 	RadioThread radioThread;
 	RadioTask radioTask;
 	private NotificationManager notificationManager;
-	private String currentPath;
+	String currentPath;
 	private Cursor trackCursor;
 	PowerManager.WakeLock wakeLock;
 	ScrobblingService scrobbler;
@@ -152,6 +152,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 	private final char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7',
 			'8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 	private BroadcastReceiver commandReceiver = new CommandReceiver(this);
+	private final BroadcastReceiver screenOnReceiver = new ScreenOnIntentReceiver();
 	boolean busy = false;
 	long lastHistoryTrackId = -1L;
 	private long lastTrackId = -1L;
@@ -270,12 +271,13 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 		commandFilter.addAction("app.obdevan.and.wpmusic.cyclerepeat");
 		commandFilter.addAction("app.obdevan.and.wpmusic.servcmd");
 		commandFilter.setPriority(999);
-		registerReceiver(commandReceiver, commandFilter);
+		registerReceiver(commandReceiver, commandFilter, Context.RECEIVER_EXPORTED);
+		registerReceiver(screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 		homeIntent = new Intent(getApplicationContext(), SCloudHome.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		homeIntent.setAction("android.intent.action.VIEW");
 		homeIntent.addCategory("android.intent.category.DEFAULT");
-		radioIntent = new Intent(getApplicationContext(), RadioActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+		radioIntent = new Intent().setClassName(getApplicationContext(), "app.obdevan.and.wpmusic.RadioActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		radioIntent.setAction("android.intent.action.VIEW");
 		radioIntent.addCategory("android.intent.category.DEFAULT");
@@ -283,7 +285,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		playerIntent.setAction("android.intent.action.VIEW");
 		playerIntent.addCategory("android.intent.category.DEFAULT");
-		podcastIntent = new Intent(getApplicationContext(), PodcastActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+		podcastIntent = new Intent().setClassName(getApplicationContext(), "app.obdevan.and.wpmusic.PodcastActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		podcastIntent.setAction("android.intent.action.VIEW");
 		podcastIntent.addCategory("android.intent.category.DEFAULT");
@@ -299,7 +301,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 		telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		mediaButtonAlt = new ComponentName(getPackageName(), MediaButtonIntentReceiver.class.getName());
-		startService(new Intent(getApplicationContext(), PodcastService.class));
+		startService(new Intent().setClassName(getApplicationContext(), "app.obdevan.and.wpmusic.PodcastService"));
 		kitKatOrLater = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
 
 		try{
@@ -1255,12 +1257,12 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 	private void broadcast(String what){
 		try{
 			widgetExt.notifyChange(this, what);
-			widget4x4.notifyChange(this, what);
+			widget4x4.handleBroadcast(this, what);
 			widget2x1.notifyChange(this, what);
 			widget4x1.notifyChange(this, what);
-			widgetWb.notifyChange(this, what);
-			widget4x2.notifyChange(this, what);
-			widget2x2.notifyChange(this, what);
+			widgetWb.handleBroadcast(this, what);
+			widget4x2.onServiceEvent(this, what);
+			widget2x2.handleBroadcast(this, what);
 			if(what == "app.obdevan.and.wpmusic.playstatechanged"){
 				Intent intent = new Intent("com.android.music.metachanged");
 				intent.putExtra("artist", getArtist());
@@ -1717,7 +1719,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 			lastTrackId = trackId;
 			if (prefs.getBoolean("nowplaying_check", false)) {
 				if(scrobbler != null){
-					scrobbler.updateNowPlaying(this.getTitle().toString(), this.getArtist().toString());
+					scrobbler.queueNowPlaying(this.getTitle().toString(), this.getArtist().toString());
 				}else{
 					Intent i = new Intent(this, ScrobblingService.class);
 					scrobbleConnection = new NowPlayingConnection(this);
@@ -1848,7 +1850,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 
 	final void scrobbleTrack(){
 		if (scrobbler != null) {
-			scrobbler.love(getTitle().toString(), getArtist().toString());
+			scrobbler.loveTrackInBackground(getTitle().toString(), getArtist().toString());
 		}
 	}
 
@@ -2188,6 +2190,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 		stopNotifications();
 
 		unregisterReceiver(commandReceiver);
+		unregisterReceiver(screenOnReceiver);
 
 		// stop our listener for SD card removal
 		if(mediaMountReceiver != null) {
@@ -2237,7 +2240,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 
 				if(prefs.getBoolean("scrobble_check", false)){
 					if(scrobbler != null){
-						scrobbler.scrobble(getTitle().toString(), getArtist());
+						scrobbler.scrobbleInBackground(getTitle().toString(), getArtist());
 						break;
 					}
 					Intent i = new Intent(this, ScrobblingService.class);

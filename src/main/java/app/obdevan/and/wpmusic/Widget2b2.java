@@ -133,7 +133,7 @@ public class Widget2b2 extends AppWidgetProvider {
 
 		// Stored so that setClickActions, which reads the field, picks the activity for the
 		// current mode.
-		playerMode = PlaybackService.getPlayerMode();
+		playerMode = PlaybackService.getSourceType();
 
 		switch (playerMode) {
 
@@ -154,7 +154,7 @@ public class Widget2b2 extends AppWidgetProvider {
 			break;
 		case 1:
 			track = context.podcastTitle;
-			artist = context.podcastArtist;
+			artist = context.podcastAuthor;
 			// buttons
 			views.setViewVisibility(R.id.ImageButton_widget_skip_forw22,
 					View.INVISIBLE);
@@ -168,8 +168,8 @@ public class Widget2b2 extends AppWidgetProvider {
 					View.INVISIBLE);
 			break;
 		case 2:
-			track = context.radioTitle;
-			artist = context.radioArtist;
+			track = context.channelInfo;
+			artist = context.stationName;
 			// A radio stream with no title shows its artist text as the title and a fixed label as
 			// the second line.
 			if (track == null || track.length() <= 0) {
@@ -271,7 +271,7 @@ public class Widget2b2 extends AppWidgetProvider {
 									cursor.close();
 
 									context.getApplicationContext();
-									ArtHashGenerator zenHash = new ArtHashGenerator(true);
+									ArtFileLocator zenHash = new ArtFileLocator(true);
 
 									File file = zenHash.getArtFile(String.valueOf(albumName) + artistName);
 									if (file.exists()) {
@@ -302,7 +302,7 @@ public class Widget2b2 extends AppWidgetProvider {
 							TypedValue.COMPLEX_UNIT_DIP, defaultImageSizeDp,
 							context.getResources().getDisplayMetrics());
 					context.getApplicationContext();
-					ArtHashGenerator zenHash = new ArtHashGenerator(true);
+					ArtFileLocator zenHash = new ArtFileLocator(true);
 					File file = zenHash.getArtFile(context.currentPath);
 					Bitmap bitmap = MediaUtils.decodeSampledBitmap(file, px, 1);
 					if (null != bitmap)
@@ -328,7 +328,7 @@ public class Widget2b2 extends AppWidgetProvider {
 
 		}
 		
-		boolean isplaying = context.isPlaying();
+		boolean isplaying = context.isPlayingNow();
 
 		if (isplaying)
 			views.setImageViewResource(R.id.ImageButton_widget_play22,
@@ -423,7 +423,7 @@ public class Widget2b2 extends AppWidgetProvider {
 			}
 
 			else {
-				intent = new Intent(context, Main.class);
+				intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main");
 				pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 				views.setOnClickPendingIntent(R.id.widget_image_large22,
 						pendingIntent);
@@ -434,7 +434,7 @@ public class Widget2b2 extends AppWidgetProvider {
 
 			// Image
 			if (isplaying) {
-				intent = new Intent(context, PodcastActivity.class)
+				intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.PodcastActivity")
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -447,7 +447,7 @@ public class Widget2b2 extends AppWidgetProvider {
 			}
 
 			else {
-				intent = new Intent(context, Main.class);
+				intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main");
 				pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 				views.setOnClickPendingIntent(R.id.widget_image_large22,
 						pendingIntent);
@@ -457,7 +457,7 @@ public class Widget2b2 extends AppWidgetProvider {
 		case 2: {
 			if (isplaying) {
 
-				intent = new Intent(context, RadioActivity.class)
+				intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.RadioActivity")
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
@@ -466,7 +466,7 @@ public class Widget2b2 extends AppWidgetProvider {
 				views.setOnClickPendingIntent(R.id.widget_image_large22,
 						pendingIntent);
 			} else {
-				intent = new Intent(context, Main.class);
+				intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main");
 				pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 				views.setOnClickPendingIntent(R.id.widget_image_large22,
 						pendingIntent);
@@ -475,7 +475,7 @@ public class Widget2b2 extends AppWidgetProvider {
 			break;
 		default:
 
-			intent = new Intent(context, Main.class);
+			intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main");
 			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 			views.setOnClickPendingIntent(R.id.widget_image_large22,
 					pendingIntent);
