@@ -1,6 +1,6 @@
 // Stands in for every web service the app calls (last.fm, the app's own *.example hosts and the
-// others registered below): one local HTTP server on 127.0.0.1:80 and HTTPS on 127.0.0.1:443. The
-// JVM resolves the app's host names here through -Djdk.net.hosts.file=stubs/hosts. A request is
+// others registered below): one local HTTP server on port 80 and HTTPS on 443 of -Dstandin.ip (127.0.0.1). The
+// JVM resolves the app's host names there through -Djdk.net.hosts.file=target/hosts (stubs/hosts). A request is
 // handed to the service registered for its Host header; each service computes its answer from the
 // request and stubs/web-data.tsv.
 package webstandin;
