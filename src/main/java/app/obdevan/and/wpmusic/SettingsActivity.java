@@ -57,6 +57,10 @@ public final class SettingsActivity extends Activity {
 		deviceNameView = (TextView) findViewById(R.id.devicename);
 		deviceNameView.setText(prefs.getString("devicename", getString(R.string.click_clac)));
 		deviceNameView.setOnClickListener(new DeviceNameClickListener(this));
+		gracenoteLanguageIndex = prefs.getInt("GNUSERLANGNAME", 0);
+		gracenoteLanguageText = (TextView) findViewById(R.id.gracenote_language);
+		gracenoteLanguageText.setText(b.a.a.e.b[gracenoteLanguageIndex]);
+		gracenoteLanguageText.setOnClickListener(new GracenoteLanguageClickListener(this));
 		podcastLocationIndex = prefs.getInt("pod_down_loc", 0);
 		podcastLocationText = (TextView) findViewById(R.id.pod_down_loc);
 		podcastLocationText.setText(MediaUtils.downloadDirs[podcastLocationIndex]);

@@ -128,7 +128,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void deviceNameIsSavedAndShown() {
+	public void deviceNameAndGracenoteLanguageAreSavedAndShown() {
 		view("devicename").performClick();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		find(d.getWindow().getDecorView(), EditText.class, null).setText("  Den  ");
@@ -136,6 +136,10 @@ public class SettingsTest {
 		idle();
 		assertEquals("Den", prefs.getString("devicename", null));
 		assertEquals("Den", ((TextView) view("devicename")).getText().toString());
+		view("gracenote_language").performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		assertEquals(b.a.a.e.a[1], prefs.getString("GNUSERLANG", null));
+		assertEquals(b.a.a.e.b[1], ((TextView) view("gracenote_language")).getText().toString());
 	}
 
 	@Test
