@@ -1,6 +1,7 @@
 // Stands in for the app's own server (app.example/zplayer/): purchase links (buy?artist=&album=, an
 // HTML page of links for an album of the data's album rows, one per store row) and the chat
-// (chat/Message, chat/Register, chat/Post, XML, seeded by the chat rows). Other paths go to Podcasts.
+// (chat/Message, chat/Register, chat/Post, XML, seeded by the chat rows) and the video chart
+// (videocharts, see EMusic). Other paths go to Podcasts.
 package webstandin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +27,7 @@ final class AppServices implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.equals("/zplayer/buy")) buy(ex, WebStandIn.params(ex));
+        else if (path.equals("/zplayer/videocharts")) WebStandIn.send(ex, 200, "application/json", EMusic.videos(WebStandIn.params(ex)));
         else if (path.startsWith("/zplayer/chat/")) chat(ex, path.substring(14), WebStandIn.params(ex));
         else others.handle(ex);
     }

@@ -39,6 +39,7 @@ public final class WebStandIn {
         SERVICES.put("ws.audioscrobbler.com", new LastFm());
         SERVICES.put("playerstream.example", new PlayerStream());
         SERVICES.put("api.soundcloud.com", new CloudMusic());
+        SERVICES.put("api.emusic.com", new EMusic());
         Podcasts podcasts = new Podcasts();
         SERVICES.put("itunes.apple.com", podcasts);
         SERVICES.put("app.example", new AppServices(podcasts));

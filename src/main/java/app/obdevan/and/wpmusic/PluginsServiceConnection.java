@@ -5,7 +5,8 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class PluginsServiceConnection implements ServiceConnection {
+/** Binds a top-bar screen to PlaybackService; the other screens' connections are this one under their names. */
+class PluginsServiceConnection implements ServiceConnection {
 	final MediaActivity owner;
 
 	PluginsServiceConnection(MediaActivity owner) {

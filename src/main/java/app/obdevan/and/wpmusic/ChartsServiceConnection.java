@@ -1,0 +1,7 @@
+package app.obdevan.and.wpmusic;
+
+final class ChartsServiceConnection extends PluginsServiceConnection {
+	ChartsServiceConnection(MoreActivity activity) {
+		super(activity);
+	}
+}
