@@ -72,7 +72,7 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
     /**
      * Keys read from each entry of a fetched "results" array.
      */
-    private final String artworkKey = "artworkUrl600", collectionKey = "collectionName", feedUrlKey = "feedUrl", artistKey = "artistName";
+    final String artworkKey = "artworkUrl600", collectionKey = "collectionName", feedUrlKey = "feedUrl", artistKey = "artistName";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -202,7 +202,7 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
      * empty or partial, so parsing then throws JSONException. The top level must be an object
      * holding a "results" array.
      */
-    private static JSONArray fetchPodcastJson(String u) throws JSONException {
+    static JSONArray fetchPodcastJson(String u) throws JSONException {
         StringBuilder sb = new StringBuilder();
         InputStream stream = null;
         BufferedReader br;

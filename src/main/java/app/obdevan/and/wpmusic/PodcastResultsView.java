@@ -1,0 +1,36 @@
+package app.obdevan.and.wpmusic;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.s;
+
+/** A long press on a subscription offers to unsubscribe. */
+final class PodcastResultsView implements AdapterView.OnItemLongClickListener {
+	final PodastsList list;
+
+	PodcastResultsView(PodastsList list) {
+		this.list = list;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		if (!list.hasSubscribed)
+			return false;
+		final String name = list.subscribedAdapter.getPodcastInfo(position)[0];
+		final s options = new s(list, 0);
+		options.setCanceledOnTouchOutside(true);
+		options.a(new int[] { R.string.unsubscribe }, new boolean[] { true }, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				options.dismiss();
+				if (MediaUtils.deletePodcast(list.getApplicationContext(), name, false))
+					WPT.a(list.getApplicationContext(), R.string.removed_subscription, 0).show();
+				PodcastModeToggleListener.requery(list);
+			}
+		});
+		options.show();
+		return true;
+	}
+}

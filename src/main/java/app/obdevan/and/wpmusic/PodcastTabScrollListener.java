@@ -1,0 +1,17 @@
+package app.obdevan.and.wpmusic;
+
+import com.taltelio.android.wp7ui.widget.ab;
+
+/** Tapping the header of the page showing scrolls its list back to the top. */
+final class PodcastTabScrollListener implements ab {
+	final PodastsList list;
+
+	PodcastTabScrollListener(PodastsList list) {
+		this.list = list;
+	}
+
+	@Override
+	public void a(int page) {
+		(page == 0 ? list.subscribedList : page == 1 ? list.historyList : list.featuredList).smoothScrollToPosition(0);
+	}
+}
