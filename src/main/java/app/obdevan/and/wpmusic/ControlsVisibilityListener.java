@@ -28,7 +28,7 @@ final class ControlsVisibilityListener implements OnVisibilityChangeListener {
 				.setDuration(activity.pendingCount);
 
 		if (visible) {
-			activity.showControls();
+			VideoPlayerFL.scheduleDefaultHide(activity);
 		}
 	}
 }

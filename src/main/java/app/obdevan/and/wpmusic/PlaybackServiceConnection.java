@@ -25,8 +25,8 @@ final class PlaybackServiceConnection implements ServiceConnection {
 		// The hide countdown starts only once the service is bound.
 		activity.controlsHideTask.start();
 
-		if (PlaybackService.shouldResume()) {
-			activity.playbackService.resume();
+		if (PlaybackService.isReady()) {
+			activity.playbackService.pause();
 		}
 	}
 

@@ -16,15 +16,14 @@ final class VideoBrowserServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         // The service is set before the timer starts and the receiver registers.
         browser.playbackService = ((ServiceBinder) binder).getService();
-        browser.updateTimer.start();
-        browser.registerReceiver(browser.serviceChangeReceiver, new IntentFilter("app.example.and.wpmusic.SERVICECHANGE"));
+        browser.pauseTimer.start();
+        browser.registerReceiver(browser.pauseReceiver, new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        // Disconnecting clears both references but leaves updateTimer running and the receiver
+        // Disconnecting clears the service reference but leaves updateTimer running and the receiver
         // registered.
         browser.playbackService = null;
-        browser.playbackBinder = null;
     }
 }

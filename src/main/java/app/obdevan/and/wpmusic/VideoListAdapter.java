@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public final class VideoListAdapter extends BaseAdapter implements AdapterView.O
     
     private Handler handler = new Handler();
     
-    private ImageLoader4 thumbnails; // Video thumbnail loader
+    private VideoImageLoader thumbnails; // Video thumbnail loader
     
     String directory=null;
     
@@ -79,7 +80,7 @@ public final class VideoListAdapter extends BaseAdapter implements AdapterView.O
     	// FLAG_ACTIVITY_NEW_TASK.
     	this.context = activity.getApplicationContext();
         inflater = activity.getLayoutInflater();
-        thumbnails = new ImageLoader4(activity);
+        thumbnails = new VideoImageLoader(activity);
         menuListener = new VideoMenuListener(this,activity);
         longClickListener = new VideoLongClickListener(this, activity);
         listView.setOnItemLongClickListener(longClickListener);
@@ -122,7 +123,7 @@ public final class VideoListAdapter extends BaseAdapter implements AdapterView.O
         handler.removeCallbacks(null);
         handler = null;
         handler = null;
-        thumbnails.clear();
+        thumbnails.killMe();
         // Expects the query to have returned a cursor. The adapter cannot be used after this call.
         cursor.close();
     	inflater = null;
@@ -132,7 +133,7 @@ public final class VideoListAdapter extends BaseAdapter implements AdapterView.O
     }
     
     void refresh(){
-    	thumbnails.refresh();
+    	thumbnails.pauseMe();
     }
     
     /**
@@ -238,7 +239,7 @@ public final class VideoListAdapter extends BaseAdapter implements AdapterView.O
             holder.artistView.setText(title);
             holder.artistView.setSingleLine(false);
             holder.artView.setTag(id);
-            thumbnails.displayThumbnail(id, holder.artView);
+            thumbnails.DisplayImage(id, (ImageView) holder.artView);
             // The row id carries the cursor position for onItemClick. -1 marks the message row.
             convertView.setId(position);
         

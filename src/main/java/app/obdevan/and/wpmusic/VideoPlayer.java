@@ -45,7 +45,7 @@ public class VideoPlayer extends Activity {
 	TextView positionLabel;
 	TextView volumeLabel;
 	TextView durationLabel;
-	final ControlsTimer controlsTimer = new ControlsTimer(this);
+	final VideoPlayerAutoHideTimer controlsTimer = new VideoPlayerAutoHideTimer(this);
 	private FRButton skipBackButton;
 	private FFButton skipForwardButton;
 	private int[] trackIds = new int[1];
@@ -67,8 +67,8 @@ public class VideoPlayer extends Activity {
 	long lastTouchTime = System.currentTimeMillis();
 	protected PlaybackService playbackService;
 	protected ServiceConnection serviceConnection;
-	final VolumeTimer volumeTimer = new VolumeTimer(this);
-	private MediaHelper mediaHelper;
+	final VideoPlayerSlideOutTimer volumeTimer = new VideoPlayerSlideOutTimer(this);
+	private StatusBarHelper mediaHelper;
 
 	/**
 	 * The helper is created once per activity, but restore runs on every start.
@@ -77,7 +77,7 @@ public class VideoPlayer extends Activity {
 	protected void onStart() {
 		super.onStart();
 		if (mediaHelper == null) {
-			mediaHelper = new MediaHelper(getApplicationContext());
+			mediaHelper = new StatusBarHelper(getApplicationContext());
 		}
 		mediaHelper.restore();
 	}
@@ -118,7 +118,7 @@ public class VideoPlayer extends Activity {
 		// This runs before progressTimer and seekBar are assigned, so playTrack must not use
 		// either of them.
 		playTrack(extras.getInt("position"));
-		progressTimer = new ProgressTimer(this);
+		progressTimer = new VideoPlayerProgressTimer(this);
 		seekBar = (SeekBar) findViewById(R.id.video_lseekbar);
 		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
@@ -129,7 +129,7 @@ public class VideoPlayer extends Activity {
 				if (!fromUser)
 					return;
 				videoView.seekTo(progress);
-				positionLabel.setText(Time.formatDuration(progress, false));
+				positionLabel.setText(MediaUtils.formatDuration(progress));
 			}
 
 			@Override
@@ -166,12 +166,12 @@ public class VideoPlayer extends Activity {
 			public void onClick(View v) {
 				if (videoView.isPlaying()) {
 					videoView.pause();
-					progressTimer.pause();
-					playPauseButton.setState(false);	
+					progressTimer.cancel();
+					playPauseButton.setPlaying(false);	
 				} else {
 					videoView.start();
-					progressTimer.resume();
-					playPauseButton.setState(true);
+					progressTimer.start();
+					playPauseButton.setPlaying(true);
 				}
 			}
 		});
@@ -182,7 +182,7 @@ public class VideoPlayer extends Activity {
 				positionLabel.setText("00:00");
 				durationLabel.setText("00:00");
 				videoView.stopPlayback();
-				progressTimer.stop();
+				progressTimer.cancel();
 				// An index past either end is clamped by playTrack.
 				playTrack(currentIndex + 1);
 			}
@@ -194,7 +194,7 @@ public class VideoPlayer extends Activity {
 				positionLabel.setText("00:00");
 				durationLabel.setText("00:00");
 				videoView.stopPlayback();
-				progressTimer.stop();
+				progressTimer.cancel();
 				playTrack(currentIndex - 1);
 			}
 		});
@@ -263,7 +263,7 @@ public class VideoPlayer extends Activity {
 	}
 
 	// A touch shows the bottom controls; a later touch (after 800 ms) slides both bars out
-	private void handleVideoTouch(MotionEvent event) {
+	final void handleVideoTouch(MotionEvent event) {
 		// Example: bars shown at t=1000 ms. A touch at 1500 is ignored and a touch at 1900 hides
 		// them. The volume label is refreshed on every press.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -341,7 +341,7 @@ public class VideoPlayer extends Activity {
 		}
 	}
 
-	ProgressTimer progressTimer;
+	VideoPlayerProgressTimer progressTimer;
 	AudioManager audioManager;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -413,7 +413,7 @@ public class VideoPlayer extends Activity {
 			@Override
 			public void onServiceConnected(ComponentName className,
 					IBinder service) {
-				playbackService = ((PlaybackService.LocalBinder) service).getService();
+				playbackService = ((ServiceBinder) service).getService();
 			}
 
 			@Override

@@ -25,7 +25,7 @@ public final class VideoPlayerAutoHideTimer extends CountDownTimer {
                 -300);
         control2.setDuration(500);
         // Animates only a bar that is still visible, so a hidden bar is not animated again.
-        control2.setAnimationListener(new TopBarHideListener(this));
+        control2.setAnimationListener(new VideoPlayerControlsHideListener2(player));
         if (player.topBar.getVisibility() == View.VISIBLE) player.topBar
                 .startAnimation(control2);
 

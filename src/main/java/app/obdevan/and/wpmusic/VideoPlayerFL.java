@@ -73,7 +73,7 @@ public class VideoPlayerFL extends Activity {
 		durationText.setTypeface(AppFonts.regularTypeface);
 		volumeText = findViewById(R.id.topbar_volumetext);
 		volumeText.setTypeface(AppFonts.regularTypeface);
-		volumeText.setTextColor(ThemeColors.themeColor);
+		volumeText.setTextColor(ThemeColors.accentColor);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		trackTitleText = findViewById(R.id.topbar_tracktitle);
 		trackTitleText.setTypeface(AppFonts.regularTypeface);

@@ -39,7 +39,7 @@ final class VideoPlayerFLProgressTimer extends CountDownTimer {
 
 		}
 		this.activity.playPauseButton
-				.setPaused(!this.activity.videoView.isPlaying());
+				.setPlaying(this.activity.videoView.isPlaying());
 
 	}
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch shows the controls. Returning false leaves the event to other handlers, such as click
+ * Any touch keeps the controls shown for another 3 s. Returning false leaves the event to other handlers, such as click
  * listeners.
  */
 final class VideoPlayerFLTouchListener implements View.OnTouchListener {
@@ -17,7 +17,7 @@ final class VideoPlayerFLTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		activity.showControls();
+		VideoPlayerFL.scheduleDefaultHide(activity);
 		return false;
 	}
 }

@@ -16,11 +16,11 @@ final class VideoPlayerProgressTimer extends CountDownTimer {
 	final VideoPlayer player;
 
 	/**
-	 * Starts progressTask when the 60-second window runs out.
+	 * Starts progressTimer again when the 60-second window runs out.
 	 */
 	@Override
 	public final void onFinish() {
-		player.progressTask.start();
+		player.progressTimer.start();
 
 	}
 
@@ -45,7 +45,7 @@ final class VideoPlayerProgressTimer extends CountDownTimer {
 		}
 		
 		player.playPauseButton
-				.setPaused(!player.videoView.isPlaying());
+				.setPlaying(player.videoView.isPlaying());
 
 	}
 }

@@ -16,9 +16,9 @@ final class VideoPlayerServiceConnection implements ServiceConnection {
         // progressTimer starts only after playbackService is set.
         player.playbackService = ((ServiceBinder) binder).getService();
         player.progressTimer.start();
-        // resumeAfterConnect is called only when rightSpeakerDim returns true.
-        if (player.playbackService.rightSpeakerDim())
-            player.playbackService.resumeAfterConnect();
+        // Music that is playing is paused for the video.
+        if (player.playbackService.isPlayingNow())
+            player.playbackService.pause();
     }
 
     @Override

@@ -11,11 +11,11 @@ final class VideoPlayerTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Every touch goes to handleTouch and is consumed, so views below never receive it.
+     * Every touch goes to handleVideoTouch and is consumed, so views below never receive it.
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        player.handleTouch(event);
+        player.handleVideoTouch(event);
         return true;
     }
 }
