@@ -1,6 +1,6 @@
 // Stands in for every web service the app calls (last.fm, the app's own *.example hosts and the
-// others registered below): one local HTTP server on 127.0.0.1:80 and HTTPS on 127.0.0.1:443. The
-// JVM resolves the app's host names here through -Djdk.net.hosts.file=stubs/hosts. A request is
+// others registered below): one local HTTP server on port 80 and HTTPS on 443 of -Dstandin.ip (127.0.0.1). The
+// JVM resolves the app's host names there through -Djdk.net.hosts.file=target/hosts (stubs/hosts). A request is
 // handed to the service registered for its Host header; each service computes its answer from the
 // request and stubs/web-data.tsv.
 package webstandin;
@@ -38,9 +38,12 @@ public final class WebStandIn {
     static {
         SERVICES.put("ws.audioscrobbler.com", new LastFm());
         SERVICES.put("playerstream.example", new PlayerStream());
+        SERVICES.put("api.soundcloud.com", new CloudMusic());
+        SERVICES.put("webservices.lyrdb.com", new Lyrdb());
+        SERVICES.put("api.emusic.com", new EMusic());
         Podcasts podcasts = new Podcasts();
         SERVICES.put("itunes.apple.com", podcasts);
-        SERVICES.put("app.example", podcasts);
+        SERVICES.put("app.example", new AppServices(podcasts));
         SERVICES.put("podcasts.example", podcasts);
         HttpHandler images = WebStandIn::image;
         SERVICES.put("userserve-ak.last.fm", images);
@@ -66,7 +69,7 @@ public final class WebStandIn {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(ks, pass);
-            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             https = bind(HttpsServer.class, 443);
             ((HttpsServer) https).setHttpsConfigurator(new HttpsConfigurator(ssl));
