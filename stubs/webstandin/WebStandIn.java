@@ -38,6 +38,9 @@ public final class WebStandIn {
     static {
         SERVICES.put("ws.audioscrobbler.com", new LastFm());
         SERVICES.put("playerstream.example", new PlayerStream());
+        Radio radio = new Radio();
+        SERVICES.put("www.shoutcast.com", radio);
+        SERVICES.put("music-app.example", radio);
         SERVICES.put("api.soundcloud.com", new CloudMusic());
         SERVICES.put("webservices.lyrdb.com", new Lyrdb());
         SERVICES.put("api.emusic.com", new EMusic());
