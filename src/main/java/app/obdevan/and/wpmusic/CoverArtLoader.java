@@ -35,7 +35,7 @@ final class CoverArtLoader extends AsyncTask<Void, Void, Bitmap> {
                 final int tempheight = activity.getResources().getDisplayMetrics().heightPixels;
                 //We need to re-size cover art adaptively for general look
                 final int height = activity.isKitKatOrLater ?
-                        (activity.getWindow().getDecorView().getHeight() == 0 ? tempheight + activity.getStatusBarHeight() :
+                        (activity.getWindow().getDecorView().getHeight() == 0 ? tempheight + activity.getResources().getDimensionPixelSize(activity.getResources().getIdentifier("status_bar_height", "dimen", "android")) :
                                 activity.getWindow().getDecorView().getHeight())
                                 : tempheight;
                 
@@ -43,14 +43,14 @@ final class CoverArtLoader extends AsyncTask<Void, Void, Bitmap> {
                 final int size = width > height ? width : height;
 
                 activity.getApplicationContext();
-                final File filePath = new ArtFileLocator(true).getArtFile(activity.artworkUrl);
+                final File filePath = new ArtFileLocator(true).getArtFile(activity.imageLink);
 
                 Bitmap artBashBitmap = ViewCleaner.decodeSampledBitmap(filePath, size, 1);
 
                 // A null decode means no usable local file, so the art is fetched into filePath
                 // and decoded again.
                 if (null == artBashBitmap) {
-                	final URL artUri = new URL(activity.artworkUrl);
+                	final URL artUri = new URL(activity.imageLink);
                 	final HttpURLConnection connection = (HttpURLConnection) artUri.openConnection();
                 	// Timeouts are 3 s to connect and 8 s to read. A failure goes to the catch
                 	// below and leaves the header unchanged.
@@ -96,10 +96,10 @@ final class CoverArtLoader extends AsyncTask<Void, Void, Bitmap> {
 
                 // setBackground needs API 16, so older versions use the deprecated setter.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    activity.headerBackground.setBackgroundDrawable(new BlurDrawable(result, 8));
+                    activity.contentView.setBackgroundDrawable(new BlurDrawable(result, 8));
 
                 } else {
-                    activity.headerBackground.setBackground(new BlurDrawable(result, 8));
+                    activity.contentView.setBackground(new BlurDrawable(result, 8));
                 }
             }
         }catch (final Exception e){}

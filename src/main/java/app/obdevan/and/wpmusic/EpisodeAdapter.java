@@ -81,9 +81,9 @@ final class EpisodeAdapter extends BaseAdapter {
 
 			// Row clicks and long clicks go to the activity's shared listeners, which can find the
 			// episode through the view id.
-			convertView.setOnClickListener(owner.rowClickListener);
+			convertView.setOnClickListener(owner.itemClickListener);
 
-			convertView.setOnLongClickListener(owner.rowLongClickListener);
+			convertView.setOnLongClickListener(owner.itemLongClickListener);
 
 			convertView.setTag(rowholder);
 		} else {// get the saved views- that tasty tag system!

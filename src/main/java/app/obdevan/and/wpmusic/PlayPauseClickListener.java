@@ -26,8 +26,8 @@ final class PlayPauseClickListener implements View.OnClickListener {
 		dialog.setCanceledOnTouchOutside(false);
 		// Pauses the activity's audio player first, so audio and video never play at the same
 		// time.
-		if (owner.activity.player.isPlaying()) {
-			owner.activity.player.pause();
+		if (owner.activity.playbackService.isPlayingNow()) {
+			owner.activity.playbackService.pause();
 			btn.setPlaying(true);
 		}
 		if (video.isPlaying())

@@ -92,6 +92,7 @@ public class PodcastLinkSelected extends MediaActivity {
     private EpisodeLoadTask loadTask;
     private boolean reloadOnResume = false;
     PodcastLoader podcastLoader;
+    boolean needsIntro;
 
     private int textColor = ThemeColors.accentColor;
 
@@ -251,7 +252,7 @@ public class PodcastLinkSelected extends MediaActivity {
 
         itemClickListener = new ItemClickListener(this);
 
-        itemLongClickListener = new ItemLongClickListener(this);
+        itemLongClickListener = new EpisodePlayerHost(this);
 
         super.setupListeners();
 
@@ -438,9 +439,9 @@ public class PodcastLinkSelected extends MediaActivity {
             PodcastFeedParser feedParser = new PodcastFeedParser(podcastLinkL);
             PodcastInfo holder = feedParser.loadFeed(false).podcast;
             owner = holder.author;
-            genre = holder.genre;
-            description = holder.description;
-            imageLink = holder.image;
+            genre = holder.category;
+            description = holder.summary;
+            imageLink = holder.artworkUrl;
             // While the database is closed, the fields are still set but nothing is cached, so the
             // next call parses the feed again.
             if (PodcastDatabase.isOpen()) {
@@ -472,8 +473,8 @@ public class PodcastLinkSelected extends MediaActivity {
         PodcastInfo holder = feedParser.loadFeed(true).podcast;
         if (holder != null && holder.episodes.size() > 0) {
             owner = holder.author;
-            genre = holder.genre;
-            description = holder.description;
+            genre = holder.category;
+            description = holder.summary;
             // no episodes stored yet: insert all of them
             if (PodcastDatabase.countRows(podcastEpisodesTable, "LINK = " + DatabaseUtils.sqlEscapeString(podcastLink)) == 0) {
 
@@ -545,9 +546,9 @@ public class PodcastLinkSelected extends MediaActivity {
                 dataToInsert.put("QD", holder.cacheStamp);
                 dataToInsert.put(nameColumn, URLEncoder.encode(podcastName, "UTF-8"));
                 dataToInsert.put(ownerColumn, URLEncoder.encode(holder.author, "UTF-8"));
-                dataToInsert.put(genreColumn, URLEncoder.encode(holder.genre, "UTF-8"));
-                dataToInsert.put(descColumn, URLEncoder.encode(holder.description, "UTF-8"));
-                dataToInsert.put(imageColumn, holder.image);
+                dataToInsert.put(genreColumn, URLEncoder.encode(holder.category, "UTF-8"));
+                dataToInsert.put(descColumn, URLEncoder.encode(holder.summary, "UTF-8"));
+                dataToInsert.put(imageColumn, holder.artworkUrl);
                 dataToInsert.put(linkColumn, podcastLinkL);
                 PodcastDatabase.insertRow(podcastMetaTable, dataToInsert);
 

@@ -27,7 +27,7 @@ final class PodcastResultAdapter extends BaseAdapter {
     public final int getCount() {
         // Zero results give one placeholder row. Otherwise the count is results.length(), so
         // results must be set whenever resultCount is non-zero.
-        return picker.resultCount == 0 ? 1 : picker.results.length();
+        return picker.searchState == 0 ? 1 : picker.searchResults.length();
     }
 
     @Override
@@ -62,7 +62,7 @@ final class PodcastResultAdapter extends BaseAdapter {
             holder = (PodcastRowViewHolder)v.getTag();
         }
 
-        if(picker.resultCount == 0) {
+        if(picker.searchState == 0) {
             // The placeholder hides artist and artwork. Real rows set them visible again because
             // rows are recycled.
             holder.artist.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ final class PodcastResultAdapter extends BaseAdapter {
             holder.artist.setVisibility(View.VISIBLE);
             holder.artwork.setVisibility(View.VISIBLE);
             try{
-                JSONObject obj = picker.results.getJSONObject(pos);
+                JSONObject obj = picker.searchResults.getJSONObject(pos);
                 holder.song.setText(obj.getString("artistName"));
                 // The genre view shows the episode count, e.g. "12 Episodes".
                 holder.genre.setText(obj.getString("trackCount") + " "+picker.getString(R.string.episodes));
@@ -83,7 +83,7 @@ final class PodcastResultAdapter extends BaseAdapter {
                     String artUrl = obj.getString("artworkUrl600");
                     artUrl = artUrl.replace(largeSizeSuffix, smallSizeSuffix);
                     // A failure loading artwork is only logged; the text fields set above remain.
-                    picker.artworkLoader.displayImage(artUrl, holder.artwork);
+                    picker.artworkLoader.setArtwork(artUrl, holder.artwork);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -126,7 +126,7 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 				this.searchField.setEnabled(true);
 			} else {
 				this.loadingBar.setVisibility(View.VISIBLE);
-				this.progressFrame.startProgress();
+				this.progressFrame.show();
 				new PodcastSearchTask(this, (byte) 0).execute();
 			}
 		}
@@ -216,10 +216,10 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 	public void onPause() {
 		super.onPause();
 		if (this.artworkLoader != null) {
-			this.artworkLoader.pause();
+			this.artworkLoader.clearCache();
 		}
 		if (this.thumbnailLoader != null) {
-			this.thumbnailLoader.pause();
+			this.thumbnailLoader.clearCache();
 		}
 		try {
 			// unbindService throws if no binding is held, so the failure is ignored.
@@ -236,11 +236,11 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 			this.resultsList.setAdapter(null);
 		}
 		if (this.artworkLoader != null) {
-			this.artworkLoader.destroy();
+			this.artworkLoader.shutdown();
 			this.artworkLoader = null;
 		}
 		if (this.thumbnailLoader != null) {
-			this.thumbnailLoader.destroy();
+			this.thumbnailLoader.shutdown();
 			this.thumbnailLoader = null;
 		}
 		ViewCleaner.recycleView(this.findViewById(android.R.id.content));

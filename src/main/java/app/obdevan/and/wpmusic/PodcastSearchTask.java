@@ -13,7 +13,7 @@ import org.json.JSONObject;
 final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
     final PodcastSearchResultsPicker picker;
 
-    PodcastSearchTask(PodcastSearchResultsPicker pPicker) {
+    PodcastSearchTask(PodcastSearchResultsPicker pPicker, byte unused) {
         picker = pPicker;
     }
 
@@ -22,7 +22,7 @@ final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
         // Any failure yields null, which onPostExecute treats as a connection error.
         JSONArray dat = null;
         try {
-            dat = picker.performItunesSearch(picker.searchQuery);
+            dat = picker.searchPodcasts(picker.searchTerm);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,8 +35,8 @@ final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
         try {
             picker.searchButton.setEnabled(true);
             // 8 is View.GONE.
-            picker.progressBar.setVisibility(8);
-            picker.loadingIndicator.stop();
+            picker.loadingBar.setVisibility(8);
+            picker.progressFrame.hide();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,18 +44,18 @@ final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
             // resultCount is taken after filtering, so list positions match the indices of
             // picker.results.
             data = filterTracks(data);
-            picker.resultCount = data.length();
-            if (picker.resultCount == 0)
+            picker.searchState = data.length();
+            if (picker.searchState == 0)
                 picker.resultsList.setAdapter(new SearchHintAdapter(picker,
                         picker.getString(R.string.no_results_found)));
             else {
-                picker.results = data;
+                picker.searchResults = data;
                 picker.resultsList.setAdapter(new PodcastResultAdapter(picker));
             }
         } else {
             WPT.a(picker.getApplicationContext(),
                     picker.getString(R.string.connection_error), 0).show();
-            picker.resultCount = 0;
+            picker.searchState = 0;
             picker.resultsList.setAdapter(null);
             // A failed search shows a toast and closes the picker.
             picker.finish();

@@ -16,15 +16,15 @@ final class PodcastServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         // The update thread and the SERVICECHANGE receiver are started only after musicService has
         // been assigned.
-        picker.musicService = ((ServiceBinder)binder).getService();
-        picker.updateThread.start();
-        picker.registerReceiver(picker.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
+        picker.playbackService = ((ServiceBinder)binder).getService();
+        picker.pauseTimer.start();
+        picker.registerReceiver(picker.pauseReceiver, new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         // Disconnect clears both service references. The receiver stays registered.
-        picker.musicService = null;
-        picker.serviceController = null;
+        picker.playbackService = null;
+        picker.serviceConnection = null;
     }
 }

@@ -32,11 +32,11 @@ final class SearchResultLongClickListener implements AdapterView.OnItemLongClick
         boolean handled = false;
         // With zero results the list shows only a placeholder row, so a long press does nothing
         // and returns false.
-        if (picker.resultCount != 0) {
+        if (picker.searchState != 0) {
             // As used below: 0 is the title, 1 the feed link, 2 the artwork URL, 3 the artist, 4
             // the genre and 5 the episode count.
             final String[] info = picker.getPodcastInfo(pos);
-            r dialog = new r(picker, picker.dialogTheme);
+            r dialog = new r(picker, picker.fullscreenEnabled);
             dialog.setTitle(info[0].toUpperCase());
             dialog.setCanceledOnTouchOutside(true);
             // The saved state is read once, when the dialog opens. The button acts on this
@@ -62,7 +62,7 @@ final class SearchResultLongClickListener implements AdapterView.OnItemLongClick
             // so the row keeps no empty slot.
             if(info[2] != null && info[2].contains("http")) {
                 try {
-                    picker.thumbnailLoader.displayImage(info[2], img);
+                    picker.thumbnailLoader.setArtwork(info[2], img);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
