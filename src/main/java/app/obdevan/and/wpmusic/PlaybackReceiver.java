@@ -9,13 +9,25 @@ import android.content.Intent;
  */
 final class PlaybackReceiver extends BroadcastReceiver {
 	final MainHome home;
+	private PodcastActivity podcast;
 
 	PlaybackReceiver(MainHome home, byte unused) {
 		this.home = home;
 	}
 
+	/** The podcast player's receiver: follows the service to the episode it plays. */
+	PlaybackReceiver(PodcastActivity podcast, byte unused) {
+		this((MainHome) null, unused);
+		this.podcast = podcast;
+	}
+
 	@Override
 	public final void onReceive(Context context, Intent intent) {
+		if (podcast != null) {
+			if (podcast.playbackService != null)
+				podcast.episodeLink = podcast.playbackService.sourceUrl;
+			return;
+		}
 		String title = intent.getStringExtra("title");
 		String artist = intent.getStringExtra("artist");
 		if (title == null)
