@@ -1,23 +1,29 @@
 package app.obdevan.and.wpmusic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.taltelio.android.wp7ui.widget.r;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -81,5 +90,99 @@ public class VideosTest {
 		assertEquals(0, p.videoView.getCurrentPosition());
 		p.findViewById(R.id.video_lskipb).performClick();
 		assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + ids[0], uri(p));
+	}
+
+	@Test
+	public void fullScreenControlsHideAfterAWhileAndShowOnTouch() {
+		VideoPlayerFL p = open(VideoPlayerFL.class, 0);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		assertTrue((p.videoView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+		p.findViewById(R.id.holderr).performClick();
+		assertEquals(0, p.videoView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+		assertEquals(0, p.videoView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+		assertTrue((p.videoView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+	}
+
+	@Test
+	public void playerPlaysStepsAndHidesItsControls() {
+		VideoPlayer p = open(VideoPlayer.class, 1);
+		assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + ids[1], uri(p));
+		assertTrue(p.videoView.isPlaying());
+		p.findViewById(R.id.video_lplay).performClick();
+		assertFalse(p.videoView.isPlaying());
+		p.findViewById(R.id.video_lskipb).performClick();
+		assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + ids[0], uri(p));
+		assertEquals(View.VISIBLE, p.bottomBar.getVisibility());
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(View.GONE, p.bottomBar.getVisibility());
+	}
+
+	@Test
+	public void mediaEjectClosesThePlayers() {
+		Activity fl = open(VideoPlayerFL.class, 0), old = open(VideoPlayer.class, 0);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.parse("file:///sdcard")));
+		ShadowLooper.idleMainLooper();
+		assertTrue(fl.isFinishing());
+		assertTrue(old.isFinishing());
+	}
+
+	private VideoListAdapter list(Activity a, String path) {
+		ListView lv = new ListView(a);
+		a.setContentView(lv);
+		VideoListAdapter adapter = new VideoListAdapter(a, path, lv);
+		lv.setAdapter(adapter);
+		return adapter;
+	}
+
+	@Test
+	public void listShowsVideosWithThumbnailsAndOpensOne() throws Exception {
+		Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+		ShadowMediaStore.setStubBitmapForThumbnails(frame);
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		VideoListAdapter adapter = list(a, null);
+		assertEquals(2, adapter.getCount());
+		View row = adapter.getView(0, null, null);
+		assertEquals("Circuit City Trailer", ((TextView) row.findViewById(R.id.TextView_rowsong)).getText().toString());
+		assertEquals("Movies", ((TextView) row.findViewById(R.id.TextView_rowartist)).getText().toString());
+		ImageView thumb = row.findViewById(R.id.ImageView_album);
+		for (int i = 0; i < 100 && !(thumb.getDrawable() instanceof MusicUtils.FastBitmapDrawable); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(frame, ((MusicUtils.FastBitmapDrawable) thumb.getDrawable()).bitmap);
+		adapter.onItemClick(null, row, 0, 0);
+		Intent started = shadowOf(a.getApplication()).getNextStartedActivity();
+		assertEquals(VideoPlayerFL.class.getName(), started.getComponent().getClassName());
+		assertEquals(0, started.getIntExtra("position", -1));
+		assertArrayEquals(ids, started.getIntArrayExtra("array"));
+	}
+
+	@Test
+	public void folderWithoutVideosShowsTheEmptyMessage() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		VideoListAdapter adapter = list(a, "/Videos/music");
+		assertEquals(1, adapter.getCount());
+		View row = adapter.getView(0, null, null);
+		assertEquals(a.getString(R.string.no_videos_found) + " /Videos/music", ((TextView) row.findViewById(R.id.TextView_rowartist)).getText().toString());
+		adapter.onItemClick(null, row, 0, 0);
+		assertNull(shadowOf(a.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void deleteRemovesTheVideoFromTheList() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		VideoListAdapter adapter = list(a, null);
+		adapter.longClickListener.onItemLongClick(null, null, 1, 1);
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(menu).getTitle().toString().startsWith("Harbor Live\n10:00"));
+		shadowOf(menu).clickOnItem(0);
+		r confirm = (r) ShadowDialog.getLatestDialog();
+		assertTrue(confirm.isShowing());
+		new DeleteVideoListener((VideoMenuListener) adapter.menuListener, a).onClick(confirm, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, adapter.getCount());
+		assertEquals(ids[0], adapter.cursor.getInt(4));
 	}
 }
