@@ -24,13 +24,13 @@ final class EqualizerSeekBarListener implements SeekBar.OnSeekBarChangeListener 
 	public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
 		// 5 is the centre; either side lowers one channel
 		if(progress == 5) {
-			this.settings.service.setBalance(1f, 1f);
+			this.settings.service.setSpeakerDims(1f, 1f);
 		}
 		else if(progress < 5) {
-			this.settings.service.setBalance((float)progress/(float)5, 1f);
+			this.settings.service.setSpeakerDims((float)progress/(float)5, 1f);
 		}
 		else {
-			this.settings.service.setBalance(1f, (float)(10-progress)/(float)5);
+			this.settings.service.setSpeakerDims(1f, (float)(10-progress)/(float)5);
 		}
 	}
 

@@ -23,7 +23,7 @@ final class LockScreenCheckListener implements CheckListener {
     public final void onCheckChanged(final boolean isChecked) {
         this.settings.preferences.edit().putBoolean("checklockscreen", isChecked).commit();
         if (settings.service != null) {
-            settings.service.setLockScreenEnabled(isChecked);
+            settings.service.setLockScreenPlaying(isChecked);
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.obdevan.and.wpmusic;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,6 +26,23 @@ public final class SettingsActivity extends Activity {
 	ZCheckBox submitLikesCheckBox, scrobbleCheckBox, nowPlayingCheckBox;
 	TextView deviceNameView, gracenoteLanguageText, podcastLocationText;
 	int gracenoteLanguageIndex, podcastLocationIndex;
+	PlaybackService service;
+	Object playerState;
+	ZCheckBox equalizerCheckBox, autoGenreCheckBox;
+	SeekBar bassBoostSeekBar, virtualizerSeekBar;
+	private final PlayerServiceConnection connection = new PlayerServiceConnection(this);
+	final Thread updateThread = new Thread() {
+		@Override
+		public void run() {
+			runOnUiThread(SettingsActivity.this::showEffects);
+		}
+	};
+	final BroadcastReceiver serviceChangeReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(final Context context, final Intent intent) {
+			showEffects();
+		}
+	};
 
 	@Override
 	protected void onCreate(final Bundle icicle) {
@@ -71,7 +90,43 @@ public final class SettingsActivity extends Activity {
 		findViewById(R.id.image_cache).setOnClickListener(new CacheDialogClickListener(this));
 		findViewById(R.id.lastfm).setOnClickListener(new LastfmSignInClickListener(this));
 		findViewById(R.id.sync).setOnClickListener(new StartSyncClickListener(this));
+		box(R.id.checklockscreen, "checklockscreen", true).setOnCheckListener(new LockScreenCheckListener(this));
 		showAccent();
+		bindService(new Intent(this, PlaybackService.class), connection, BIND_AUTO_CREATE);
+	}
+
+	/** Wires the sound effects rows to the bound service's equalizer, bass boost, virtualizer and balance. */
+	void onServiceBound() {
+		equalizerCheckBox = box(R.id.eq_check, "eq_check", false);
+		equalizerCheckBox.setOnCheckListener(new EqualizerCheckListener(this));
+		autoGenreCheckBox = box(R.id.eq_check_auto_genre, "eq_check_auto_genre", false);
+		autoGenreCheckBox.setOnCheckListener(new EqAutoGenreCheckListener(this));
+		bassBoostSeekBar = (SeekBar) findViewById(R.id.bassboost_strength);
+		virtualizerSeekBar = (SeekBar) findViewById(R.id.virtualizer_strength);
+		box(R.id.bassboost_check, "bassboost_check", false).setOnCheckListener(new BassBoostCheckListener(this, service.getBassBoost()));
+		bassBoostSeekBar.setOnSeekBarChangeListener(new BassBoostStrengthSeekBarListener(this, service.getBassBoost()));
+		box(R.id.virtualizer_check, "virtualizer_check", false).setOnCheckListener(new VirtualizerCheckListener(this, service.getVirtualizer()));
+		virtualizerSeekBar.setOnSeekBarChangeListener(new VirtualizerStrengthSeekBarListener(this, service.getVirtualizer()));
+		final SeekBar balance = (SeekBar) findViewById(R.id.balance);
+		balance.setProgress(service.leftDim < 1f ? Math.round(service.leftDim * 5) : 10 - Math.round(service.rightDim * 5));
+		balance.setOnSeekBarChangeListener(new EqualizerSeekBarListener(this));
+	}
+
+	private void showEffects() {
+		if (service != null && service.getBassBoost() != null && service.getVirtualizer() != null) {
+			bassBoostSeekBar.setEnabled(service.getBassBoost().getEnabled());
+			virtualizerSeekBar.setEnabled(service.getVirtualizer().getEnabled());
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(serviceChangeReceiver);
+		} catch (Exception e) {
+		}
+		unbindService(connection);
+		super.onDestroy();
 	}
 
 	private ZCheckBox box(final int id, final String key, final boolean def) {

@@ -48,10 +48,15 @@ import webstandin.WebStandIn;
 public class SettingsTest {
 	private SettingsActivity settings;
 	private SharedPreferences prefs;
+	private PlaybackService service;
 
 	@Before
 	public void open() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		service = Robolectric.buildService(PlaybackService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PlaybackService.class),
+				new android.content.ComponentName(app, PlaybackService.class), service.onBind(null));
 		settings = Robolectric.buildActivity(SettingsActivity.class,
 				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
 		prefs = PreferenceManager.getDefaultSharedPreferences(settings);
@@ -107,6 +112,30 @@ public class SettingsTest {
 		int flags = launcher.getWindow().getAttributes().flags;
 		assertEquals(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, flags & (WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN));
 		assertEquals(ThemeColors.accentColor, ((ColorDrawable) launcher.findViewById(R.id.fore).getBackground()).getColor());
+	}
+
+	@Test
+	public void effectsAndLockScreenReachTheBoundService() {
+		idle();
+		view("bassboost_check").performClick();
+		assertTrue(prefs.getBoolean("bassboost_check", false));
+		assertTrue(service.getBassBoost().getEnabled());
+		android.widget.SeekBar bass = (android.widget.SeekBar) view("bassboost_strength");
+		bass.setProgress(600);
+		assertEquals(600, service.getBassBoost().getRoundedStrength());
+		view("virtualizer_check").performClick();
+		assertTrue(service.getVirtualizer().getEnabled());
+		view("eq_check_auto_genre").performClick();
+		assertTrue(service.getEqualizer().getEnabled());
+		assertTrue(((android.widget.CheckBox) view("eq_check")).isChecked());
+		view("eq_check").performClick();
+		assertFalse(service.getEqualizer().getEnabled());
+		assertFalse(prefs.getBoolean("eq_check_auto_genre", true));
+		((android.widget.SeekBar) view("balance")).setProgress(2);
+		assertEquals(0.4f, service.leftDim, 0.001f);
+		assertEquals(1f, service.rightDim, 0.001f);
+		view("checklockscreen").performClick();
+		assertFalse(prefs.getBoolean("checklockscreen", true));
 	}
 
 	@Test
