@@ -40,6 +40,7 @@ public final class WebStandIn {
         SERVICES.put("playerstream.example", new PlayerStream());
         SERVICES.put("api.soundcloud.com", new CloudMusic());
         SERVICES.put("api.emusic.com", new EMusic());
+        SERVICES.put("freemusicarchive.org", new FreeMusic());
         Podcasts podcasts = new Podcasts();
         SERVICES.put("itunes.apple.com", podcasts);
         SERVICES.put("app.example", new AppServices(podcasts));
