@@ -106,6 +106,12 @@ public class RadioTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(jazz.subgenreAdapter);
 		assertEquals(View.GONE, jazz.header.getVisibility());
+
+		WebStandIn.stop();
+		RadioStationPicker offline = Robolectric.buildActivity(RadioStationPicker.class,
+				new Intent(app, RadioStationPicker.class).putExtra("station", "Pop").putExtra("href", "/radio/Pop")).setup().get();
+		until(() -> offline.isFinishing());
+		assertTrue(offline.isFinishing());
 	}
 
 	@Test
@@ -162,6 +168,14 @@ public class RadioTest {
 		assertEquals("128 kbps  Alternative on Indie Wave FM", radio.channelInfoView.getText().toString());
 		assertEquals("Rock Legends", ((ArrayList<StationEntry>) radio.relatedView.getTag()).get(0).name);
 		assertTrue(radio.recordingActive);
+		radio.relatedView.performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		radio.tagTrackView.performClick();
+		assertEquals(Boolean.TRUE, radio.tagTrackView.getTag(R.string.tag_track));
+		radio.starButton.performClick();
+		try (android.database.Cursor c = DatabaseHelper.rawQuery("SELECT * FROM RADIO_FAVOURITES WHERE STATIONNAME = ?", new String[] {"Indie+Wave+FM"})) {
+			assertEquals(1, c.getCount());
+		}
 		radio.playPauseButton.performClick();
 		assertFalse(service.isPlayingNow());
 	}
