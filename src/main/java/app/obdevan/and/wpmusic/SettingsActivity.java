@@ -103,20 +103,24 @@ public final class SettingsActivity extends Activity {
 		autoGenreCheckBox.setOnCheckListener(new EqAutoGenreCheckListener(this));
 		bassBoostSeekBar = (SeekBar) findViewById(R.id.bassboost_strength);
 		virtualizerSeekBar = (SeekBar) findViewById(R.id.virtualizer_strength);
-		box(R.id.bassboost_check, "bassboost_check", false).setOnCheckListener(new BassBoostCheckListener(this, service.getBassBoost()));
-		bassBoostSeekBar.setOnSeekBarChangeListener(new BassBoostStrengthSeekBarListener(this, service.getBassBoost()));
-		box(R.id.virtualizer_check, "virtualizer_check", false).setOnCheckListener(new VirtualizerCheckListener(this, service.getVirtualizer()));
-		virtualizerSeekBar.setOnSeekBarChangeListener(new VirtualizerStrengthSeekBarListener(this, service.getVirtualizer()));
+		if (service.getBassBoost() != null) {
+			box(R.id.bassboost_check, "bassboost_check", false).setOnCheckListener(new BassBoostCheckListener(this, service.getBassBoost()));
+			bassBoostSeekBar.setOnSeekBarChangeListener(new BassBoostStrengthSeekBarListener(this, service.getBassBoost()));
+		}
+		if (service.getVirtualizer() != null) {
+			box(R.id.virtualizer_check, "virtualizer_check", false).setOnCheckListener(new VirtualizerCheckListener(this, service.getVirtualizer()));
+			virtualizerSeekBar.setOnSeekBarChangeListener(new VirtualizerStrengthSeekBarListener(this, service.getVirtualizer()));
+		}
 		final SeekBar balance = (SeekBar) findViewById(R.id.balance);
 		balance.setProgress(service.leftDim < 1f ? Math.round(service.leftDim * 5) : 10 - Math.round(service.rightDim * 5));
 		balance.setOnSeekBarChangeListener(new EqualizerSeekBarListener(this));
 	}
 
 	private void showEffects() {
-		if (service != null && service.getBassBoost() != null && service.getVirtualizer() != null) {
+		if (service != null && service.getBassBoost() != null)
 			bassBoostSeekBar.setEnabled(service.getBassBoost().getEnabled());
+		if (service != null && service.getVirtualizer() != null)
 			virtualizerSeekBar.setEnabled(service.getVirtualizer().getEnabled());
-		}
 	}
 
 	@Override
