@@ -75,6 +75,7 @@ public class PluginsHome extends MediaActivity implements OnItemClickListener {
         topScrollLayout = (LinearLayout) findViewById(R.id.top_scrollbar);
         topControlBar = (RelativeLayout) findViewById(R.id.topcontrolbar);
         topControlBar.setVisibility(View.GONE);
+        controlsLayout = findViewById(R.id.LinearLayout02);
         playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
         skipForwardButton = (FFButton) findViewById(R.id.topbar_skipf);
         skipBackButton = (FRButton) findViewById(R.id.topbar_skipb);
