@@ -15,7 +15,7 @@ final class ChatServiceConnection implements ServiceConnection {
         chatBox.connectTimer.start();
         // The timer starts and the receiver is registered only once a service is bound.
         chatBox.registerReceiver(chatBox.serviceChangeReceiver, new IntentFilter(
-                "app.example.and.wpmusic.SERVICECHANGE"));
+                "app.obdevan.and.wpmusic.SERVICECHANGE"));
     }
     @Override
     public final void onServiceDisconnected(ComponentName name) {
