@@ -49,17 +49,26 @@ public class CustomAlertDialog extends AlertDialog.Builder {
 	}
 
 	/**
-	 * The menu of a video: the items under a title that adds the video's duration (read with the
-	 * given projection) and its resolution when known.
+	 * The menu of a video: the items under a title that adds the video's duration and its
+	 * resolution when known. The duration (ms) goes into durations[0], the width and height into
+	 * resolution, for the video's info.
 	 */
 	public final void setVideoItems(int videoId, String[] items, DialogInterface.OnClickListener listener,
-			String[] durationProjection, int[] resolution) {
+			String[] durations, int[] resolution) {
 		final StringBuilder t = new StringBuilder(title == null ? "" : title);
 		final Cursor c = getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-				durationProjection, MediaStore.Video.Media._ID + "=?", new String[] {String.valueOf(videoId)}, null);
+				new String[] {MediaStore.Video.Media.DURATION, MediaStore.Video.Media.RESOLUTION},
+				MediaStore.Video.Media._ID + "=?", new String[] {String.valueOf(videoId)}, null);
 		if (c != null) {
-			if (c.moveToFirst())
+			if (c.moveToFirst()) {
+				durations[0] = String.valueOf(c.getLong(0));
 				t.append("\n").append(DateUtils.formatElapsedTime(c.getLong(0) / 1000));
+				final String[] wh = String.valueOf(c.getString(1)).split("x");
+				if (resolution != null && wh.length == 2) {
+					resolution[0] = Integer.parseInt(wh[0]);
+					resolution[1] = Integer.parseInt(wh[1]);
+				}
+			}
 			c.close();
 		}
 		if (resolution != null && resolution[0] > 0)

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -176,7 +177,7 @@ public class VideosTest {
 		VideoListAdapter adapter = list(a, null);
 		adapter.longClickListener.onItemLongClick(null, null, 1, 1);
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(shadowOf(menu).getTitle().toString().startsWith("Harbor Live\n10:00"));
+		assertEquals("Harbor Live\n10:00  1920x1080", shadowOf(menu).getTitle().toString());
 		shadowOf(menu).clickOnItem(0);
 		r confirm = (r) ShadowDialog.getLatestDialog();
 		assertTrue(confirm.isShowing());
@@ -184,5 +185,16 @@ public class VideosTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, adapter.getCount());
 		assertEquals(ids[0], adapter.cursor.getInt(4));
+	}
+
+	@Test
+	public void infoShowsDurationResolutionAndRatio() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		VideoListAdapter adapter = list(a, null);
+		adapter.longClickListener.onItemLongClick(null, null, 1, 1);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+		String text = ((TextView) ((ViewGroup) shadowOf(info).getView()).getChildAt(0)).getText().toString();
+		assertTrue(text, text.contains("RES: 1920x1080") && text.contains("RATIO: 16:9") && text.contains("DURATION: 10:00"));
 	}
 }
