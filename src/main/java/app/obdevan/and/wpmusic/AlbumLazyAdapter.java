@@ -146,14 +146,12 @@ public class AlbumLazyAdapter extends BaseAdapter implements OnClickListener {
 					// An out-of-range id leaves the player untouched. PlayerActivity still opens,
 					// even after a caught exception.
 					if (c.moveToPosition(v.getId()))
-						player.listen_album(c.getInt(2), 0);
+						player.enqueueAlbum(c.getInt(2));
 				 } catch (IllegalArgumentException e) {
 				 e.printStackTrace();
 				 } catch (SecurityException e) {
 				 e.printStackTrace();
 				 } catch (IllegalStateException e) {
-				 e.printStackTrace();
-				 } catch (IOException e) {
 				 e.printStackTrace();
 				 }
 				activity.startActivity(new Intent(activity, PlayerActivity.class));

@@ -19,8 +19,8 @@ final class AlbumPlayClickListener implements OnClickListener {
 			// The tag is the album _id set in getView. A failed parse or any exception from the
 			// service is swallowed.
 			final int pos=Integer.valueOf(String.valueOf(view.getTag()));
-			// The player opens only when playAlbum reports success.
-			if(playbackService.playAlbum(pos)){
+			// The player opens only when enqueueAlbum reports success.
+			if(playbackService.enqueueAlbum(pos)){
 				adapter.activity.startActivity(new Intent(
 							adapter.activity, PlayerActivity.class));
 			}

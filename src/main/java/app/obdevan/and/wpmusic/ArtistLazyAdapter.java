@@ -83,18 +83,16 @@ public class ArtistLazyAdapter extends BaseAdapter implements View.OnClickListen
 			public void onClick(View v) 
 			{
 				try {
-					player.listen_artist( (String) v.getTag(), 0 );
+					player.enqueueArtist( (String) v.getTag(), 0 );
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (SecurityException e) {
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
 				}
 
-				// Runs even when listen_artist threw, because every exception above is only
+				// Runs even when enqueueArtist threw, because every exception above is only
 				// logged.
 				activity.startActivity(new Intent(activity,PlayerActivity.class));
 			}

@@ -44,7 +44,7 @@ public class FolderNamesAdapter extends BaseAdapter implements View.OnClickListe
 					boolean h = false;
 					try {
 						// The tag holds the _id string that getView set.
-						h = player.listen_genre(Integer.valueOf((String) arg0.getTag()),0);
+						h = player.enqueueGenre(Integer.valueOf((String) arg0.getTag()));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					} catch (IllegalArgumentException e) {
@@ -52,8 +52,6 @@ public class FolderNamesAdapter extends BaseAdapter implements View.OnClickListe
 					} catch (SecurityException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
 						e.printStackTrace();
 					}
 

@@ -113,7 +113,7 @@ public final class GenresAdapter2 extends BaseAdapter implements OnClickListener
 		final GenreItemViewHolder holder;
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.row_genres, parent, false);
-			holder = new GenreItemViewHolder(this);
+			holder = new GenreItemViewHolder(this, (byte) 0);
 			holder.titleView = (TextView) vi.findViewById(R.id.row1);
 			holder.iconView = (ImageView) vi.findViewById(R.id.ImageView_rowplay);
 			holder.titleView.setTypeface(app.obdevan.and.wpmusic.FontManager.regularTypeface);

@@ -58,7 +58,7 @@ public class GenresNamesAdapter extends BaseAdapter implements View.OnClickListe
 				try {
 					// The tag is the genre id string set in getView. A parse or playback exception
 					// is only printed, and the player screen is not opened.
-					h = player.listen_genre(Integer.valueOf((String) view.getTag()), 0);
+					h = player.enqueueGenre(Integer.valueOf((String) view.getTag()));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
@@ -67,10 +67,8 @@ public class GenresNamesAdapter extends BaseAdapter implements View.OnClickListe
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
 				}
-				// PlayerActivity opens only when listen_genre reports success. NEW_TASK is needed
+				// PlayerActivity opens only when enqueueGenre reports success. NEW_TASK is needed
 				// because the context may not be an Activity.
 				if (h) {
 					Intent i = new Intent(GenresNamesAdapter.this.activity, PlayerActivity.class);

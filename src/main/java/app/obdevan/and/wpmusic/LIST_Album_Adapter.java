@@ -100,9 +100,8 @@ public LIST_Album_Adapter(Activity act, final ListView list,
 				// The thumbnail's view id is its row position, set in getView, and column 2 is the
 				// album _ID.
 				if (cursor.moveToPosition(v.getId())) {
-					player.listen_album(
-							cursor.getInt(2),
-							0);
+					player.enqueueAlbum(
+							cursor.getInt(2));
 				}
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -110,11 +109,9 @@ public LIST_Album_Adapter(Activity act, final ListView list,
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 
-			// Opens the player even when the row move fails or listen_album throws.
+			// Opens the player even when the row move fails or enqueueAlbum throws.
 			activity.startActivity(new Intent(
 					activity,
 					PlayerActivity.class));

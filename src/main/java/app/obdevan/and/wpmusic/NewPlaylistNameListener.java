@@ -28,8 +28,8 @@ final class NewPlaylistNameListener implements DialogInterface.OnClickListener {
 		final String PlaylistName = input1.getText().toString().trim();
 		// A blank or whitespace-only name does nothing.
 		if (PlaylistName.length() > 0) {
-			int playlistId = parent.parent.adapter.doesPlaylistExist(PlaylistName, parent.parent.adapter.context);
-			// A negative id from doesPlaylistExist means no playlist has this name.
+			int playlistId = parent.parent.adapter.findPlaylistId(PlaylistName, parent.parent.adapter.context);
+			// A negative id from findPlaylistId means no playlist has this name.
 			if (playlistId >= 0) {
 				final Uri uri_ = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, playlistId);
 				playlistId = Integer.parseInt(uri_.getLastPathSegment());
@@ -40,7 +40,7 @@ final class NewPlaylistNameListener implements DialogInterface.OnClickListener {
 				parent.parent.adapter.context.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
 				// The new id is found by looking the name up again. If the insert did not take,
 				// the id stays negative and nothing is added.
-				playlistId = parent.parent.adapter.doesPlaylistExist(PlaylistName, parent.parent.adapter.context);
+				playlistId = parent.parent.adapter.findPlaylistId(PlaylistName, parent.parent.adapter.context);
 				if (playlistId >= 0) {
 					final Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, playlistId);
 					playlistId = Integer.parseInt(uri.getLastPathSegment());

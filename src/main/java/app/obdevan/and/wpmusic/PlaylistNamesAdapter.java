@@ -99,13 +99,13 @@ public class PlaylistNamesAdapter extends BaseAdapter implements OnClickListener
 				switch (which) {
 				case 0:
 					try {
-						// listen_playlist expects the playlist id, not the row position
+						// playPlaylist expects the playlist id, not the row position
 						if (cursor.moveToPosition(selected)) {
 							selected = cursor.getInt(1);
 						}
 						// A false result means nothing was queued, so the player screen opens only
 						// when something plays.
-						success = player.listen_playlist(selected, 0);
+						success = playPlaylist(activity, player, selected, 0);
 						if (success) {
 							Intent i = new Intent(activity,
 									PlayerActivity.class);
@@ -123,8 +123,6 @@ public class PlaylistNamesAdapter extends BaseAdapter implements OnClickListener
 					} catch (SecurityException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					break;
@@ -202,7 +200,7 @@ public class PlaylistNamesAdapter extends BaseAdapter implements OnClickListener
 				try {
 					// The thumbnail tag is the playlist _ID as a string (see getView). A
 					// non-numeric tag ends in the caught NumberFormatException.
-					success = player.listen_playlist(
+					success = playPlaylist(activity, player,
 							Integer.valueOf(String.valueOf(v.getTag())), 0);
 
 					if (success) {
@@ -222,8 +220,6 @@ public class PlaylistNamesAdapter extends BaseAdapter implements OnClickListener
 				} catch (SecurityException e) {
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -291,7 +287,7 @@ public class PlaylistNamesAdapter extends BaseAdapter implements OnClickListener
 			@Override
 			public void onClick(View v) {
 				try {
-					player.listen_recent(0);
+					player.enqueueRecent();
 					Intent i = new Intent(activity, PlayerActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					activity.startActivity(i);
@@ -303,8 +299,6 @@ public class PlaylistNamesAdapter extends BaseAdapter implements OnClickListener
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
 				}
 			}
 		};
@@ -312,7 +306,7 @@ public class PlaylistNamesAdapter extends BaseAdapter implements OnClickListener
 			@Override
 			public void onClick(View v) {
 				try {
-					success = player.listen_loved(0);
+					success = player.enqueueTopRated(0);
 					if (success) {
 						Intent i = new Intent(activity, PlayerActivity.class);
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -491,4 +485,15 @@ public class PlaylistNamesAdapter extends BaseAdapter implements OnClickListener
 		ImageView thumbview;
 	}
 
+	/** Plays a playlist's members in play order from the given index; false when it has none. */
+	static boolean playPlaylist(Context context, PlaybackService player, long id, int position) {
+		final Cursor c = context.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", id),
+				new String[] { MediaStore.Audio.Playlists.Members.AUDIO_ID }, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
+		final boolean any = c != null && c.getCount() > 0;
+		if (any)
+			PlaybackQueue.playFrom(player, c, position);
+		if (c != null)
+			c.close();
+		return any;
+	}
 }

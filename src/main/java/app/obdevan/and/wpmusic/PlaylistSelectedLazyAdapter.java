@@ -77,14 +77,12 @@ public class PlaylistSelectedLazyAdapter extends BaseAdapter {
 					try {
 						// The title's view id is its row position, so playback starts at the
 						// tapped track.
-						player.listen_playlist(p_id, v.getId());
+						PlaylistNamesAdapter.playPlaylist(host, player, p_id, v.getId());
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
 						e.printStackTrace();
 					}
 

@@ -287,14 +287,12 @@ public class SongLazyAdapter extends BaseAdapter  {
 					try {
 						// Exceptions from the player are only printed, and the player screen opens
 						// either way.
-						player.listen_media(Integer.parseInt(String.valueOf(v.getTag())));
+						player.enqueueById(Integer.parseInt(String.valueOf(v.getTag())), 0);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					activity.startActivity(new Intent(activity, PlayerActivity.class));
@@ -307,12 +305,11 @@ public class SongLazyAdapter extends BaseAdapter  {
 					{
 						prefs.edit().putBoolean("SHUFFLE_KEY", false).commit();	
 						try {
-							player.listen_shuffled_media();
+							PlaybackQueue.playCursor(player, cursor);
+							if (player.getShuffleMode() == 0) player.toggleShuffle();
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						} catch (IllegalStateException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
 							e.printStackTrace();
 						} 
 					    activity.startActivity(new Intent(activity, PlayerActivity.class));

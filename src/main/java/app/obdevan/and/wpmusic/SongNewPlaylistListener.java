@@ -29,8 +29,8 @@ final class SongNewPlaylistListener implements DialogInterface.OnClickListener {
 			// A blank or whitespace-only name does nothing.
 			if (PlaylistName.length() > 0) {
 				final ContentResolver resolver = parent.parent.activity.getContentResolver();
-				int playlistId = parent.parent.activity.doesPlaylistExist(PlaylistName, parent.parent.activity.getApplicationContext());
-				// A negative id from doesPlaylistExist means no playlist has this name.
+				int playlistId = parent.parent.activity.getPlaylistId(PlaylistName, parent.parent.activity.getApplicationContext());
+				// A negative id from getPlaylistId means no playlist has this name.
 				if (playlistId >= 0) {
 					final Uri uri_ = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, playlistId);
 					playlistId = Integer.parseInt(uri_.getLastPathSegment());
@@ -42,7 +42,7 @@ final class SongNewPlaylistListener implements DialogInterface.OnClickListener {
 					resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
 					// The name is looked up again to get the new id. If the insert did not take,
 					// the id stays negative and the song is not added.
-					playlistId = parent.parent.activity.doesPlaylistExist(PlaylistName, parent.parent.activity.getApplicationContext());
+					playlistId = parent.parent.activity.getPlaylistId(PlaylistName, parent.parent.activity.getApplicationContext());
 					if (playlistId >= 0) {
 						final Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, playlistId);
 						playlistId = Integer.parseInt(uri.getLastPathSegment());

@@ -26,6 +26,11 @@ public class r extends WPDialog {
 		return this;
 	}
 
+	public final r a(String text, DialogInterface.OnClickListener listener) {
+		setNegativeButton(text, listener);
+		return this;
+	}
+
 	public final r b(String text, DialogInterface.OnClickListener listener) {
 		setPositiveButton(text, listener);
 		return this;
