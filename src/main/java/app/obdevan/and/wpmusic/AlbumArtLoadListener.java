@@ -18,7 +18,7 @@ final class AlbumArtLoadListener implements View.OnClickListener {
 	@Override
   public final void onClick(View v) {
 					albumArtEditor.statusText.setText(R.string.writing_);
-					albumArtEditor.progressBar.b();
+					albumArtEditor.progressBar.show();
 					final String mSelection = MediaStore.Audio.Media.ALBUM_ID + "=?";
 					final String[] mSelectionArgs = { String.valueOf(albumArtEditor.albumId) };
 					albumArtEditor.cursor = albumArtEditor.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Media.DATA }, mSelection, mSelectionArgs,

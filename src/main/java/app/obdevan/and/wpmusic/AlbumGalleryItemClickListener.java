@@ -19,11 +19,11 @@ final class AlbumGalleryItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView parent, View v, int position, long id)
     {
-        gallery.preferences.edit().putString("lastimg", gallery.imageList.urls[position]).commit();
+        gallery.preferences.edit().putString("lastimg", gallery.adapter.urls[position]).commit();
         // Closes any activity this one started with request code 900.
         gallery.finishActivity(900);
         Intent intent = new Intent();
-        intent.putExtra("fileurl", gallery.imageList.urls[position]);
+        intent.putExtra("fileurl", gallery.adapter.urls[position]);
         // When embedded in a parent activity, the result is set on the parent instead.
         if(gallery.getParent() == null) {
             gallery.setResult(Activity.RESULT_OK, intent);

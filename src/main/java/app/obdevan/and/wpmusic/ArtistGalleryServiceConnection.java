@@ -21,9 +21,9 @@ final class ArtistGalleryServiceConnection implements ServiceConnection
 	public final void onServiceConnected(ComponentName name,
 			IBinder service)
 	{
-		this.gallery.playback = ((ServiceBinder) service).getService();
-		this.gallery.refreshTimer.start();
-		this.gallery.registerReceiver(this.gallery.receiver,
+		this.gallery.playbackService = ((ServiceBinder) service).getService();
+		this.gallery.pauseTimer.start();
+		this.gallery.registerReceiver(this.gallery.pauseReceiver,
 				new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
 	}
 
@@ -32,7 +32,7 @@ final class ArtistGalleryServiceConnection implements ServiceConnection
 	 */
 	public final void onServiceDisconnected(ComponentName name)
 	{
-		this.gallery.playback = null;
-		this.gallery.serviceBinder = null;
+		this.gallery.playbackService = null;
+		this.gallery.serviceConnection = null;
 	}
 }

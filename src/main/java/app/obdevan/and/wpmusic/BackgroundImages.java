@@ -66,6 +66,16 @@ public class BackgroundImages {
 		}
 	return s;
 	}
+	/** The artist's images on its first page (image file and its page), or null when none. */
+	ImageResult[] fetchImages(String artist) {
+		if (getImages(artist) == 0)
+			return null;
+		java.util.ArrayList<ImageResult> list = new java.util.ArrayList<ImageResult>();
+		for (Image in : c.getPageResults())
+			list.add(new ImageResult(in.getImageURL(ImageSize.LARGESQUARE), in.getUrl()));
+		return list.toArray(new ImageResult[0]);
+	}
+
 	/**
 	 * If i is past the end, the last image on the page is used.
 	 */

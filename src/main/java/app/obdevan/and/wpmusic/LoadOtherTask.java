@@ -16,13 +16,13 @@ final class LoadOtherTask extends AsyncTask<Void, Void, String> {
     protected final String doInBackground(Void... v) {
       // search is called statically on the background thread.
       new AlbumArtLookup();
-      return AlbumArtLookup.search(gallery.artistName, gallery.albumName);
+      return AlbumArtLookup.search(gallery.artist, gallery.album);
     }
 
     protected final void onPostExecute(String result) {
 
       // Slot 0 is marked loaded even when the result is null, so it counts as finished either way.
-      gallery.loaded[0] = true;
+      gallery.sourcesLoaded[0] = true;
       if (result != null) {
         // The adapter is created by whichever search returns first, and later results are appended
         // under the source "other".
@@ -39,7 +39,7 @@ final class LoadOtherTask extends AsyncTask<Void, Void, String> {
       if (gallery.adapter != null)
           gallery.adapter.notifyDataSetChanged();
         
-      // onSearchFinished runs on every completion, including when nothing was found.
-      gallery.onSearchFinished();
+      // onSourceLoaded runs on every completion, including when nothing was found.
+      gallery.onSourceLoaded();
     }
   }

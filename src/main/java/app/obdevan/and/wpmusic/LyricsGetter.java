@@ -8,6 +8,11 @@ import java.net.URLEncoder;
 public class LyricsGetter {
 	String agent;
 	 
+	/** The folder of saved lyrics, one "Artist####Song.zpl" file a song. */
+	static java.io.File lyricsDir() {
+		return new java.io.File(android.os.Environment.getExternalStorageDirectory(), "/data/zplayer/lyrics");
+	}
+
 	public LyricsGetter(String agent) {
 	this.agent = agent; 
 	}

@@ -1,7 +1,5 @@
 package app.obdevan.and.wpmusic;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,13 +16,9 @@ final class LyricsScanner implements Runnable {
 		new Thread(this).start();
 	}
 
-	static File lyricsDir() {
-		return new File(Environment.getExternalStorageDirectory(), "/data/zplayer/lyrics");
-	}
-
 	@Override
 	public final void run() {
-		File[] files = lyricsDir().listFiles();
+		File[] files = LyricsGetter.lyricsDir().listFiles();
 		final ArrayList<File> found = new ArrayList<File>();
 		if (files != null) {
 			Arrays.sort(files);

@@ -203,7 +203,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 			@Override
 			public void run() {
 				String text;
-				File file = new File(LyricsScanner.lyricsDir(), artist + "####" + title + ".zpl");
+				File file = new File(LyricsGetter.lyricsDir(), artist + "####" + title + ".zpl");
 				try {
 					if (file.exists())
 						text = FileUtils.readFileToString(file, "UTF-8");
