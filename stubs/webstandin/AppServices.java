@@ -1,5 +1,6 @@
 // Stands in for the app's own server (app.example/zplayer/): purchase links (buy?artist=&album=, an
-// HTML page of links for an album of the data's album rows, one per store row) and the chat
+// HTML page of links for an album of the data's album rows, one per store row), covers (cover?artist=&album=,
+// the address of an album row's cover image) and the chat
 // (chat/Message, chat/Register, chat/Post, XML, seeded by the chat rows). Other paths go to Podcasts.
 package webstandin;
 
@@ -26,6 +27,7 @@ final class AppServices implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.equals("/zplayer/buy")) buy(ex, WebStandIn.params(ex));
+        else if (path.equals("/zplayer/cover")) cover(ex, WebStandIn.params(ex));
         else if (path.startsWith("/zplayer/chat/")) chat(ex, path.substring(14), WebStandIn.params(ex));
         else others.handle(ex);
     }
@@ -39,6 +41,14 @@ final class AppServices implements HttpHandler {
                 b.append("<a href=\"").append(WebStandIn.esc(String.format(s[2], q))).append("\">").append(WebStandIn.esc(s[1])).append("</a>");
         }
         WebStandIn.send(ex, 200, "text/html", b.append("</body></html>").toString());
+    }
+
+    /** The address of an album's cover (an image of the stand-in), or an empty answer for an unknown album. */
+    private static void cover(HttpExchange ex, Map<String, String> p) throws IOException {
+        String url = "";
+        for (String[] a : WebData.rows("album"))
+            if (a[1].equalsIgnoreCase(p.get("artist")) && a[2].equalsIgnoreCase(p.get("album"))) url = "http://app.example/zplayer/img/cover-" + a[3] + ".png";
+        WebStandIn.send(ex, 200, "text/plain", url);
     }
 
     private static synchronized void chat(HttpExchange ex, String what, Map<String, String> p) throws IOException {

@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
@@ -30,8 +31,8 @@ public class AlbumImageGallery extends PlayingScreen {
 		progress = (ProgL) findViewById(R.id.progl);
 		galleryView = (GridView) findViewById(R.id.gallery_grid);
 		galleryView.setOnItemClickListener(new AlbumGalleryItemClickListener(this));
-		new LoadOtherTask(this, (byte) 0).execute();
-		new GalleryLoadTask(this).execute();
+		new LoadOtherTask(this, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new GalleryLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/** Once both searches are done, hides the progress, or says that nothing was found. */

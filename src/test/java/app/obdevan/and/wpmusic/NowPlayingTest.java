@@ -1,0 +1,190 @@
+package app.obdevan.and.wpmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import webstandin.WebStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class NowPlayingTest {
+	private Application app;
+	private final long[] ids = new long[3];
+	private final String[] paths = new String[3];
+	private ServiceController<PlaybackService> controller;
+	private PlaybackService service;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		MediaLibrary.install();
+		WebStandIn.start();
+		try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {"_id", "_data"},
+				"album = ?", new String[] {"Tidal Songs"}, "track")) {
+			for (int i = 0; c.moveToNext(); i++) {
+				ids[i] = c.getLong(0);
+				paths[i] = c.getString(1);
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + ids[i]),
+						new ShadowMediaPlayer.MediaInfo(200000, 0));
+			}
+		}
+		controller = Robolectric.buildService(PlaybackService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
+				controller.get().onBind(new Intent(app, PlaybackService.class)));
+		service = controller.get();
+		service.playQueue(ids, 0);
+		service.play();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@After
+	public void tearDown() {
+		controller.destroy();
+	}
+
+	static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(25);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void nowPlayingShowsTheSongAndItsControlsReachTheService() {
+		PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Morning Light", text(a, R.id.TextView_songname));
+		assertEquals("The Harbor Lights", text(a, R.id.TextView_artistname));
+		assertEquals("Tidal Songs", text(a, R.id.TextView_albumname));
+		assertEquals(service.getAlbumId(), a.findViewById(R.id.albumart).getTag());
+		a.findViewById(R.id.play).performClick();
+		assertFalse(service.isPlayingNow());
+		a.findViewById(R.id.play).performClick();
+		assertTrue(service.isPlayingNow());
+		a.findViewById(R.id.next).performClick();
+		assertEquals("Salt and Stone", text(a, R.id.TextView_songname));
+		a.findViewById(R.id.prev).performClick();
+		assertEquals("Morning Light", text(a, R.id.TextView_songname));
+		int shuffle = service.getShuffleMode(), repeat = service.getRepeatMode();
+		a.findViewById(R.id.shufflebar).performClick();
+		a.findViewById(R.id.repeat).performClick();
+		a.findViewById(R.id.love).performClick();
+		assertNotEquals(shuffle, service.getShuffleMode());
+		assertNotEquals(repeat, service.getRepeatMode());
+		assertTrue(service.isLoved());
+		a.onProgressChanged((SeekBar) a.findViewById(R.id.seek1), 42000, true);
+		ShadowLooper.idleMainLooper();
+		assertEquals(42000, service.getPosition());
+	}
+
+	@Test
+	public void theQueueShowsAndASongInItPlays() {
+		PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		ListView queue = a.findViewById(R.id.ListView01);
+		assertEquals(3, queue.getAdapter().getCount());
+		assertEquals("Lantern", queue.getAdapter().getItem(2));
+		queue.performItemClick(null, 2, 2);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Lantern", text(a, R.id.TextView_songname));
+	}
+
+	@Test
+	public void lyricsAreFoundForASongAndNoneForAnUnknownOne() throws Exception {
+		PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+		a.loadLyrics("Radiohead", "Karma Police");
+		waitFor(() -> text(a, R.id.texte).startsWith("Karma police, arrest this man\nHe talks in maths"));
+		assertTrue(new File(LyricsGetter.lyricsDir(), "Radiohead####Karma Police.zpl").isFile());
+		a.loadLyrics("The Harbor Lights", "Lantern");
+		waitFor(() -> text(a, R.id.texte).equals("No lyrics found."));
+	}
+
+	@Test
+	public void artistImagesLoadFromLastfm() throws Exception {
+		ArtistImageGallery g = Robolectric.buildActivity(ArtistImageGallery.class,
+				new Intent().putExtra("artist", "radiohed")).setup().get();
+		GridView grid = g.findViewById(R.id.gallery_grid);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals("Radiohead", g.artist);
+		assertEquals(4, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		assertEquals("http://www.last.fm/music/Radiohead/+images/1", shadowOf(g).getResultIntent().getStringExtra("ahrefurl"));
+	}
+
+	@Test
+	public void albumArtIsFoundChosenFromTheGalleryAndWritten() throws Exception {
+		AlbumImageGallery g = Robolectric.buildActivity(AlbumImageGallery.class,
+				new Intent().putExtra("artist", "Radiohead").putExtra("album", "OK Computer")).setup().get();
+		waitFor(() -> g.sourcesLoaded[1]);
+		GridView grid = g.findViewById(R.id.gallery_grid);
+		grid.performItemClick(null, 0, 0);
+		String chosen = shadowOf(g).getResultIntent().getStringExtra("fileurl");
+		assertTrue(chosen, chosen.startsWith("http://app.example/zplayer/img/cover-"));
+
+		for (String p : paths)
+			mp3(new File(p));
+		int albumId = service.getAlbumId();
+		AlbumArtEdiTOR e = Robolectric.buildActivity(AlbumArtEdiTOR.class, new Intent().putExtra("album_id", albumId)).setup().get();
+		e.findViewById(R.id.searchbutton).performClick();
+		Intent search = shadowOf(e).getNextStartedActivity();
+		assertEquals("Tidal Songs", search.getStringExtra("album"));
+		shadowOf(e).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("fileurl", chosen));
+		assertEquals(chosen, e.inputText);
+		e.findViewById(R.id.art_write).performClick();
+		waitFor(() -> text(e, R.id.loadtext).equals("Art written to 3 files"));
+		assertEquals(1, AudioFileIO.read(new File(paths[2])).getTag().getArtworkList().size());
+		assertTrue(new ArtFileLocator(true).getFile(String.valueOf(albumId)).length() > 0);
+	}
+
+	/** A short silent MPEG-1 layer III file (128 kbit/s, 44.1 kHz). */
+	static void mp3(File f) throws Exception {
+		f.getParentFile().mkdirs();
+		byte[] frame = new byte[417];
+		frame[0] = (byte) 0xFF;
+		frame[1] = (byte) 0xFB;
+		frame[2] = (byte) 0x90;
+		frame[3] = (byte) 0x64;
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			for (int i = 0; i < 40; i++)
+				out.write(frame);
+		}
+	}
+}
