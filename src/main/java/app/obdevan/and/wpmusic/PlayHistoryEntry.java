@@ -5,6 +5,7 @@ final class PlayHistoryEntry {
 	final long trackId;
 	final int albumId;
 	final String mediaType;
+	final String artist;
 	final long playTime = System.currentTimeMillis();
 
 	// extra 0 is local music, any other value the source type of a stream
@@ -12,5 +13,6 @@ final class PlayHistoryEntry {
 		this.trackId = trackId;
 		this.albumId = service.getAlbumId();
 		this.mediaType = extra == 0 ? "MUSIC" : "STREAM";
+		this.artist = service.getArtist();
 	}
 }

@@ -44,7 +44,7 @@ final class PlayHistoryTask extends AsyncTask<PlayHistoryEntry, Void, Void> {
 			album.put("PlayTime", e.playTime);
 			DatabaseHelper.insertRow("PLAYBACK_HISTORY_ALBUMS", album);
 		}
-		service.prefs.edit().putBoolean("HIST_Exists", true).commit();
+		service.prefs.edit().putBoolean("HIST_Exists", true).putString("LASTARTIST", entries[entries.length - 1].artist).commit();
 		return null;
 	}
 }

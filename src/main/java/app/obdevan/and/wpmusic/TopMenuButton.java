@@ -133,6 +133,7 @@ public class TopMenuButton extends ImageButton{
 			targetView.startAnimation(transAnimation);
 		} else {
 			targetView.clearAnimation();
+			targetView.setVisibility(View.VISIBLE);
 			View v = targetView;
 			// Views and listeners are looked up only on the first open. prefs is also set only
 			// here, and the read below depends on that.
