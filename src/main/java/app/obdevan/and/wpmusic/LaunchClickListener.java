@@ -13,11 +13,16 @@ class LaunchClickListener implements View.OnClickListener {
 
 	LaunchClickListener(Activity activity, String screen) {
 		this.activity = activity;
-		this.screen = screen;
+		this.screen = "app.obdevan.and.wpmusic." + screen;
+	}
+
+	LaunchClickListener(Activity activity, Class<? extends Activity> screen) {
+		this.activity = activity;
+		this.screen = screen.getName();
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.startActivity(new Intent().setClassName(activity, "app.obdevan.and.wpmusic." + screen));
+		activity.startActivity(new Intent().setClassName(activity, screen));
 	}
 }

@@ -4,6 +4,6 @@ import android.app.Activity;
 
 final class RadioClickListener extends LaunchClickListener {
 	RadioClickListener(Activity activity) {
-		super(activity, "RadioBrowser");
+		super(activity, RadioBrowser.class);
 	}
 }

@@ -4,6 +4,6 @@ import android.app.Activity;
 
 final class SettingsClickListener extends LaunchClickListener {
 	SettingsClickListener(Activity activity) {
-		super(activity, "SettingsActivity");
+		super(activity, SettingsActivity.class);
 	}
 }
