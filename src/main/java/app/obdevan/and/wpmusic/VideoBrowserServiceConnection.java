@@ -22,7 +22,7 @@ final class VideoBrowserServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        // Disconnecting clears the service reference but leaves updateTimer running and the receiver
+        // Disconnecting clears the service reference but leaves pauseTimer running and the receiver
         // registered.
         browser.playbackService = null;
     }
