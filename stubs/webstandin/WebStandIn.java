@@ -38,6 +38,9 @@ public final class WebStandIn {
     static {
         SERVICES.put("ws.audioscrobbler.com", new LastFm());
         SERVICES.put("playerstream.example", new PlayerStream());
+        Radio radio = new Radio();
+        SERVICES.put("www.shoutcast.com", radio);
+        SERVICES.put("music-app.example", radio);
         SERVICES.put("api.soundcloud.com", new CloudMusic());
         SERVICES.put("webservices.lyrdb.com", new Lyrdb());
         SERVICES.put("api.emusic.com", new EMusic());
@@ -46,6 +49,7 @@ public final class WebStandIn {
         SERVICES.put("itunes.apple.com", podcasts);
         SERVICES.put("app.example", new AppServices(podcasts));
         SERVICES.put("podcasts.example", podcasts);
+        SERVICES.put("webservices.lyrdb.com", new Lyrics());
         HttpHandler images = WebStandIn::image;
         SERVICES.put("userserve-ak.last.fm", images);
         SERVICES.put("maps.googleapis.com", images);
