@@ -43,7 +43,7 @@ final class ArtworkLoadTask extends AsyncTask<Void, Void, Bitmap> {
 			int usableScreenHeight = activity.getResources().getDisplayMetrics().heightPixels;
 			// The decor view reports a height of 0 before layout. In that case the display height
 			// plus the bottom inset is used instead.
-			if (activity.usesDecorHeight) {
+			if (activity.isKitKatOrLater) {
 				usableScreenHeight = activity.getWindow().getDecorView().getHeight();
 				if (usableScreenHeight == 0)
 					usableScreenHeight = activity.getResources().getDisplayMetrics().heightPixels + activity.getBottomInset();

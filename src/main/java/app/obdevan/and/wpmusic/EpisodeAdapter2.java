@@ -15,7 +15,7 @@ final class EpisodeAdapter2 extends BaseAdapter {
 	final PodcastURLSelected podcast;
 	public EpisodeAdapter2(PodcastURLSelected podcastURLSelected) {
 		podcast = podcastURLSelected;
-		new ArtworkLoadTask(podcast).execute();
+		new ArtworkLoadTask(podcast, (byte) 0).execute();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ final class EpisodeLongClickListener implements View.OnLongClickListener {
 
 		EpisodeItem item = (EpisodeItem) podcast.episodeState.podcast.episodes
 				.get(v.getId());
-		r dialog = new r(podcast, podcast.dialogTheme);
+		r dialog = new r(podcast, podcast.fullscreenEnabled);
 		dialog.setTitle(("" + Html.fromHtml(item.title)).toUpperCase());
 		dialog.setCanceledOnTouchOutside(true);
 		// Stays false if the local file name cannot be built, so the dialog then offers a download

@@ -184,7 +184,7 @@ public class MyDownloadsXtra extends MediaActivity {
     public void onResume() {
         super.onResume();
         Intent intent = new Intent(this, PlaybackService.class);
-        serviceConnection = new DownloadsConnection(this);
+        serviceConnection = new PluginsServiceConnection(this);
         startService(intent);
         bindService(intent, serviceConnection, 0);
 

@@ -60,13 +60,13 @@ final class PodcastLoadTask extends AsyncTask<Void, Void, Void> {
 				// The About page is added only for summaries longer than 10 characters.
 				if (activity.episodeState.podcast.summary != null && activity.episodeState.podcast.summary.length() > 10) {
 					activity.secondList.setAdapter(new PodcastReviewAdapter(activity, (byte) 0));
-					activity.pivotControl.addPage(R.string.about);
-					activity.pivotControl.refresh();
+					activity.mPivot.addPage(R.string.about);
+					activity.mPivot.refresh();
 				}
 
 			}
 
-			activity.loadingBar.stop();
+			activity.loadingBar.hide();
 
 		} catch (Exception shiñ) {
 
@@ -76,11 +76,11 @@ final class PodcastLoadTask extends AsyncTask<Void, Void, Void> {
         if (activity.dataLoaded) {
             activity.playButton.setText(R.string.unsubscribe);
             activity.playButton.setOnClickListener(activity.leftClickListener);
-            activity.subscribedIcon.setVisibility(0);
+            activity.optionsButton.setVisibility(0);
         } else {
             activity.playButton.setText(R.string.subscribe);
             activity.playButton.setOnClickListener(activity.rightClickListener);
-            activity.subscribedIcon.setVisibility(4);
+            activity.optionsButton.setVisibility(4);
         }
 
 	}

@@ -19,7 +19,7 @@ final class PodcastRowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View row) {
         // The row's view id is the episode's index in channel.episodes.
-        EpisodeItem item = (EpisodeItem) activity.feedResult.channel.episodes.get(row.getId());
+        EpisodeItem item = (EpisodeItem) activity.episodeState.podcast.episodes.get(row.getId());
         if (item.isAudio)
             try {
                 // A URL without "http" shows an error instead of playing.
@@ -27,14 +27,14 @@ final class PodcastRowClickListener implements View.OnClickListener {
                     WPT.a(activity.getApplicationContext(), R.string.error_loading_url, 0).show();
                 } else {
                     // Current playback is stopped before the episode starts.
-                    if (activity.musicService.isPlaying())
-                        activity.musicService.stop();
-                    activity.musicService.playPodcast(item.url, activity.feedResult.channel.artist, item.title, 
-                            item.description, activity.feedResult.channel.imageUrl, 0);
+                    if (activity.playbackService.isPlayingNow())
+                        activity.playbackService.stop();
+                    activity.playbackService.playPodcast(item.url, activity.episodeState.podcast.author, item.title, 
+                            item.info, activity.episodeState.podcast.artworkUrl, 0);
                     Intent intent = new Intent(activity.getApplicationContext(), PodcastActivity.class);
-                    intent.putExtra("album", activity.feedResult.album);
+                    intent.putExtra("album", activity.episodeState.podcast.title);
                     intent.putExtra("title", item.title);
-                    intent.putExtra("artist", activity.feedResult.channel.artist);
+                    intent.putExtra("artist", activity.episodeState.podcast.author);
                     activity.startActivity(intent);
                 }
             } catch (Exception e) {
@@ -43,8 +43,8 @@ final class PodcastRowClickListener implements View.OnClickListener {
             try {
                 // Music is paused before the URL check, so it pauses even when the URL is
                 // rejected.
-                if (activity.musicService.isPlaying())
-                    activity.musicService.pause();
+                if (activity.playbackService.isPlayingNow())
+                    activity.playbackService.pause();
                 if (!item.url.contains("http")) {
                     WPT.a(activity.getApplicationContext(), 
                             R.string.error_loading_url, 0).show();

@@ -27,7 +27,7 @@ final class PreviewClickListener implements View.OnClickListener {
 		// Once the preview is touched, an outside tap no longer closes the dialog.
 		dialog.setCanceledOnTouchOutside(false);
 		// The app's playback service is paused first so it does not play alongside the preview.
-		if (owner.podcast.playbackService.isPlaying()) {
+		if (owner.podcast.playbackService.isPlayingNow()) {
 			owner.podcast.playbackService
 					.pause();
 			playbutton.setPlaying(true);

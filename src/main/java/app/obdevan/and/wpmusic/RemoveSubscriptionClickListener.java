@@ -22,7 +22,7 @@ final class RemoveSubscriptionClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		r confirmDialog2 = new r(podcast, podcast.dialogTheme);
+		r confirmDialog2 = new r(podcast, podcast.fullscreenEnabled);
 		confirmDialog2.setTitle(podcast
 				.getString(R.string.remove_from_subscription).toUpperCase());
 		View subscriptionlayout = View.inflate(podcast.getApplicationContext(),

@@ -16,7 +16,7 @@ final class SubscribeClickListener implements View.OnClickListener {
 		if (ViewCleaner.savePodcast(podcast
 				.getApplicationContext(), podcast.episodeState.podcast.title,
 				podcast.episodeState.podcast.author,
-				podcast.episodeState.link,
+				podcast.episodeState.url,
 				podcast.episodeState.podcast.artworkUrl)) {
 			podcast.dataLoaded = true;
 			podcast.playButton

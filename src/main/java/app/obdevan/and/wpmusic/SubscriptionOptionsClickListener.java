@@ -23,7 +23,7 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		r confirmDialog2 = new r(v.getContext(),
-				podcast.dialogTheme);
+				podcast.fullscreenEnabled);
 		confirmDialog2.setTitle(podcast
 				.getString(R.string.subscription_options)
 				.toUpperCase());
@@ -66,7 +66,7 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener {
 		try {
 			// Column 0 is AUTO, 1 is KEEP, 2 is ALWAYSREFRESH; a positive int means on.
 			checkin = PodcastDatabase.rawQuery("SELECT AUTO, KEEP, ALWAYSREFRESH FROM SUBPODCASTOPTIONS WHERE LINK = ?",
-					new String[] { String.valueOf(podcast.episodeState.link) });
+					new String[] { String.valueOf(podcast.episodeState.url) });
 			if (checkin.moveToFirst()) {
 				podcast.loadFailed = true;
 				epin.setText(checkin.getString(1));
