@@ -152,7 +152,7 @@ public class EqPresetManager extends MediaActivity {
 		// IF NOT EXISTS means an existing table keeps the columns it was created with, even if the
 		// current band count differs.
 		if(!manager.tableCreated) {
-			PodcastDatabase.execSQL("CREATE TABLE IF NOT EXISTS EQ_PRESETS (PRESET_NAME VARCHAR, " + bandColumns + " DATE_CREATED VARCHAR);");
+			PodcastDatabase.execSql("CREATE TABLE IF NOT EXISTS EQ_PRESETS (PRESET_NAME VARCHAR, " + bandColumns + " DATE_CREATED VARCHAR);");
 			manager.tableCreated = true;
 		}
 
@@ -193,7 +193,7 @@ public class EqPresetManager extends MediaActivity {
 	 * Puts the balance control back in line with the service's speaker dims.
 	 */
 	final void initBalReset() {
-		float leftDim = playbackService.leftSpeakerDim, rightDim = playbackService.rightSpeakerDim;
+		float leftDim = playbackService.leftDim, rightDim = playbackService.rightDim;
 		audioBalanceView.setProgress(leftDim == rightDim ? 5
 				: leftDim < 1.0f ? (int) (leftDim * 5.0f) : (int) (10.0f - rightDim * 5.0f));
 	}
@@ -260,8 +260,8 @@ public class EqPresetManager extends MediaActivity {
 		// it.
 		if(playbackService != null) {
 			SharedPreferences.Editor e = prefs.edit();
-			e.putFloat("leftspeakerdim", playbackService.leftSpeakerDim);
-			e.putFloat("rightspeakerdim", playbackService.rightSpeakerDim);
+			e.putFloat("leftspeakerdim", playbackService.leftDim);
+			e.putFloat("rightspeakerdim", playbackService.rightDim);
 			e.commit();
 
 		}

@@ -17,8 +17,8 @@ final class NowPlayingClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		try {
 			// The tag holds the genre id as a string. Any failure here is swallowed, and the
-			// player opens only when playGenre returns true.
-			if (service.playGenre(Integer.valueOf((String) v.getTag())))
+			// player opens only when enqueueGenre returns true.
+			if (service.enqueueGenre(Integer.valueOf((String) v.getTag())))
 				adapter.context.startActivity(new Intent(adapter.context, PlayerActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		} catch (Exception e) {
 		}

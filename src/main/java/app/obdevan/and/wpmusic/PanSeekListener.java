@@ -23,16 +23,16 @@ final class PanSeekListener implements SeekBar.OnSeekBarChangeListener {
 			final int progress, final boolean fromUser) {
 		// 5 is centre; below it the left channel is lowered, above it the right
 		if (progress == 5) {
-			serviceConnection.manager.playbackService.setChannelVolumes(1, 1);
+			serviceConnection.manager.playbackService.setSpeakerDims(1, 1);
 		} else {
 			if (progress < 5) {
 				// For example, progress 2 gives left 0.4 and right 1. Progress 8 gives right (10 -
 				// 8) / 5 = 0.4.
 				float prog = ((float) progress / (float) 5);
-				serviceConnection.manager.playbackService.setChannelVolumes(prog, 1);
+				serviceConnection.manager.playbackService.setSpeakerDims(prog, 1);
 			} else {
 				float progress2 = ((float) (10 - progress) / (float) 5);
-				serviceConnection.manager.playbackService.setChannelVolumes(1, progress2);
+				serviceConnection.manager.playbackService.setSpeakerDims(1, progress2);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ final class TagEditListener implements DialogInterface.OnClickListener {
             this.dialog.setCancelable(false);
             this.albumInput.setEnabled(false);
             this.artistInput.setEnabled(false);
-            this.dialog.a(this.owner.owner.activity.getString(R.string.cancel), null);
+            this.dialog.a(R.string.cancel, null);
             this.dialog.b(this.owner.owner.activity.getString(R.string.OK), null);
             this.dialog.c();
             // selectionArgs holds a single _id, so this gives at most one path; with no match the

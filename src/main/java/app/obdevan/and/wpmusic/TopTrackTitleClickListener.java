@@ -14,12 +14,12 @@ final class TopTrackTitleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The returned value picks the screen: 0 music player, 1 podcast, 2 radio. Any other value
         // opens nothing.
-        switch (PlaybackService.playerActivityIntent()) {
-            // The music player opens only while PlaybackService.prepared is true; otherwise the
+        switch (PlaybackService.getSourceType()) {
+            // The music player opens only while PlaybackService.playerReady is true; otherwise the
             // tap does nothing.
             case 0: {
                 // Launch playing activity
-                if (PlaybackService.prepared)
+                if (PlaybackService.playerReady)
                     v.getContext().startActivity(new Intent(v.getContext(), PlayerActivity.class));
                 break;
             }

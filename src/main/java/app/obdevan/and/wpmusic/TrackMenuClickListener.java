@@ -174,7 +174,7 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                 // TagEditListener takes the artist box before the album box; this argument order
                 // matches its constructor.
                 editDialog.b(this.owner.activity.getString(R.string.OK), new TagEditListener(this, artistBox, albumBox, progressBar, statusText, editDialog, ids));
-                editDialog.a(this.owner.activity.getString(R.string.cancel), new EditCancelListener(this));
+                editDialog.a(R.string.cancel, new EditCancelListener(this));
                 editDialog.show();
                 return;
             case 7:

@@ -174,6 +174,23 @@ public class NowPlayingTest {
 		assertTrue(new ArtFileLocator(true).getFile(String.valueOf(albumId)).length() > 0);
 	}
 
+	@Test
+	public void lockScreenShowsAndControlsPlaybackAndClosesWhenNothingPlays() {
+		LockScreen lock = Robolectric.buildActivity(LockScreen.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		lock.findViewById(R.id.topbar_skipf).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Salt and Stone", service.getTitle().toString());
+		assertEquals("Salt and Stone", text(lock, R.id.topbar_tracktitle));
+		assertEquals("The Harbor Lights", text(lock, R.id.topbar_trackprog));
+		lock.findViewById(R.id.topbar_skipb).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Morning Light", text(lock, R.id.topbar_tracktitle));
+		lock.findViewById(R.id.topbar_play).performClick();
+		assertFalse(service.isPlayingNow());
+		assertTrue(Robolectric.buildActivity(LockScreen.class).setup().get().isFinishing());
+	}
+
 	/** A short silent MPEG-1 layer III file (128 kbit/s, 44.1 kHz). */
 	static void mp3(File f) throws Exception {
 		f.getParentFile().mkdirs();
