@@ -4,6 +4,6 @@ import android.app.Activity;
 
 final class ChartsClickListener extends LaunchClickListener {
 	ChartsClickListener(Activity activity) {
-		super(activity, "MoreActivity");
+		super(activity, MoreActivity.class);
 	}
 }

@@ -15,7 +15,7 @@ final class HomeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		launcher.startActivity(new Intent().setClassName(launcher, "app.obdevan.and.wpmusic.MainHome")
+		launcher.startActivity(new Intent(launcher, MainHome.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 }

@@ -9,20 +9,15 @@ import android.view.View;
  */
 class LaunchClickListener implements View.OnClickListener {
 	final Activity activity;
-	private final String screen;
-
-	LaunchClickListener(Activity activity, String screen) {
-		this.activity = activity;
-		this.screen = "app.obdevan.and.wpmusic." + screen;
-	}
+	private final Class<? extends Activity> screen;
 
 	LaunchClickListener(Activity activity, Class<? extends Activity> screen) {
 		this.activity = activity;
-		this.screen = screen.getName();
+		this.screen = screen;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.startActivity(new Intent().setClassName(activity, screen));
+		activity.startActivity(new Intent(activity, screen));
 	}
 }

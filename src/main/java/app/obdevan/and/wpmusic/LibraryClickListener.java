@@ -4,6 +4,6 @@ import android.app.Activity;
 
 final class LibraryClickListener extends LaunchClickListener {
 	LibraryClickListener(Activity activity) {
-		super(activity, "Main");
+		super(activity, Main.class);
 	}
 }

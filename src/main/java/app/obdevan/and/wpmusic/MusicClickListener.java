@@ -4,6 +4,6 @@ import android.app.Activity;
 
 final class MusicClickListener extends LaunchClickListener {
 	MusicClickListener(Activity activity) {
-		super(activity, "Main");
+		super(activity, Main.class);
 	}
 }

@@ -4,6 +4,6 @@ import android.app.Activity;
 
 final class PodcastsClickListener extends LaunchClickListener {
 	PodcastsClickListener(Activity activity) {
-		super(activity, "PodastsList");
+		super(activity, PodastsList.class);
 	}
 }

@@ -17,7 +17,7 @@ final class SearchClickListener implements View.OnClickListener {
 		// enables it again.
 		if (temp.length() >= 2 && activity.searchField.isEnabled()) {
 			activity.searchField.setEnabled(false);
-			activity.searchPodcasts(temp);
+			activity.search(temp);
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 					.toString();
 			if (temp.length() >= 2 && v.isEnabled()) {
 				v.setEnabled(false);
-				activity.searchPodcasts(temp);
+				activity.search(temp);
 			}
 		}
 		// Returns true for every action, so default editor handling never runs.

@@ -4,6 +4,6 @@ import android.app.Activity;
 
 final class VideosClickListener extends LaunchClickListener {
 	VideosClickListener(Activity activity) {
-		super(activity, "VideoBrowser");
+		super(activity, VideoBrowser.class);
 	}
 }

@@ -1,19 +1,171 @@
 package app.obdevan.and.wpmusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
+	private Application app;
+	private PlaybackService service;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MediaLibrary.install();
+		service = Robolectric.buildService(PlaybackService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
+				service.onBind(new Intent(app, PlaybackService.class)));
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private MainHome home() throws Exception {
+		MainHome home = Robolectric.buildActivity(MainHome.class).setup().get();
+		settle();
+		return home;
+	}
+
+	private void playAlbum(String album) throws Exception {
+		Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" },
+				"album = ?", new String[] { album }, "track");
+		long[] ids = new long[c.getCount()];
+		for (int i = 0; c.moveToNext(); i++) {
+			ids[i] = c.getLong(0);
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + ids[i]),
+					new ShadowMediaPlayer.MediaInfo(200000, 0));
+		}
+		c.close();
+		service.playQueue(ids, 0);
+		service.play();
+		for (int i = 0; i < 100 && !PreferenceManager.getDefaultSharedPreferences(app).contains("LASTARTIST"); i++)
+			settle();
+	}
+
+	@Test
+	public void panoramaWithoutHistoryShowsLibraryAndNewAlbumsBehindTheLicenceDialog() throws Exception {
+		MainHome home = home();
+		assertNull(home.trackInfoSwitcher);
+		assertEquals(app.getString(R.string.open_library), home.historyTrackName.getText().toString());
+		assertEquals(5, home.newList.getAdapter().getCount());
+		assertEquals("City Sessions - Maya Quinn", home.newList.getAdapter().getItem(0).toString());
+		Dialog licence = ShadowDialog.getLatestDialog();
+		assertTrue(licence.isShowing());
+		assertFalse(shadowOf(licence).isCancelable());
+	}
+
+	@Test
+	public void panoramaWithHistoryShowsLastArtistAndArtOfTheLastPlays() throws Exception {
+		playAlbum("Quiet Rooms");
+		MainHome home = home();
+		assertNotNull(home.trackInfoSwitcher);
+		assertEquals("MAYA QUINN", home.historyTrackName.getText().toString());
+		assertEquals("Quiet Rooms - Maya Quinn", home.historyList.getAdapter().getItem(0).toString());
+		assertEquals(home.albumIds[0], ((Number) home.pictureSwitcher.getTag()).intValue());
+		Cursor c = app.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[] { "album" },
+				"_id = ?", new String[] { String.valueOf(home.albumIds[0]) }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Quiet Rooms", c.getString(0));
+		c.close();
+	}
+
+	@Test
+	public void eachChoiceOpensItsScreen() throws Exception {
+		MainHome home = home();
+		View[] choices = { home.musicChoice, home.videosChoice, home.radioChoice, home.chartsChoice, home.podcastsChoice,
+				home.settingsChoice };
+		Class<?>[] screens = { Main.class, VideoBrowser.class, RadioBrowser.class, MoreActivity.class, PodastsList.class,
+				SettingsActivity.class };
+		for (int i = 0; i < choices.length; i++) {
+			choices[i].performClick();
+			assertEquals(screens[i].getName(),
+					shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void volumeKeysSlideTheBarInThenChangeTheVolume() throws Exception {
+		MainHome home = home();
+		AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(View.VISIBLE, home.topControlBar.getVisibility());
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals("06", ((android.widget.TextView) home.findViewById(R.id.topbar_volumetext)).getText().toString());
+	}
+
+	@Test
+	public void topBarShowsThePlayingSongAndItsButtonsReachTheService() throws Exception {
+		MainHome home = home();
+		playAlbum("Tidal Songs");
+		assertEquals("The Harbor Lights - Morning Light", home.topTrackTitle.getText().toString());
+		home.skipForwardButton.performClick();
+		Intent next = shadowOf(home).getNextStartedService();
+		while (next.getAction() == null)
+			next = shadowOf(home).getNextStartedService();
+		service.onStartCommand(next, 0, 1);
+		assertEquals("Salt and Stone", service.getTitle().toString());
+		home.playPauseButton.performClick();
+		service.onStartCommand(shadowOf(home).getNextStartedService(), 0, 2);
+		assertFalse(service.isPlayingNow());
+	}
+
+	@Test
+	public void mediaEjectClosesTheApp() throws Exception {
+		MainHome home = home();
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.parse("file:///sdcard")));
+		settle();
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void topMenuOfAMediaScreenNavigates() throws Exception {
+		Activity screen = Robolectric.buildActivity(RecentlyAddedSongs.class).setup().get();
+		View menu = screen.findViewById(R.id.menu);
+		screen.findViewById(R.id.homejumper).performClick();
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		menu.findViewById(R.id.TextView_music_choose).performClick();
+		assertEquals(AlbumBrowser.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		menu.findViewById(R.id.TextView_podcasts_choose).performClick();
+		assertEquals(PodastsList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
 
 	@Test
 	public void miniLauncherOpensScreensAndClosesOnKeys() {
