@@ -99,7 +99,7 @@ public class EventArtistSelected extends MediaActivity implements AdapterView.On
 
 	static Elements loadConcertEvents(EventArtistSelected activity) throws IOException {
 		// Only event elements whose type attribute is Concert are kept.
-		return EventApi.fetchArtistEvents(activity.artistId).select("event[type=Concert]");
+		return EventApi.fetchArtistEvents(activity.artistId).events.select("event[type=Concert]");
 	}
 
 	/**

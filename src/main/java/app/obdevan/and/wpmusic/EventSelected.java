@@ -40,7 +40,7 @@ public class EventSelected extends MediaActivity implements AdapterView.OnItemCl
 	ImageLoader3 imageLoader;
 	View contentView;
 	private final String displayNameKey = "displayName";
-	int primaryColor = ThemeColors.primaryTextColor;
+	int primaryColor = ThemeColors.defaultTextColor;
 	int accentColor = ThemeColors.accentColor;
 	final EventApi eventApi = new EventApi();
 	final View.OnClickListener headerClickListener = new HeaderClickListener(this);

@@ -1,0 +1,7 @@
+package app.obdevan.and.wpmusic;
+
+import android.os.AsyncTask;
+
+/** Type of an EventsHome task field that EventsHome cancels; nothing in the app starts one. */
+abstract class SearchTask extends AsyncTask<Void, Void, Void> {
+}
