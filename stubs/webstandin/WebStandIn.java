@@ -45,6 +45,7 @@ public final class WebStandIn {
         SERVICES.put("webservices.lyrdb.com", new Lyrdb());
         SERVICES.put("api.emusic.com", new EMusic());
         SERVICES.put("freemusicarchive.org", new FreeMusic());
+        SERVICES.put("api.songkick.com", new Events());
         Podcasts podcasts = new Podcasts();
         SERVICES.put("itunes.apple.com", podcasts);
         SERVICES.put("app.example", new AppServices(podcasts));

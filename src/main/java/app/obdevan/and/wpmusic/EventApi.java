@@ -30,8 +30,9 @@ final class EventApi {
 		return get("events/" + eventId + ".xml").select("event");
 	}
 
-	/** Locations (each with its metroArea) whose city matches the query. */
+	/** Locations (each with its metroArea) whose city matches the query; with none, those near this device. */
 	Elements searchLocations(String query) throws IOException {
-		return get("search/locations.xml?query=" + URLEncoder.encode(query, "UTF-8")).select("location");
+		return get("search/locations.xml?" + (query == null ? "location=clientip" : "query=" + URLEncoder.encode(query, "UTF-8")))
+				.select("location");
 	}
 }

@@ -102,7 +102,7 @@ public class SKMetroAreaPicker extends MediaActivity {
 
 		// The task starts straight from onCreate, so the list of areas begins loading while the
 		// layout is still being set up.
-		areaLoadTask = new AreaLoadTask();
+		areaLoadTask = new AreaLoadTask(this);
 		// executeOnExecutor exists only from API 11. There the pool executor lets this task run
 		// alongside other AsyncTasks instead of waiting behind them on the serial default.
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -132,7 +132,7 @@ public class SKMetroAreaPicker extends MediaActivity {
 		super.onResume();
 		Intent playbackservice = new Intent(getApplicationContext(),
 				PlaybackService.class);
-		serviceConnection = new PickerServiceConnection(this);
+		serviceConnection = new PlaybackConnection2(this);
 		// Starting the service before binding with flag 0 keeps it alive when onPause unbinds. A
 		// bind with flag 0 does not create the service on its own.
 		startService(playbackservice);
