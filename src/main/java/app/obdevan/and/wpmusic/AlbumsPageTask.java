@@ -40,7 +40,7 @@ final class AlbumsPageTask extends AsyncTask<Integer, Integer, PagedResult>
 		try
 		{
 			activity.genresPageCount = result.getPageCount();
-			activity.genresAdapter.addPage(result.getItems());
+			activity.genresAdapter.appendJSONArray(result.getItems());
 
 		}
 		catch(JSONException e)

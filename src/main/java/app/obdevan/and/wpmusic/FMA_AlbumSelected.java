@@ -107,7 +107,7 @@ public class FMA_AlbumSelected extends MediaActivity {
 	public void onResume() {
 		super.onResume();
 		final Intent serviceIntent = new Intent(this, PlaybackService.class);
-		serviceConnection = new AlbumPlaybackConnection(this);
+		serviceConnection = new PluginsServiceConnection(this);
 		startService(serviceIntent);
 		bindService(serviceIntent, serviceConnection, 0);
 		if (textColor != ThemeColors.accentColor) {

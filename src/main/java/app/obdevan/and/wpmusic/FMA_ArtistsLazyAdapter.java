@@ -8,10 +8,10 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class FMA_ArtistsLazyAdapter extends BaseAdapter implements View.OnClickL
 	private boolean emptylist = true;
 	private String errormessage ="";
 	
-    public FMA_ArtistsLazyAdapter(Activity a, ListView listview_a) {
+    public FMA_ArtistsLazyAdapter(Activity a, AbsListView listview_a) {
     	count = 0;
     	activity = a;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

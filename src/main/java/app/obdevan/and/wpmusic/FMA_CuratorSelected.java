@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusic;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -21,6 +21,12 @@ public class FMA_CuratorSelected extends MediaActivity implements AdapterView.On
 	final ArrayList<String> rows = new ArrayList<String>();
 	JSONArray albums;
 	ArrayAdapter<String> adapter;
+	String titleExtra = "curator_title";
+
+	/** This screen's albums request; FMA_ArtistSelected asks for an artist's. */
+	String albumsUrl() {
+		return ALBUMS_URL + Uri.encode(getIntent().getStringExtra("curator_handle"));
+	}
 
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -28,7 +34,7 @@ public class FMA_CuratorSelected extends MediaActivity implements AdapterView.On
 		setContentView(R.layout.genreselectedbase);
 		TextView header = (TextView) findViewById(R.id.TextView_small_header);
 		header.setTypeface(FontManager.boldTypeface);
-		header.setText(String.valueOf(getIntent().getCharSequenceExtra("curator_title")).toUpperCase());
+		header.setText(String.valueOf(getIntent().getCharSequenceExtra(titleExtra)).toUpperCase());
 		super.bindTopBar();
 		super.setupListeners();
 		ListView list = (ListView) findViewById(R.id.ListView01);
@@ -39,7 +45,7 @@ public class FMA_CuratorSelected extends MediaActivity implements AdapterView.On
 			@Override
 			protected JSONArray doInBackground(String... handle) {
 				try {
-					return new JSONObject(MediaUtils.fetchPlaylistText(ALBUMS_URL + URLEncoder.encode(handle[0], "UTF-8"))).getJSONArray("dataset");
+					return new JSONObject(MediaUtils.fetchPlaylistText(handle[0])).getJSONArray("dataset");
 				} catch (Exception e) {
 					return null;
 				}
@@ -55,7 +61,7 @@ public class FMA_CuratorSelected extends MediaActivity implements AdapterView.On
 						rows.add(result.optJSONObject(i).optString("album_title") + " - " + result.optJSONObject(i).optString("artist_name"));
 				adapter.notifyDataSetChanged();
 			}
-		}.execute(String.valueOf(getIntent().getStringExtra("curator_handle")));
+		}.execute(albumsUrl());
 	}
 
 	@Override

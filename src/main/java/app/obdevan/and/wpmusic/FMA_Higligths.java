@@ -22,8 +22,10 @@ public class FMA_Higligths extends MediaActivity {
 	private GridView artistsGrid;
 	private GridView curatorsGrid;
 	FeaturedAlbumsAdapter curatorsAdapter;
-	ArtistsAdapter2 artistsAdapter;
-	GenresAdapter genresAdapter;
+	FMA_ArtistsLazyAdapter artistsAdapter;
+	FMA_GenreLazyAdapter genresAdapter;
+	final FreeMusicApi api = new FreeMusicApi();
+	int genresPageCount = 1;
 	private WPPivotControl pivotControl;
 
 	FrameLayout loadingBar;
@@ -96,7 +98,7 @@ public class FMA_Higligths extends MediaActivity {
 		
 		// Only the page tasks below fill the lists; this task is started first and independently
 		// of them.
-		new BackgroundImageTask(this, (byte) 0).execute(new Integer[0]);
+		new BackgroundImageTask(this).execute(new Integer[0]);
 		
 		//progress-related views
 		loadingBar = (FrameLayout) findViewById(R.id.loadingbar);
@@ -115,10 +117,10 @@ public class FMA_Higligths extends MediaActivity {
 		// Two stretched columns share the width, so each tile's size follows the screen width.
 		curatorsGrid.setNumColumns(2);
 		// Featured curators are requested once here; this grid gets no scroll listener.
-		new CuratorFetchTask(this, (byte) 0).execute(new Void[0]);
+		new FeaturedFetchTask(this).execute(new Void[0]);
 
 		// setup artists list
-		artistsAdapter = new ArtistsAdapter2(FMA_Higligths.this, artistsGrid);
+		artistsAdapter = new FMA_ArtistsLazyAdapter(FMA_Higligths.this, artistsGrid);
 		artistsGrid.setAdapter(artistsAdapter);
 		artistsGrid.setSelector(R.drawable.nothumb);
 		artistsGrid.setGravity(Gravity.CENTER);
@@ -127,16 +129,16 @@ public class FMA_Higligths extends MediaActivity {
 		artistsGrid.setNumColumns(2);
 		artistsGrid.setOnScrollListener(new TracksScrollListener(this));
 		// The first artists request uses artistsPage, which starts at 1.
-		new TracksPageTask(this, (byte) 0).execute(new Integer[]{Integer.valueOf(artistsPage)});
+		new TracksPageTask(this).execute(new Integer[]{Integer.valueOf(artistsPage)});
 
 		// setup genre list
-		genresAdapter = new GenresAdapter(FMA_Higligths.this);
+		genresAdapter = new FMA_GenreLazyAdapter(FMA_Higligths.this, genresList);
 		genresList.setAdapter(genresAdapter);
 		genresList.setDividerHeight(0);
 		genresList.setSelector(R.drawable.nothumb);
 		genresList.setOnScrollListener(new AlbumsScrollListener(this));
 		// Genres start from genresPageToLoad rather than genresOffset.
-		new AlbumsPageTask(this, (byte) 0).execute(new Integer[]{Integer.valueOf(genresPageToLoad)});
+		new AlbumsPageTask(this).execute(new Integer[]{Integer.valueOf(genresPageToLoad)});
 		
 	}
 	
@@ -178,7 +180,7 @@ public class FMA_Higligths extends MediaActivity {
 		// Adapter images are released on every pause, not only on destroy.
 		if (artistsAdapter != null)
 		{
-			artistsAdapter.releaseImages();
+			artistsAdapter.pause();
 		}
 		if(curatorsAdapter != null)
 		{
@@ -196,11 +198,11 @@ public class FMA_Higligths extends MediaActivity {
 		}
 		if(artistsAdapter != null)
 		{
-			artistsAdapter.reset();
+			artistsAdapter.endMe();
 		}
 		if(genresAdapter != null)
 		{
-			genresAdapter.reset();
+			genresAdapter.endMe();
 		}
 
 		// Grids are detached from their adapters before the views are recycled below.

@@ -39,12 +39,12 @@ final class FeaturedFetchTask extends AsyncTask<Void, Integer, Elements>
 	{     
 		// Called before the null check, so the featured load counts as finished even when the
 		// download failed.
-		activity.onFeaturedLoaded();
+		activity.featuredLoaded=true;
 		if (result!=null)
 		{
 			try
 			{
-				activity.featuredAdapter.setResults(result);
+				activity.curatorsAdapter.setResults(result);
 			}
 			catch(Exception e)
 			{

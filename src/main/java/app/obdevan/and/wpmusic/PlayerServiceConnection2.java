@@ -20,17 +20,17 @@ final class PlayerServiceConnection2 implements ServiceConnection
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service)
 	{
-		activity.service =  ((ServiceBinder)service).getService();
-		activity.progressUpdater.start(); 
-		activity.registerReceiver(activity.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
+		activity.playbackService =  ((ServiceBinder)service).getService();
+		activity.pauseTimer.start(); 
+		activity.registerReceiver(activity.pauseReceiver, new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name)
 	{
 		// Both are cleared so that nothing keeps calling a disconnected service.
-		activity.service = null;
-		activity.serviceHelper = null;
+		activity.playbackService = null;
+		activity.serviceConnection = null;
 	}
 
 }

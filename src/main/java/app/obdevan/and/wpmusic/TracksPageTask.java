@@ -42,7 +42,7 @@ final class TracksPageTask extends AsyncTask<Integer, Integer, PagedResult>
     	try
 		{
     		activity.curatorsPage = result.getPageCount();  
-    		activity.artistsAdapter.addPage(result.getItems());
+    		activity.artistsAdapter.appendJSONArray(result.getItems());
            
         }
     	catch(JSONException e){}
