@@ -44,7 +44,10 @@ public final class WebStandIn {
         SERVICES.put("api.soundcloud.com", new CloudMusic());
         SERVICES.put("webservices.lyrdb.com", new Lyrdb());
         SERVICES.put("api.emusic.com", new EMusic());
-        SERVICES.put("freemusicarchive.org", new FreeMusic());
+        FreeMusic freeMusic = new FreeMusic();
+        SERVICES.put("freemusicarchive.org", freeMusic);
+        SERVICES.put("player.example", freeMusic);
+        SERVICES.put("player-host.example", freeMusic);
         Podcasts podcasts = new Podcasts();
         SERVICES.put("itunes.apple.com", podcasts);
         SERVICES.put("app.example", new AppServices(podcasts));

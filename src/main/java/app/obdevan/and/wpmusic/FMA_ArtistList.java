@@ -28,6 +28,7 @@ public class FMA_ArtistList extends MediaActivity {
 		super.onCreate(b);
 		this.setContentView(R.layout.artistgallerybase);
 		super.bindTopBar();
+		artistGrid = (GridView) findViewById(R.id.ListView_curators);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			artistGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			artistGrid.setFriction(.00250f);
@@ -52,7 +53,7 @@ public class FMA_ArtistList extends MediaActivity {
 	public void onResume() {
 		super.onResume();
 		final Intent serviceIntent = new Intent(this, PlaybackService.class);
-		serviceConnection = new ArtistListPlaybackConnection(this);
+		serviceConnection = new PluginsServiceConnection(this);
 		startService(serviceIntent);
 		bindService(serviceIntent, serviceConnection, 0);
 
@@ -93,7 +94,7 @@ public class FMA_ArtistList extends MediaActivity {
 		// The adapter is cleared before it is detached and nulled, then the root views are
 		// recycled.
 		if (artistAdapter != null)
-			artistAdapter.clear();
+			artistAdapter.release();
 		artistGrid.setAdapter(null);
 		artistAdapter = null;
 		ViewCleaner.recycleView(this.findViewById(R.id.ghjt));
