@@ -68,7 +68,7 @@ public class FMA_CuratorSelected extends MediaActivity implements AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		JSONObject album = albums == null ? null : albums.optJSONObject(position);
 		if (album != null)
-			startActivity(new Intent().setClassName(this, "app.obdevan.and.wpmusic.FMA_AlbumSelected").putExtra("album_id", album.optString("album_id"))
+			startActivity(new Intent(this, FMA_AlbumSelected.class).putExtra("album_id", album.optString("album_id"))
 					.putExtra("album_title", album.optString("album_title")).putExtra("artist_name", album.optString("artist_name"))
 					.putExtra("albumimg", album.optString("album_image_file")));
 	}

@@ -15,7 +15,7 @@ final class HistoryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		home.startActivity(new Intent().setClassName(home, "app.obdevan.and.wpmusic.ArtistSelected")
+		home.startActivity(new Intent(home, ArtistSelected.class)
 				.putExtra("artist", home.lastArtist));
 	}
 }

@@ -277,7 +277,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		homeIntent.setAction("android.intent.action.VIEW");
 		homeIntent.addCategory("android.intent.category.DEFAULT");
-		radioIntent = new Intent().setClassName(getApplicationContext(), "app.obdevan.and.wpmusic.RadioActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+		radioIntent = new Intent(getApplicationContext(), RadioActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		radioIntent.setAction("android.intent.action.VIEW");
 		radioIntent.addCategory("android.intent.category.DEFAULT");
@@ -285,7 +285,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		playerIntent.setAction("android.intent.action.VIEW");
 		playerIntent.addCategory("android.intent.category.DEFAULT");
-		podcastIntent = new Intent().setClassName(getApplicationContext(), "app.obdevan.and.wpmusic.PodcastActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+		podcastIntent = new Intent(getApplicationContext(), PodcastActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		podcastIntent.setAction("android.intent.action.VIEW");
 		podcastIntent.addCategory("android.intent.category.DEFAULT");

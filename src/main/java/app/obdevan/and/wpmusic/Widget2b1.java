@@ -62,7 +62,7 @@ public class Widget2b1 extends AppWidgetProvider {
 		}
 		views.setImageViewResource(R.id.play, playing ? R.drawable.ic_media_pause : R.drawable.ic_media_play);
 		views.setOnClickPendingIntent(R.id.track, PendingIntent.getActivity(c, 0,
-				new Intent().setClassName(c, playing ? "app.obdevan.and.wpmusic.PlayerActivity" : "app.obdevan.and.wpmusic.Main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+				new Intent(c, playing ? PlayerActivity.class : Main.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
 				PendingIntent.FLAG_IMMUTABLE));
 		views.setOnClickPendingIntent(R.id.play, command(c, "togglepause"));
 		views.setOnClickPendingIntent(R.id.next, command(c, "next"));

@@ -423,7 +423,7 @@ public class Widget2b2 extends AppWidgetProvider {
 			}
 
 			else {
-				intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main");
+				intent = new Intent(context, Main.class);
 				pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 				views.setOnClickPendingIntent(R.id.widget_image_large22,
 						pendingIntent);
@@ -434,7 +434,7 @@ public class Widget2b2 extends AppWidgetProvider {
 
 			// Image
 			if (isplaying) {
-				intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.PodcastActivity")
+				intent = new Intent(context, PodcastActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -447,7 +447,7 @@ public class Widget2b2 extends AppWidgetProvider {
 			}
 
 			else {
-				intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main");
+				intent = new Intent(context, Main.class);
 				pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 				views.setOnClickPendingIntent(R.id.widget_image_large22,
 						pendingIntent);
@@ -457,7 +457,7 @@ public class Widget2b2 extends AppWidgetProvider {
 		case 2: {
 			if (isplaying) {
 
-				intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.RadioActivity")
+				intent = new Intent(context, RadioActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
@@ -466,7 +466,7 @@ public class Widget2b2 extends AppWidgetProvider {
 				views.setOnClickPendingIntent(R.id.widget_image_large22,
 						pendingIntent);
 			} else {
-				intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main");
+				intent = new Intent(context, Main.class);
 				pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 				views.setOnClickPendingIntent(R.id.widget_image_large22,
 						pendingIntent);
@@ -475,7 +475,7 @@ public class Widget2b2 extends AppWidgetProvider {
 			break;
 		default:
 
-			intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main");
+			intent = new Intent(context, Main.class);
 			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 			views.setOnClickPendingIntent(R.id.widget_image_large22,
 					pendingIntent);

@@ -408,7 +408,7 @@ public class Widget4b2 extends AppWidgetProvider {
 					updateViews.setOnClickPendingIntent(R.id.Lineee,
 						pendingIntent);
 				} else {
-					Intent intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main");
+					Intent intent = new Intent(context, Main.class);
 					PendingIntent pendingIntent = PendingIntent.getActivity(
 						context, 0, intent, 0);
 					updateViews.setOnClickPendingIntent(
@@ -420,7 +420,7 @@ public class Widget4b2 extends AppWidgetProvider {
 			break;
 			case 1: {
 				if (ison) {
-					Intent intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.PodcastActivity");
+					Intent intent = new Intent(context, PodcastActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					PendingIntent pendingIntent = PendingIntent.getActivity(
@@ -430,7 +430,7 @@ public class Widget4b2 extends AppWidgetProvider {
 					updateViews.setOnClickPendingIntent(R.id.Lineee,
 						pendingIntent);
 				} else {
-					Intent intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main");
+					Intent intent = new Intent(context, Main.class);
 					PendingIntent pendingIntent = PendingIntent.getActivity(
 						context, 0, intent, 0);
 					updateViews.setOnClickPendingIntent(
@@ -442,7 +442,7 @@ public class Widget4b2 extends AppWidgetProvider {
 			break;
 			case 2: {
 				if (ison) {
-					Intent intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.RadioActivity");
+					Intent intent = new Intent(context, RadioActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					PendingIntent pendingIntent = PendingIntent.getActivity(
@@ -452,7 +452,7 @@ public class Widget4b2 extends AppWidgetProvider {
 					updateViews.setOnClickPendingIntent(R.id.Lineee,
 						pendingIntent);
 				} else {
-					Intent intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main");
+					Intent intent = new Intent(context, Main.class);
 					PendingIntent pendingIntent = PendingIntent.getActivity(
 						context, 0, intent, 0);
 					updateViews.setOnClickPendingIntent(
@@ -463,7 +463,7 @@ public class Widget4b2 extends AppWidgetProvider {
 			}
 			break;
 			default: {
-				Intent intent = new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main");
+				Intent intent = new Intent(context, Main.class);
 				PendingIntent pendingIntent = PendingIntent.getActivity(
 					context, 0, intent, 0);
 				updateViews.setOnClickPendingIntent(R.id.widget_image_large42,

@@ -393,13 +393,13 @@ public class Widget4b4 extends AppWidgetProvider {
 			}
 			else{
 				PendingIntent defappIntent = PendingIntent.getActivity(context,
-						0, new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main"), 0);
+						0, new Intent(context, Main.class), 0);
 				updateView.setOnClickPendingIntent(R.id.widget_image_large44, defappIntent);
 			}
 			break;
 		case 1:
 			if(playing){
-				Intent i = new Intent().setClassName(context, "app.obdevan.and.wpmusic.PodcastActivity");
+				Intent i = new Intent(context, PodcastActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				PendingIntent podappIntent = PendingIntent.getActivity(context,
@@ -408,13 +408,13 @@ public class Widget4b4 extends AppWidgetProvider {
 			}
 			else{
 				PendingIntent defappIntent = PendingIntent.getActivity(context,
-						0, new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main"), 0);
+						0, new Intent(context, Main.class), 0);
 				updateView.setOnClickPendingIntent(R.id.widget_image_large44, defappIntent);
 			}
 			break;
 		case 2:
 			if(playing){
-				Intent i = new Intent().setClassName(context, "app.obdevan.and.wpmusic.RadioActivity");
+				Intent i = new Intent(context, RadioActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				PendingIntent stationappIntent = PendingIntent.getActivity(context,
@@ -423,13 +423,13 @@ public class Widget4b4 extends AppWidgetProvider {
 			}
 			else{
 				PendingIntent defappIntent = PendingIntent.getActivity(context,
-						0, new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main"), 0);
+						0, new Intent(context, Main.class), 0);
 				updateView.setOnClickPendingIntent(R.id.widget_image_large44, defappIntent);
 			}
 			break;
 		default:
 			PendingIntent defappIntent = PendingIntent.getActivity(context,
-					0, new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main"), 0);
+					0, new Intent(context, Main.class), 0);
 			updateView.setOnClickPendingIntent(R.id.widget_image_large44, defappIntent);			
 			break;
 		}

@@ -343,7 +343,7 @@ public class Widget4wb1 extends AppWidgetProvider {
 
 			}
 			else{
-				PendingIntent defappIntent = PendingIntent.getActivity(context, 0, new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main"), 0);
+				PendingIntent defappIntent = PendingIntent.getActivity(context, 0, new Intent(context, Main.class), 0);
 				updateViews.setOnClickPendingIntent(R.id.LinearLayout_widget_base, defappIntent);
 				updateViews.setOnClickPendingIntent(R.id.widget_img, defappIntent);
 			}
@@ -352,7 +352,7 @@ public class Widget4wb1 extends AppWidgetProvider {
 		case 1:
 		{
 			if (playing){				
-				Intent i = new Intent().setClassName(context, "app.obdevan.and.wpmusic.PodcastActivity");
+				Intent i = new Intent(context, PodcastActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				PendingIntent podappIntent = PendingIntent.getActivity(context, 0, i, 0);
@@ -360,7 +360,7 @@ public class Widget4wb1 extends AppWidgetProvider {
 				updateViews.setOnClickPendingIntent(R.id.widget_img, podappIntent);
 			}
 			else{
-				PendingIntent defappIntent = PendingIntent.getActivity(context, 0, new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main"), 0);
+				PendingIntent defappIntent = PendingIntent.getActivity(context, 0, new Intent(context, Main.class), 0);
 				updateViews.setOnClickPendingIntent(R.id.LinearLayout_widget_base, defappIntent);
 				updateViews.setOnClickPendingIntent(R.id.widget_img, defappIntent);
 			}
@@ -369,7 +369,7 @@ public class Widget4wb1 extends AppWidgetProvider {
 		case 2:
 		{
 			if (playing){				
-				Intent i = new Intent().setClassName(context, "app.obdevan.and.wpmusic.RadioActivity");
+				Intent i = new Intent(context, RadioActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				PendingIntent stationappIntent = PendingIntent.getActivity(context, 0, i, 0);
@@ -377,7 +377,7 @@ public class Widget4wb1 extends AppWidgetProvider {
 				updateViews.setOnClickPendingIntent(R.id.widget_img, stationappIntent);
 			}
 			else{
-				PendingIntent defappIntent = PendingIntent.getActivity(context, 0, new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main"), 0);
+				PendingIntent defappIntent = PendingIntent.getActivity(context, 0, new Intent(context, Main.class), 0);
 				updateViews.setOnClickPendingIntent(R.id.LinearLayout_widget_base, defappIntent);
 				updateViews.setOnClickPendingIntent(R.id.widget_img, defappIntent);
 			}
@@ -385,7 +385,7 @@ public class Widget4wb1 extends AppWidgetProvider {
 		break;
 		default:
 		{
-			PendingIntent defappIntent = PendingIntent.getActivity(context, 0, new Intent().setClassName(context, "app.obdevan.and.wpmusic.Main"), 0);
+			PendingIntent defappIntent = PendingIntent.getActivity(context, 0, new Intent(context, Main.class), 0);
 			updateViews.setOnClickPendingIntent(R.id.LinearLayout_widget_base, defappIntent);
 			updateViews.setOnClickPendingIntent(R.id.widget_img, defappIntent);
 		}
