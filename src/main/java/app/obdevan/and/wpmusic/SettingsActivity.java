@@ -90,6 +90,7 @@ public final class SettingsActivity extends Activity {
 		findViewById(R.id.image_cache).setOnClickListener(new CacheDialogClickListener(this));
 		findViewById(R.id.lastfm).setOnClickListener(new LastfmSignInClickListener(this));
 		findViewById(R.id.sync).setOnClickListener(new StartSyncClickListener(this));
+		findViewById(R.id.metro_area).setOnClickListener(new OpenMetroAreaPickerListener(this));
 		box(R.id.checklockscreen, "checklockscreen", true).setOnCheckListener(new LockScreenCheckListener(this));
 		showAccent();
 		bindService(new Intent(this, PlaybackService.class), connection, BIND_AUTO_CREATE);

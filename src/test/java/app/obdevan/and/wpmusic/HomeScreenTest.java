@@ -165,6 +165,8 @@ public class HomeScreenTest {
 		assertEquals(AlbumBrowser.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		menu.findViewById(R.id.TextView_podcasts_choose).performClick();
 		assertEquals(PodastsList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		menu.findViewById(R.id.TextView_plus).performClick();
+		assertEquals(SettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

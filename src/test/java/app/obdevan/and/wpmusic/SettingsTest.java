@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import webstandin.WebStandIn;
 
@@ -86,6 +87,12 @@ public class SettingsTest {
 		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
+	private org.robolectric.android.controller.ActivityController<MainHome> launchHome() {
+		Intent launch = settings.getPackageManager().getLaunchIntentForPackage(settings.getPackageName());
+		assertEquals(MainHome.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(MainHome.class, launch);
+	}
+
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -112,6 +119,10 @@ public class SettingsTest {
 		int flags = launcher.getWindow().getAttributes().flags;
 		assertEquals(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, flags & (WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN));
 		assertEquals(ThemeColors.accentColor, ((ColorDrawable) launcher.findViewById(R.id.fore).getBackground()).getColor());
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainHome home = launchHome().create().get();
+		assertTrue(home.isFinishing());
+		assertEquals(Main.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -157,7 +168,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void deviceNameAndGracenoteLanguageAreSavedAndShown() {
+	public void deviceNameAndGracenoteLanguageAreSavedAndShown() throws Exception {
 		view("devicename").performClick();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		find(d.getWindow().getDecorView(), EditText.class, null).setText("  Den  ");
@@ -165,6 +176,11 @@ public class SettingsTest {
 		idle();
 		assertEquals("Den", prefs.getString("devicename", null));
 		assertEquals("Den", ((TextView) view("devicename")).getText().toString());
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MediaLibrary.install();
+		MainHome home = launchHome().setup().get();
+		assertEquals("den", ReflectionHelpers.getField(home.panorama, "title"));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		view("gracenote_language").performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		assertEquals(b.a.a.e.a[1], prefs.getString("GNUSERLANG", null));
@@ -210,6 +226,25 @@ public class SettingsTest {
 		shadowOf(d).clickOnItem(1);
 		assertEquals(1, prefs.getInt("pod_down_loc", 0));
 		assertEquals(MediaUtils.downloadDirs[1], ((TextView) view("pod_down_loc")).getText().toString());
+	}
+
+	@Test
+	public void metroAreaPickerSetsTheEventsArea() throws Exception {
+		WebStandIn.start();
+		try {
+			view("metro_area").performClick();
+			SKMetroAreaPicker p = Robolectric.buildActivity(SKMetroAreaPicker.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+			idle();
+			ListView list = p.resultsList;
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				if (list.getAdapter().getItem(i).toString().contains("\"Los Angeles\""))
+					list.performItemClick(null, i, i);
+			assertTrue(p.isFinishing());
+			assertEquals("Los Angeles", prefs.getString("sk_metroareaName", null));
+			assertEquals("2", prefs.getString("sk_metroareaID", null));
+		} finally {
+			WebStandIn.stop();
+		}
 	}
 
 	@Test
