@@ -263,8 +263,8 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 			com.taltelio.android.wp7ui.a_2.a(themecolor);
 			AppFonts.loadFonts(getApplicationContext());
 			// After finish() here, onResume is never called, and most fields stay null for
-			// onDestroy.
-			if(prefs.getBoolean("hide_home", false)){
+			// onDestroy. Home is skipped only once the licence check below has passed.
+			if(prefs.getBoolean("hide_home", false) && prefs.getInt(String.valueOf("wale".hashCode()), 4) != 4){
 				final Intent menuIntent = new Intent(getApplicationContext(),Main.class);
 				startActivity(menuIntent);
 				finish();

@@ -120,9 +120,11 @@ public class SettingsTest {
 		assertEquals(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, flags & (WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN));
 		assertEquals(ThemeColors.accentColor, ((ColorDrawable) launcher.findViewById(R.id.fore).getBackground()).getColor());
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// hide home does not pass the licence check: an unlicensed copy still opens home, behind the check
 		MainHome home = launchHome().create().get();
-		assertTrue(home.isFinishing());
-		assertEquals(Main.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(home.isFinishing());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
