@@ -53,7 +53,6 @@ public final class WebStandIn {
         SERVICES.put("itunes.apple.com", podcasts);
         SERVICES.put("app.example", new AppServices(podcasts));
         SERVICES.put("podcasts.example", podcasts);
-        SERVICES.put("webservices.lyrdb.com", new Lyrics());
         HttpHandler images = WebStandIn::image;
         SERVICES.put("userserve-ak.last.fm", images);
         SERVICES.put("maps.googleapis.com", images);

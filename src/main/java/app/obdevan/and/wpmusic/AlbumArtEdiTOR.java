@@ -1,7 +1,6 @@
 package app.obdevan.and.wpmusic;
 
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -13,7 +12,7 @@ import android.widget.TextView;
  * Album art editor: finds covers for the album ("album_id") in the album gallery, or takes an image
  * file or typed address, and writes the chosen image into the album's files and art library.
  */
-public class AlbumArtEdiTOR extends PlayingScreen implements View.OnClickListener {
+public class AlbumArtEdiTOR extends MediaActivity implements View.OnClickListener {
 	TextView statusText;
 	ProgL progressBar;
 	long albumId;
@@ -25,6 +24,8 @@ public class AlbumArtEdiTOR extends PlayingScreen implements View.OnClickListene
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.album_art_editor);
+		bindTopBar();
+		setupListeners();
 		albumId = getIntent().getIntExtra("album_id", -1);
 		statusText = (TextView) findViewById(R.id.loadtext);
 		progressBar = (ProgL) findViewById(R.id.progl);
@@ -63,7 +64,18 @@ public class AlbumArtEdiTOR extends PlayingScreen implements View.OnClickListene
 	}
 
 	@Override
-	ServiceConnection connection() {
-		return new PlayerConnection(this);
+	public void onResume() {
+		super.onResume();
+		serviceConnection = new PlayerConnection(this);
+		bindService(new Intent(this, PlaybackService.class), serviceConnection, 0);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		try {
+			unbindService(serviceConnection);
+		} catch (Exception e) {
+		}
 	}
 }

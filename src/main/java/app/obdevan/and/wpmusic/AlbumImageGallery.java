@@ -1,7 +1,6 @@
 package app.obdevan.and.wpmusic;
 
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -13,7 +12,7 @@ import android.widget.TextView;
  * Covers found for an album by the app's cover service and the album search; a tap returns the
  * chosen cover's address ("fileurl").
  */
-public class AlbumImageGallery extends PlayingScreen {
+public class AlbumImageGallery extends MediaActivity {
 	String artist, album;
 	final boolean[] sourcesLoaded = new boolean[2];
 	SearchResultAdapter adapter;
@@ -25,6 +24,8 @@ public class AlbumImageGallery extends PlayingScreen {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.image_gallery);
+		bindTopBar();
+		setupListeners();
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		artist = getIntent().getStringExtra("artist");
 		album = getIntent().getStringExtra("album");
@@ -45,7 +46,18 @@ public class AlbumImageGallery extends PlayingScreen {
 	}
 
 	@Override
-	ServiceConnection connection() {
-		return new AlbumGalleryServiceConnection(this);
+	public void onResume() {
+		super.onResume();
+		serviceConnection = new AlbumGalleryServiceConnection(this);
+		bindService(new Intent(this, PlaybackService.class), serviceConnection, 0);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		try {
+			unbindService(serviceConnection);
+		} catch (Exception e) {
+		}
 	}
 }

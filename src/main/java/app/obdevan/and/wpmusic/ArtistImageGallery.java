@@ -1,7 +1,6 @@
 package app.obdevan.and.wpmusic;
 
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.widget.GridView;
 
@@ -9,7 +8,7 @@ import android.widget.GridView;
  * The artist's last.fm images in a grid. Picking one returns its page ("ahrefurl") and the artist;
  * the trailing tile picks an image file instead.
  */
-public class ArtistImageGallery extends PlayingScreen {
+public class ArtistImageGallery extends MediaActivity {
 	String artist;
 	ImageResult[] images;
 	BackgroundImages imageFetcher;
@@ -22,6 +21,8 @@ public class ArtistImageGallery extends PlayingScreen {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.image_gallery);
+		bindTopBar();
+		setupListeners();
 		artist = getIntent().getStringExtra("artist");
 		imageSize = getResources().getDisplayMetrics().widthPixels / 3;
 		imageFetcher = new BackgroundImages(imageSize, imageSize);
@@ -37,8 +38,19 @@ public class ArtistImageGallery extends PlayingScreen {
 	}
 
 	@Override
-	ServiceConnection connection() {
-		return new ArtistGalleryServiceConnection(this);
+	public void onResume() {
+		super.onResume();
+		serviceConnection = new ArtistGalleryServiceConnection(this);
+		bindService(new Intent(this, PlaybackService.class), serviceConnection, 0);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		try {
+			unbindService(serviceConnection);
+		} catch (Exception e) {
+		}
 	}
 
 	@Override
