@@ -3,26 +3,38 @@ package app.obdevan.and.wpmusic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.obdevan.customview.ZCheckBox;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -172,6 +186,87 @@ public class NowPlayingTest {
 		waitFor(() -> text(e, R.id.loadtext).equals("Art written to 3 files"));
 		assertEquals(1, AudioFileIO.read(new File(paths[2])).getTag().getArtworkList().size());
 		assertTrue(new ArtFileLocator(true).getFile(String.valueOf(albumId)).length() > 0);
+	}
+
+	@Test
+	public void equalizerMovesABandSavesAndAppliesAPresetAndTogglesEffects() {
+		service.equalizer.setParameter(new int[] { 1 }, new short[] { -1500, 1500 });
+		for (short band = 0; band < 5; band++)
+			service.equalizer.setBandLevel(band, (short) 0);
+		service.getBassBoost().setStrength((short) 500);
+		service.getVirtualizer().setStrength((short) 500);
+		EqPresetManager eq = Robolectric.buildActivity(EqPresetManager.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		ViewGroup bands = eq.eqHolder.findViewById(R.id.equalizer_anchor);
+		assertEquals(5, bands.getChildCount());
+		((ViewGroup) bands.getChildAt(1)).getChildAt(0).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(1500, service.equalizer.getBandLevel((short) 1));
+		ListView presets = eq.findViewById(R.id.lay1);
+		presets.performItemClick(null, 0, 0);
+		RadioTest.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.save)).performClick();
+		AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+		SettingsTest.find(name.getWindow().getDecorView(), EditText.class, null).setText("Loud mids");
+		name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Loud mids", presets.getAdapter().getItem(1));
+		service.equalizer.setBandLevel((short) 1, (short) 0);
+		presets.performItemClick(null, 1, 1);
+		assertEquals(1500, service.equalizer.getBandLevel((short) 1));
+		((ZCheckBox) eq.findViewById(R.id.bassboost_check)).setChecked(true);
+		eq.virtualizerCheck.setChecked(true);
+		assertTrue(service.getBassBoost().getEnabled());
+		assertTrue(service.getVirtualizer().getEnabled());
+	}
+
+	@Test
+	public void lyricsManagerListsSavedLyrics() throws Exception {
+		File saved = new File(LyricsGetter.lyricsDir(), "Radiohead####Karma Police.zpl");
+		saved.getParentFile().mkdirs();
+		Files.writeString(saved.toPath(), "Karma police, arrest this man");
+		MeWantLyrics m = Robolectric.buildActivity(MeWantLyrics.class).setup().get();
+		ListView list = m.findViewById(R.id.ListView01);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Karma Police - Radiohead", ((TextView) row).getText().toString());
+		list.performItemClick(row, 0, 0);
+		assertNotNull(SettingsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "arrest this man"));
+	}
+
+	@Test
+	public void songPropertiesShowAndTagsAreWrittenToTheFileAndLibrary() throws Exception {
+		mp3(new File(paths[2]));
+		AudioFile file = AudioFileIO.read(new File(paths[2]));
+		file.getTagOrCreateAndSetDefault().setField(FieldKey.TITLE, "Lantern");
+		file.commit();
+		AlbumBrowser b = Robolectric.buildActivity(AlbumBrowser.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		ListView songs = b.findViewById(R.id.lay2);
+		int row = 0;
+		while (!"Lantern".equals(((Cursor) songs.getAdapter().getItem(row)).getString(0)))
+			row++;
+		View title = songs.getAdapter().getView(row, null, songs).findViewById(R.id.TextView_rowtracks);
+		title.performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
+		View properties = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertNotNull(SettingsTest.find(properties, TextView.class, "TITLE: Lantern"));
+		RadioTest.button(properties, app.getString(R.string.close)).performClick();
+		title.performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.edit_album)).setText("Lamplight");
+		RadioTest.button(edit.getWindow().getDecorView(), app.getString(R.string.OK)).performClick();
+		waitFor(() -> {
+			try {
+				return "Lamplight".equals(AudioFileIO.read(new File(paths[2])).getTag().getFirst(FieldKey.TITLE));
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {"title"},
+				"_id = " + ids[2], null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("Lamplight", c.getString(0));
+		}
 	}
 
 	@Test

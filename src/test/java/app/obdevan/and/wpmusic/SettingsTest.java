@@ -66,7 +66,7 @@ public class SettingsTest {
 		return settings.findViewById(settings.getResources().getIdentifier(id, "id", settings.getPackageName()));
 	}
 
-	private static <T extends View> T find(View v, Class<T> type, String text) {
+	static <T extends View> T find(View v, Class<T> type, String text) {
 		if (type.isInstance(v) && (text == null || ((TextView) v).getText().toString().contains(text)))
 			return type.cast(v);
 		if (v instanceof ViewGroup)
