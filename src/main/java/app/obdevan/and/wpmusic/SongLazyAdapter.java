@@ -287,7 +287,7 @@ public class SongLazyAdapter extends BaseAdapter  {
 					try {
 						// Exceptions from the player are only printed, and the player screen opens
 						// either way.
-						player.enqueueById(Integer.parseInt(String.valueOf(v.getTag())), 0);
+						PlaybackQueue.playFrom(player, cursor, Integer.parseInt(String.valueOf(v.getTag())));
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {

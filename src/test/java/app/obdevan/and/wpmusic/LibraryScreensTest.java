@@ -1,0 +1,77 @@
+package app.obdevan.and.wpmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryScreensTest {
+	private Application app;
+	private PlaybackService service;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MediaLibrary.install();
+		for (int id = 1; id <= 20; id++)
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + id),
+					new ShadowMediaPlayer.MediaInfo(200000, 0));
+		service = Robolectric.buildService(PlaybackService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
+				service.onBind(new Intent(app, PlaybackService.class)));
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void mainPivotListsTheLibraryAndPlaysASong() throws Exception {
+		Main main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class)).setup().get();
+		settle();
+		assertEquals(3, main.lists[0].getAdapter().getCount());
+		assertEquals(12, main.lists[2].getAdapter().getCount());
+		assertTrue(main.lists[1].getAdapter().getCount() >= 5);
+		main.songAdapter.getView(1, null, main.lists[2]).findViewById(R.id.TextView_rowtracks).performClick();
+		assertEquals(12, service.getQueueCopy().length);
+		assertEquals(1, service.getQueuePosition());
+	}
+
+	@Test
+	public void albumAndArtistScreensShowTheirSongs() throws Exception {
+		android.database.Cursor c = app.getContentResolver().query(android.provider.MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
+				new String[] { "_id" }, "album=?", new String[] { "Tidal Songs" }, null);
+		c.moveToFirst();
+		Intent album = new Intent(app, AlbumSelected.class).putExtra("id", c.getInt(0)).putExtra("album", "Tidal Songs")
+				.putExtra("artist", "The Harbor Lights");
+		AlbumSelected a = Robolectric.buildActivity(AlbumSelected.class, album).setup().get();
+		settle();
+		assertEquals(3, a.cursor.getCount());
+		ArtistSelected s = Robolectric.buildActivity(ArtistSelected.class,
+				new Intent(app, ArtistSelected.class).putExtra("artist", "Maya Quinn")).setup().get();
+		settle();
+		assertEquals(4, ((ListView) s.findViewById(R.id.ListView01)).getAdapter().getCount());
+	}
+}
