@@ -129,70 +129,73 @@ public class VideosTest {
 		assertTrue(old.isFinishing());
 	}
 
-	private VideoListAdapter list(Activity a, String path) {
-		ListView lv = new ListView(a);
-		a.setContentView(lv);
-		VideoListAdapter adapter = new VideoListAdapter(a, path, lv);
-		lv.setAdapter(adapter);
-		return adapter;
+	private VideoBrowser browse() {
+		VideoBrowser b = Robolectric.buildActivity(VideoBrowser.class, new Intent(RuntimeEnvironment.getApplication(), VideoBrowser.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		return b;
+	}
+
+	private static TextView text(View row, int id) {
+		return row.findViewById(id);
+	}
+
+	private static AlertDialog longClick(ListView lv, int position) {
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(position), position, position);
+		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	@Test
-	public void listShowsVideosWithThumbnailsAndOpensOne() throws Exception {
+	public void browserListsVideosWithThumbnailsAndDurationsAndOpensOne() throws Exception {
 		Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
 		ShadowMediaStore.setStubBitmapForThumbnails(frame);
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		VideoListAdapter adapter = list(a, null);
-		assertEquals(2, adapter.getCount());
-		View row = adapter.getView(0, null, null);
-		assertEquals("Circuit City Trailer", ((TextView) row.findViewById(R.id.TextView_rowsong)).getText().toString());
-		assertEquals("Movies", ((TextView) row.findViewById(R.id.TextView_rowartist)).getText().toString());
+		VideoBrowser b = browse();
+		ListView lv = b.pageAllList;
+		assertEquals(2, lv.getAdapter().getCount());
+		View row = lv.getChildAt(0);
+		assertEquals("Circuit City Trailer", text(row, R.id.TextView_rowsong).getText().toString());
+		assertEquals("Movies", text(row, R.id.TextView_rowartist).getText().toString());
 		ImageView thumb = row.findViewById(R.id.ImageView_album);
 		for (int i = 0; i < 100 && !(thumb.getDrawable() instanceof MusicUtils.FastBitmapDrawable); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(frame, ((MusicUtils.FastBitmapDrawable) thumb.getDrawable()).bitmap);
-		adapter.onItemClick(null, row, 0, 0);
-		Intent started = shadowOf(a.getApplication()).getNextStartedActivity();
+		assertEquals("Harbor Live\n10:00  1920x1080", shadowOf(longClick(lv, 1)).getTitle().toString());
+		assertEquals(b.getString(R.string.no_videos_found) + " /Videos/music", text(b.pageMusicList.getAdapter().getView(0, null, b.pageMusicList), R.id.TextView_rowartist).getText().toString());
+		lv.performItemClick(row, 0, 0);
+		Intent started = shadowOf(b.getApplication()).getNextStartedActivity();
 		assertEquals(VideoPlayerFL.class.getName(), started.getComponent().getClassName());
 		assertEquals(0, started.getIntExtra("position", -1));
 		assertArrayEquals(ids, started.getIntArrayExtra("array"));
 	}
 
 	@Test
-	public void folderWithoutVideosShowsTheEmptyMessage() {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		VideoListAdapter adapter = list(a, "/Videos/music");
-		assertEquals(1, adapter.getCount());
-		View row = adapter.getView(0, null, null);
-		assertEquals(a.getString(R.string.no_videos_found) + " /Videos/music", ((TextView) row.findViewById(R.id.TextView_rowartist)).getText().toString());
-		adapter.onItemClick(null, row, 0, 0);
-		assertNull(shadowOf(a.getApplication()).getNextStartedActivity());
+	public void emptyLibraryShowsTheEmptyMessage() {
+		RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null);
+		VideoBrowser b = browse();
+		assertEquals(1, b.pageAllList.getAdapter().getCount());
+		View row = b.pageAllList.getChildAt(0);
+		assertEquals(b.getString(R.string.no_videos_found_all), text(row, R.id.TextView_rowartist).getText().toString());
+		b.pageAllList.performItemClick(row, 0, 0);
+		assertNull(shadowOf(b.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
 	public void deleteRemovesTheVideoFromTheList() {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		VideoListAdapter adapter = list(a, null);
-		adapter.longClickListener.onItemLongClick(null, null, 1, 1);
-		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Harbor Live\n10:00  1920x1080", shadowOf(menu).getTitle().toString());
-		shadowOf(menu).clickOnItem(0);
+		VideoBrowser b = browse();
+		shadowOf(longClick(b.pageAllList, 1)).clickOnItem(0);
 		r confirm = (r) ShadowDialog.getLatestDialog();
-		assertTrue(confirm.isShowing());
-		new DeleteVideoListener((VideoMenuListener) adapter.menuListener, a).onClick(confirm, 0);
+		((ViewGroup) confirm.findViewById(R.id.buttonview1)).getChildAt(0).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(1, adapter.getCount());
-		assertEquals(ids[0], adapter.cursor.getInt(4));
+		assertFalse(confirm.isShowing());
+		assertEquals(1, b.pageAllList.getAdapter().getCount());
+		assertEquals("Circuit City Trailer", text(b.pageAllList.getChildAt(0), R.id.TextView_rowsong).getText().toString());
 	}
 
 	@Test
 	public void infoShowsDurationResolutionAndRatio() {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		VideoListAdapter adapter = list(a, null);
-		adapter.longClickListener.onItemLongClick(null, null, 1, 1);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		VideoBrowser b = browse();
+		shadowOf(longClick(b.pageAllList, 1)).clickOnItem(1);
 		AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
 		String text = ((TextView) ((ViewGroup) shadowOf(info).getView()).getChildAt(0)).getText().toString();
 		assertTrue(text, text.contains("RES: 1920x1080") && text.contains("RATIO: 16:9") && text.contains("DURATION: 10:00"));
