@@ -44,7 +44,7 @@ final class VideoContentObserver extends ContentObserver {
 				    												MediaStore.Video.Media.DATE_ADDED+" DESC");
 		        	 adapter.emptyMessage = adapter.context.getString(R.string.no_videos_found_all);
 		         }
-		       if((adapter.cursor==null)||(adapter.cursor.getCount()==0)) adapter.empty = true;
+		       adapter.empty = (adapter.cursor==null)||(adapter.cursor.getCount()==0);
 		       adapter.notifyDataSetChanged();
 		}
 	}

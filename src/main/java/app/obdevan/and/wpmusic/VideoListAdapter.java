@@ -239,6 +239,8 @@ public final class VideoListAdapter extends BaseAdapter implements AdapterView.O
             holder.artistView.setText(title);
             holder.artistView.setSingleLine(false);
             holder.artView.setTag(id);
+            holder.artView.setVisibility(View.VISIBLE);
+            holder.songView.setVisibility(View.VISIBLE);
             thumbnails.DisplayImage(id, (ImageView) holder.artView);
             // The row id carries the cursor position for onItemClick. -1 marks the message row.
             convertView.setId(position);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -170,7 +171,7 @@ public class VideosTest {
 	}
 
 	@Test
-	public void emptyLibraryShowsTheEmptyMessage() {
+	public void emptyLibraryShowsTheEmptyMessageUntilAVideoArrives() {
 		RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null);
 		VideoBrowser b = browse();
 		assertEquals(1, b.pageAllList.getAdapter().getCount());
@@ -178,6 +179,16 @@ public class VideosTest {
 		assertEquals(b.getString(R.string.no_videos_found_all), text(row, R.id.TextView_rowartist).getText().toString());
 		b.pageAllList.performItemClick(row, 0, 0);
 		assertNull(shadowOf(b.getApplication()).getNextStartedActivity());
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Video.Media.TITLE, "New Clip");
+		v.put(MediaStore.Video.Media.DATA, "/sdcard/Movies/New Clip.mp4");
+		b.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+		ShadowLooper.idleMainLooper();
+		row = b.pageAllList.getChildAt(0);
+		assertEquals(View.VISIBLE, text(row, R.id.TextView_rowsong).getVisibility());
+		assertEquals("New Clip", text(row, R.id.TextView_rowsong).getText().toString());
+		b.pageAllList.performItemClick(row, 0, 0);
+		assertEquals(VideoPlayerFL.class.getName(), shadowOf(b.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
