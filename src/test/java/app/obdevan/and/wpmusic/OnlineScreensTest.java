@@ -146,4 +146,102 @@ public class OnlineScreensTest {
         until(() -> none.progressBar.getVisibility() == View.GONE);
         assertEquals(app.getString(R.string.no_purchase_links_found), none.statusText.getText().toString());
     }
+
+    @Test
+    public void chartsPivotListsArtistsTracksLovedAndVideosOrAFailure() throws Exception {
+        boundService();
+        MoreActivity charts = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        until(() -> charts.artistsLoaded && charts.tracksLoaded && charts.mostLovedLoaded && charts.videosLoaded);
+        assertEquals(4, charts.artistsAdapter.getCount());
+        View row = charts.artistsAdapter.getView(0, null, charts.artistsList);
+        assertEquals("1. Coldplay", ((TextView) row.findViewById(R.id.row1)).getText().toString());
+        assertEquals("5,000,000 listeners", ((TextView) row.findViewById(R.id.row2)).getText().toString());
+        assertEquals("2. Karma Police", ((TextView) charts.tracksAdapter.getView(1, null, charts.tracksList).findViewById(R.id.row1)).getText().toString());
+        assertEquals("1. Kind of Blue", ((TextView) charts.mostLovedAdapter.getView(0, null, charts.mostLovedList).findViewById(R.id.row1)).getText().toString());
+        assertEquals(2, charts.videosAdapter.getCount());
+        charts.videosList.performItemClick(null, 0, 0);
+        Intent video = shadowOf(charts).getNextStartedActivity();
+        assertEquals("http://app.example/zplayer/video/yellow.mp4", video.getDataString());
+        assertEquals(View.GONE, charts.loadingBar.getVisibility());
+
+        WebStandIn.stop();
+        MoreActivity failed = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        until(() -> failed.artistsLoaded);
+        assertEquals(app.getString(R.string.connection_error),
+                ((TextView) failed.artistsAdapter.getView(0, null, failed.artistsList).findViewById(R.id.row1)).getText().toString());
+    }
+
+    @Test
+    public void pluginsHomeOpensCloudMusicOrCuratorsAndSendsTopBarCommands() {
+        boundService();
+        PluginsHome plugins = Robolectric.buildActivity(PluginsHome.class).setup().get();
+        ListView list = plugins.findViewById(R.id.ListView01);
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(SCloudHome.class.getName(), shadowOf(plugins).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, 1, 1);
+        assertEquals(FMA_CuratorList.class.getName(), shadowOf(plugins).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(app).clearStartedServices();
+        plugins.findViewById(R.id.topbar_skipf).performClick();
+        assertEquals("app.obdevan.and.wpmusic.next", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void curatorsListOpensACuratorsAlbumsOrSaysThereAreNone() throws Exception {
+        boundService();
+        FMA_CuratorList curators = Robolectric.buildActivity(FMA_CuratorList.class).setup().get();
+        until(() -> !curators.artistAdapter.empty);
+        assertEquals(3, curators.artistAdapter.getCount());
+        View tile = curators.artistAdapter.getView(0, null, curators.findViewById(R.id.ListView_curators)).findViewById(R.id.TextView_tile);
+        assertEquals("NIGHT OWL RADIO", ((TextView) tile).getText().toString());
+        tile.performClick();
+        Intent open = shadowOf(curators).getNextStartedActivity();
+        assertEquals("night_owl", open.getStringExtra("curator_handle"));
+
+        FMA_CuratorSelected curator = Robolectric.buildActivity(FMA_CuratorSelected.class, open).setup().get();
+        ListView albums = curator.findViewById(R.id.ListView01);
+        until(() -> curator.albums != null);
+        assertEquals("Kind of Blue - Miles Davis", albums.getAdapter().getItem(0));
+        albums.performItemClick(null, 1, 1);
+        Intent album = shadowOf(curator).getNextStartedActivity();
+        assertEquals("OK Computer", album.getStringExtra("album_title"));
+        assertEquals("1", album.getStringExtra("album_id"));
+
+        FMA_CuratorSelected empty = Robolectric.buildActivity(FMA_CuratorSelected.class,
+                new Intent().putExtra("curator_handle", "empty_shelf").putExtra("curator_title", "Empty Shelf")).setup().get();
+        until(() -> empty.albums != null);
+        assertEquals(app.getString(R.string.no_results_found), ((ListView) empty.findViewById(R.id.ListView01)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void highlightsListFeaturedArtistsAndGenresOrStayEmptyWhenOffline() throws Exception {
+        boundService();
+        FMA_Higligths h = Robolectric.buildActivity(FMA_Higligths.class).setup().get();
+        until(() -> h.featuredLoaded && h.curatorsLoading && h.artistsLoading);
+        assertEquals(4, h.curatorsAdapter.getCount());
+        assertEquals(4, h.artistsAdapter.getCount());
+        assertEquals(5, h.genresAdapter.getCount());
+        WebStandIn.stop();
+        FMA_Higligths off = Robolectric.buildActivity(FMA_Higligths.class).setup().get();
+        until(() -> off.featuredLoaded && off.curatorsLoading && off.artistsLoading);
+        assertEquals(0, off.artistsAdapter.getCount());
+    }
+
+    @Test
+    public void albumListsItsTracksAndPlaysOneOrSaysThereAreNone() throws Exception {
+        PlaybackService service = boundService();
+        String listen = "http://freemusicarchive.org/music/listen/10";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(listen), new ShadowMediaPlayer.MediaInfo(337000, 0));
+        FMA_AlbumSelected a = Robolectric.buildActivity(FMA_AlbumSelected.class, new Intent().putExtra("album_id", "4")
+                .putExtra("album_title", "Kind of Blue").putExtra("artist_name", "Miles Davis")).setup().get();
+        until(() -> !a.loading && a.trackAdapter.getCount() > 0);
+        assertEquals("So What", a.trackAdapter.get(0).optString("track_title"));
+        a.trackAdapter.getView(1, null, a.findViewById(R.id.ListView_listviewalbums)).performClick();
+        assertEquals(listen, service.sourceUrl);
+        assertEquals("Miles Davis - Blue in Green", service.stationName);
+        FMA_AlbumSelected none = Robolectric.buildActivity(FMA_AlbumSelected.class, new Intent().putExtra("album_id", "99")
+                .putExtra("album_title", "None")).setup().get();
+        until(() -> !none.loading && none.trackAdapter.getCount() > 0);
+        assertEquals(app.getString(R.string.no_results_found), none.trackAdapter.message);
+    }
 }
