@@ -244,4 +244,56 @@ public class OnlineScreensTest {
         until(() -> !none.loading && none.trackAdapter.getCount() > 0);
         assertEquals(app.getString(R.string.no_results_found), none.trackAdapter.message);
     }
+
+    static String row1(android.widget.Adapter a, int i, ViewGroup parent) {
+        return ((TextView) a.getView(i, null, parent).findViewById(R.id.row1)).getText().toString();
+    }
+
+    @Test
+    public void eventsNearAChosenAreaOpenDetailsWithMapAndTheArtistsEventsOrAFailure() throws Exception {
+        boundService();
+        SKMetroAreaPicker picker = Robolectric.buildActivity(SKMetroAreaPicker.class).setup().get();
+        until(() -> picker.resultsAdapter != null);
+        assertEquals("Pasadena", row1(picker.resultsAdapter, 1, picker.resultsList));
+        picker.resultsList.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+
+        EventsHome home = Robolectric.buildActivity(EventsHome.class).setup().get();
+        until(() -> home.eventAdapter != null);
+        assertEquals(2, home.eventAdapter.getCount());
+        assertEquals("Radiohead live", home.eventAdapter.getEventTitle(0));
+        home.leftList.performItemClick(null, 0, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals("5001", open.getStringExtra("eventid"));
+
+        EventSelected event = Robolectric.buildActivity(EventSelected.class, open).setup().get();
+        until(() -> event.mapCache != null && event.detailAdapter.getCount() == 3);
+        assertEquals(1, event.mainList.getHeaderViewsCount());
+        assertEquals("O2 Arena, London", row1(event.detailAdapter, 1, event.mainList));
+        event.detailAdapter.getView(2, null, event.mainList).performClick();
+        Intent artist = shadowOf(event).getNextStartedActivity();
+        assertEquals("Radiohead", artist.getStringExtra("artistname"));
+
+        EventArtistSelected concerts = Robolectric.buildActivity(EventArtistSelected.class, artist).setup().get();
+        until(() -> concerts.eventAdapter != null);
+        assertEquals(1, concerts.eventAdapter.getCount());
+        assertEquals("Radiohead live", concerts.eventAdapter.getEventTitle(0));
+
+        WebStandIn.stop();
+        EventSelected failed = Robolectric.buildActivity(EventSelected.class, open).setup().get();
+        until(() -> failed.detailAdapter.getCount() > 0);
+        assertEquals(app.getString(R.string.connection_error), row1(failed.detailAdapter, 0, failed.mainList));
+        assertEquals(0, failed.mainList.getHeaderViewsCount());
+    }
+
+    @Test
+    public void pickerSaysNoAreaFoundForAnUnknownCity() throws Exception {
+        boundService();
+        SKMetroAreaPicker picker = Robolectric.buildActivity(SKMetroAreaPicker.class).setup().get();
+        until(() -> picker.resultsAdapter != null);
+        picker.searchField.setText("Atlantis");
+        picker.searchButton.performClick();
+        until(() -> picker.areaElements != null && picker.areaElements.isEmpty());
+        assertEquals(app.getString(R.string.no_results_found), row1(picker.resultsAdapter, 0, picker.resultsList));
+    }
 }
