@@ -214,13 +214,25 @@ public class OnlineScreensTest {
     }
 
     @Test
-    public void highlightsListFeaturedArtistsAndGenresOrStayEmptyWhenOffline() throws Exception {
+    public void highlightsOpenAnArtistsAlbumsAndAGenresTracksOrStayEmptyWhenOffline() throws Exception {
         boundService();
         FMA_Higligths h = Robolectric.buildActivity(FMA_Higligths.class).setup().get();
         until(() -> h.featuredLoaded && h.curatorsLoading && h.artistsLoading);
         assertEquals(4, h.curatorsAdapter.getCount());
         assertEquals(4, h.artistsAdapter.getCount());
         assertEquals(5, h.genresAdapter.getCount());
+        h.artistsAdapter.getView(0, null, h.findViewById(R.id.ListView_artists)).findViewById(R.id.TextView_rowsong).performClick();
+        FMA_ArtistSelected artist = Robolectric.buildActivity(FMA_ArtistSelected.class, shadowOf(h).getNextStartedActivity()).setup().get();
+        until(() -> artist.albums != null);
+        assertEquals("OK Computer - Radiohead", ((ListView) artist.findViewById(R.id.ListView01)).getAdapter().getItem(0));
+        ListView genres = h.findViewById(R.id.ListView_genres);
+        genres.performItemClick(h.genresAdapter.getView(4, null, genres), 4, 4);
+        Intent jazz = shadowOf(h).getNextStartedActivity();
+        assertEquals("jazz", jazz.getStringExtra("genre_handle"));
+        FMA_GenreSelected genre = Robolectric.buildActivity(FMA_GenreSelected.class, jazz).setup().get();
+        until(() -> genre.tracks.length() > 0);
+        assertEquals(2, genre.tracks.length());
+        assertEquals("So What", genre.tracks.optJSONObject(0).optString("track_title"));
         WebStandIn.stop();
         FMA_Higligths off = Robolectric.buildActivity(FMA_Higligths.class).setup().get();
         until(() -> off.featuredLoaded && off.curatorsLoading && off.artistsLoading);
@@ -295,5 +307,20 @@ public class OnlineScreensTest {
         picker.searchButton.performClick();
         until(() -> picker.areaElements != null && picker.areaElements.isEmpty());
         assertEquals(app.getString(R.string.no_results_found), row1(picker.resultsAdapter, 0, picker.resultsList));
+    }
+
+    @Test
+    public void homeExtrasOpenEventsFreeMusicAndPlugins() throws Exception {
+        boundService();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        MediaLibrary.install();
+        MainHome home = Robolectric.buildActivity(MainHome.class).setup().get();
+        until(() -> home.xtrasList.getAdapter() != null);
+        Class<?>[] screens = { EventsHome.class, FMA_Higligths.class, PluginsHome.class };
+        int[] rows = { 3, 4, 6 };
+        for (int i = 0; i < 3; i++) {
+            home.xtrasList.getAdapter().getView(rows[i], null, home.xtrasList).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
