@@ -146,4 +146,181 @@ public class OnlineScreensTest {
         until(() -> none.progressBar.getVisibility() == View.GONE);
         assertEquals(app.getString(R.string.no_purchase_links_found), none.statusText.getText().toString());
     }
+
+    @Test
+    public void chartsPivotListsArtistsTracksLovedAndVideosOrAFailure() throws Exception {
+        boundService();
+        MoreActivity charts = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        until(() -> charts.artistsLoaded && charts.tracksLoaded && charts.mostLovedLoaded && charts.videosLoaded);
+        assertEquals(4, charts.artistsAdapter.getCount());
+        View row = charts.artistsAdapter.getView(0, null, charts.artistsList);
+        assertEquals("1. Coldplay", ((TextView) row.findViewById(R.id.row1)).getText().toString());
+        assertEquals("5,000,000 listeners", ((TextView) row.findViewById(R.id.row2)).getText().toString());
+        assertEquals("2. Karma Police", ((TextView) charts.tracksAdapter.getView(1, null, charts.tracksList).findViewById(R.id.row1)).getText().toString());
+        assertEquals("1. Kind of Blue", ((TextView) charts.mostLovedAdapter.getView(0, null, charts.mostLovedList).findViewById(R.id.row1)).getText().toString());
+        assertEquals(2, charts.videosAdapter.getCount());
+        charts.videosList.performItemClick(null, 0, 0);
+        Intent video = shadowOf(charts).getNextStartedActivity();
+        assertEquals("http://app.example/zplayer/video/yellow.mp4", video.getDataString());
+        assertEquals(View.GONE, charts.loadingBar.getVisibility());
+
+        WebStandIn.stop();
+        MoreActivity failed = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        until(() -> failed.artistsLoaded);
+        assertEquals(app.getString(R.string.connection_error),
+                ((TextView) failed.artistsAdapter.getView(0, null, failed.artistsList).findViewById(R.id.row1)).getText().toString());
+    }
+
+    @Test
+    public void pluginsHomeOpensCloudMusicOrCuratorsAndSendsTopBarCommands() {
+        boundService();
+        PluginsHome plugins = Robolectric.buildActivity(PluginsHome.class).setup().get();
+        ListView list = plugins.findViewById(R.id.ListView01);
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(SCloudHome.class.getName(), shadowOf(plugins).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, 1, 1);
+        assertEquals(FMA_CuratorList.class.getName(), shadowOf(plugins).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(app).clearStartedServices();
+        plugins.findViewById(R.id.topbar_skipf).performClick();
+        assertEquals("app.obdevan.and.wpmusic.next", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void curatorsListOpensACuratorsAlbumsOrSaysThereAreNone() throws Exception {
+        boundService();
+        FMA_CuratorList curators = Robolectric.buildActivity(FMA_CuratorList.class).setup().get();
+        until(() -> !curators.artistAdapter.empty);
+        assertEquals(3, curators.artistAdapter.getCount());
+        View tile = curators.artistAdapter.getView(0, null, curators.findViewById(R.id.ListView_curators)).findViewById(R.id.TextView_tile);
+        assertEquals("NIGHT OWL RADIO", ((TextView) tile).getText().toString());
+        tile.performClick();
+        Intent open = shadowOf(curators).getNextStartedActivity();
+        assertEquals("night_owl", open.getStringExtra("curator_handle"));
+
+        FMA_CuratorSelected curator = Robolectric.buildActivity(FMA_CuratorSelected.class, open).setup().get();
+        ListView albums = curator.findViewById(R.id.ListView01);
+        until(() -> curator.albums != null);
+        assertEquals("Kind of Blue - Miles Davis", albums.getAdapter().getItem(0));
+        albums.performItemClick(null, 1, 1);
+        Intent album = shadowOf(curator).getNextStartedActivity();
+        assertEquals("OK Computer", album.getStringExtra("album_title"));
+        assertEquals("1", album.getStringExtra("album_id"));
+
+        FMA_CuratorSelected empty = Robolectric.buildActivity(FMA_CuratorSelected.class,
+                new Intent().putExtra("curator_handle", "empty_shelf").putExtra("curator_title", "Empty Shelf")).setup().get();
+        until(() -> empty.albums != null);
+        assertEquals(app.getString(R.string.no_results_found), ((ListView) empty.findViewById(R.id.ListView01)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void highlightsOpenAnArtistsAlbumsAndAGenresTracksOrStayEmptyWhenOffline() throws Exception {
+        boundService();
+        FMA_Higligths h = Robolectric.buildActivity(FMA_Higligths.class).setup().get();
+        until(() -> h.featuredLoaded && h.curatorsLoading && h.artistsLoading);
+        assertEquals(4, h.curatorsAdapter.getCount());
+        assertEquals(4, h.artistsAdapter.getCount());
+        assertEquals(5, h.genresAdapter.getCount());
+        h.artistsAdapter.getView(0, null, h.findViewById(R.id.ListView_artists)).findViewById(R.id.TextView_rowsong).performClick();
+        FMA_ArtistSelected artist = Robolectric.buildActivity(FMA_ArtistSelected.class, shadowOf(h).getNextStartedActivity()).setup().get();
+        until(() -> artist.albums != null);
+        assertEquals("OK Computer - Radiohead", ((ListView) artist.findViewById(R.id.ListView01)).getAdapter().getItem(0));
+        ListView genres = h.findViewById(R.id.ListView_genres);
+        genres.performItemClick(h.genresAdapter.getView(4, null, genres), 4, 4);
+        Intent jazz = shadowOf(h).getNextStartedActivity();
+        assertEquals("jazz", jazz.getStringExtra("genre_handle"));
+        FMA_GenreSelected genre = Robolectric.buildActivity(FMA_GenreSelected.class, jazz).setup().get();
+        until(() -> genre.tracks.length() > 0);
+        assertEquals(2, genre.tracks.length());
+        assertEquals("So What", genre.tracks.optJSONObject(0).optString("track_title"));
+        WebStandIn.stop();
+        FMA_Higligths off = Robolectric.buildActivity(FMA_Higligths.class).setup().get();
+        until(() -> off.featuredLoaded && off.curatorsLoading && off.artistsLoading);
+        assertEquals(0, off.artistsAdapter.getCount());
+    }
+
+    @Test
+    public void albumListsItsTracksAndPlaysOneOrSaysThereAreNone() throws Exception {
+        PlaybackService service = boundService();
+        String listen = "http://freemusicarchive.org/music/listen/10";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(listen), new ShadowMediaPlayer.MediaInfo(337000, 0));
+        FMA_AlbumSelected a = Robolectric.buildActivity(FMA_AlbumSelected.class, new Intent().putExtra("album_id", "4")
+                .putExtra("album_title", "Kind of Blue").putExtra("artist_name", "Miles Davis")).setup().get();
+        until(() -> !a.loading && a.trackAdapter.getCount() > 0);
+        assertEquals("So What", a.trackAdapter.get(0).optString("track_title"));
+        a.trackAdapter.getView(1, null, a.findViewById(R.id.ListView_listviewalbums)).performClick();
+        assertEquals(listen, service.sourceUrl);
+        assertEquals("Miles Davis - Blue in Green", service.stationName);
+        FMA_AlbumSelected none = Robolectric.buildActivity(FMA_AlbumSelected.class, new Intent().putExtra("album_id", "99")
+                .putExtra("album_title", "None")).setup().get();
+        until(() -> !none.loading && none.trackAdapter.getCount() > 0);
+        assertEquals(app.getString(R.string.no_results_found), none.trackAdapter.message);
+    }
+
+    static String row1(android.widget.Adapter a, int i, ViewGroup parent) {
+        return ((TextView) a.getView(i, null, parent).findViewById(R.id.row1)).getText().toString();
+    }
+
+    @Test
+    public void eventsNearAChosenAreaOpenDetailsWithMapAndTheArtistsEventsOrAFailure() throws Exception {
+        boundService();
+        SKMetroAreaPicker picker = Robolectric.buildActivity(SKMetroAreaPicker.class).setup().get();
+        until(() -> picker.resultsAdapter != null);
+        assertEquals("Pasadena", row1(picker.resultsAdapter, 1, picker.resultsList));
+        picker.resultsList.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+
+        EventsHome home = Robolectric.buildActivity(EventsHome.class).setup().get();
+        until(() -> home.eventAdapter != null);
+        assertEquals(2, home.eventAdapter.getCount());
+        assertEquals("Radiohead live", home.eventAdapter.getEventTitle(0));
+        home.leftList.performItemClick(null, 0, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals("5001", open.getStringExtra("eventid"));
+
+        EventSelected event = Robolectric.buildActivity(EventSelected.class, open).setup().get();
+        until(() -> event.mapCache != null && event.detailAdapter.getCount() == 3);
+        assertEquals(1, event.mainList.getHeaderViewsCount());
+        assertEquals("O2 Arena, London", row1(event.detailAdapter, 1, event.mainList));
+        event.detailAdapter.getView(2, null, event.mainList).performClick();
+        Intent artist = shadowOf(event).getNextStartedActivity();
+        assertEquals("Radiohead", artist.getStringExtra("artistname"));
+
+        EventArtistSelected concerts = Robolectric.buildActivity(EventArtistSelected.class, artist).setup().get();
+        until(() -> concerts.eventAdapter != null);
+        assertEquals(1, concerts.eventAdapter.getCount());
+        assertEquals("Radiohead live", concerts.eventAdapter.getEventTitle(0));
+
+        WebStandIn.stop();
+        EventSelected failed = Robolectric.buildActivity(EventSelected.class, open).setup().get();
+        until(() -> failed.detailAdapter.getCount() > 0);
+        assertEquals(app.getString(R.string.connection_error), row1(failed.detailAdapter, 0, failed.mainList));
+        assertEquals(0, failed.mainList.getHeaderViewsCount());
+    }
+
+    @Test
+    public void pickerSaysNoAreaFoundForAnUnknownCity() throws Exception {
+        boundService();
+        SKMetroAreaPicker picker = Robolectric.buildActivity(SKMetroAreaPicker.class).setup().get();
+        until(() -> picker.resultsAdapter != null);
+        picker.searchField.setText("Atlantis");
+        picker.searchButton.performClick();
+        until(() -> picker.areaElements != null && picker.areaElements.isEmpty());
+        assertEquals(app.getString(R.string.no_results_found), row1(picker.resultsAdapter, 0, picker.resultsList));
+    }
+
+    @Test
+    public void homeExtrasOpenEventsFreeMusicAndPlugins() throws Exception {
+        boundService();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        MediaLibrary.install();
+        MainHome home = Robolectric.buildActivity(MainHome.class).setup().get();
+        until(() -> home.xtrasList.getAdapter() != null);
+        Class<?>[] screens = { EventsHome.class, FMA_Higligths.class, PluginsHome.class };
+        int[] rows = { 3, 4, 6 };
+        for (int i = 0; i < 3; i++) {
+            home.xtrasList.getAdapter().getView(rows[i], null, home.xtrasList).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 }
