@@ -12,13 +12,14 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 public final class LastFm implements HttpHandler {
     /** What each user did, e.g. "scrobble\tArtist\tTrack", "love\tArtist\tTrack", "shout\tuser:bob\tHi". */
-    public static final Map<String, List<String>> ACTIVITY = new TreeMap<>();
+    public static final Map<String, List<String>> ACTIVITY = Collections.synchronizedMap(new TreeMap<>());
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
@@ -175,7 +176,7 @@ public final class LastFm implements HttpHandler {
     }
 
     private static synchronized void record(String user, String what) {
-        ACTIVITY.computeIfAbsent(user, u -> new ArrayList<>()).add(what);
+        ACTIVITY.computeIfAbsent(user, u -> Collections.synchronizedList(new ArrayList<>())).add(what);
     }
 
     /** An artist row by name, or (with correction) by a case or alias match. */
