@@ -58,9 +58,13 @@ public class ArtFileLocator {
 		return dir;
 	}
 
-	/** The cached image for an address, downloaded into the cache first when missing. */
-	public Bitmap loadBitmap(String url) throws Exception {
-		return android.graphics.BitmapFactory.decodeFile(fetch(url).getPath());
+	/** The cached image for an address, downloaded into the cache first when missing; null if it can't be had. */
+	public Bitmap loadBitmap(String url) {
+		try {
+			return android.graphics.BitmapFactory.decodeFile(fetch(url).getPath());
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/** The cache file of an address, downloaded first when missing. */
