@@ -59,10 +59,9 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 			request
 					.setDestinationInExternalPublicDir(
 							ViewCleaner.downloadDirs[owner.podcast.prefs.getInt(
-									"pod_down_loc", 0)]
-									+ File.separator
-									+ ViewCleaner.sanitizeFileName(owner.podcast.episodeState.podcast.title),
-							filename);
+									"pod_down_loc", 0)],
+							ViewCleaner.sanitizeFileName(owner.podcast.episodeState.podcast.title)
+									+ File.separator + filename);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			return;

@@ -77,9 +77,8 @@ final class EpisodeDownloadListener implements DialogInterface.OnClickListener {
 				// with a per-podcast subfolder. If this throws, nothing is queued.
 				request.setDestinationInExternalPublicDir(
 						ViewCleaner.downloadDirs[owner.activity.prefs
-								.getInt("pod_down_loc", 0)]
-								+ File.separator
-								+ ViewCleaner.sanitizeFileName(owner.activity.podcastName), localName);
+								.getInt("pod_down_loc", 0)],
+						ViewCleaner.sanitizeFileName(owner.activity.podcastName) + File.separator + localName);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;

@@ -4,23 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+import android.view.ViewGroup;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import android.content.Intent;
-import android.widget.TextView;
-import android.widget.VideoView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import webstandin.WebStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = PodcastsTest.DownloadsHost.class)
 public class PodcastsTest {
+    static final String FEED = "http://podcasts.example/feed/1001.xml";
+
     @BeforeClass
     public static void up() throws Exception {
         WebStandIn.start();
@@ -29,6 +53,108 @@ public class PodcastsTest {
     @AfterClass
     public static void down() {
         WebStandIn.stop();
+    }
+
+    /** The device's DownloadManager for these tests: fetches an enqueued file when finish() is called. */
+    @Implements(DownloadManager.class)
+    public static class DownloadsHost {
+        static final List<Object[]> rows = new ArrayList<>();
+        static final String[] COLS = { "_id", "title", "description", "status", "local_uri", "bytes_so_far", "total_size", "uri" };
+
+        @Implementation
+        protected long enqueue(DownloadManager.Request r) {
+            long id = rows.size() + 1;
+            Uri dest = ReflectionHelpers.getField(r, "mDestinationUri");
+            rows.add(new Object[] { id, "" + ReflectionHelpers.getField(r, "mTitle"), "" + ReflectionHelpers.getField(r, "mDescription"),
+                    DownloadManager.STATUS_RUNNING, dest == null ? null : dest.toString(), 0L, 0L, ((Uri) ReflectionHelpers.getField(r, "mUri")).toString() });
+            return id;
+        }
+
+        @Implementation
+        protected Cursor query(DownloadManager.Query q) {
+            long[] ids = ReflectionHelpers.getField(q, "mIds");
+            MatrixCursor c = new MatrixCursor(COLS);
+            for (Object[] row : rows)
+                for (long id : ids)
+                    if (row[0].equals(id)) c.addRow(row);
+            return c;
+        }
+
+        @Implementation
+        protected int remove(long... ids) {
+            int n = 0;
+            for (Iterator<Object[]> it = rows.iterator(); it.hasNext();) {
+                Object[] row = it.next();
+                for (long id : ids)
+                    if (row[0].equals(id)) {
+                        if (row[4] != null) new File(Uri.parse((String) row[4]).getPath()).delete();
+                        it.remove();
+                        n++;
+                    }
+            }
+            return n;
+        }
+
+        static void finish(long id) throws Exception {
+            for (Object[] row : rows)
+                if (row[0].equals(id)) {
+                    File f = new File(Uri.parse((String) row[4]).getPath());
+                    f.getParentFile().mkdirs();
+                    try (InputStream in = new URL((String) row[7]).openStream()) {
+                        Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    }
+                    row[3] = DownloadManager.STATUS_SUCCESSFUL;
+                    row[5] = row[6] = f.length();
+                }
+        }
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static PodcastURLSelected openByUrl() throws Exception {
+        PlaybackService ps = Robolectric.buildService(PlaybackService.class).create().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlaybackService.class), ps.onBind(new Intent()));
+        PodcastURLSelected s = Robolectric.buildActivity(PodcastURLSelected.class, new Intent().setData(Uri.parse(FEED))).setup().get();
+        waitFor(() -> s.firstList.getAdapter() != null);
+        return s;
+    }
+
+    @Test
+    public void addPodcastByUrlShowsEpisodesAndSubscribes() throws Exception {
+        PodcastURLSelected s = openByUrl();
+        assertEquals(2, s.firstList.getAdapter().getCount());
+        assertEquals(s.getString(R.string.subscribe), s.playButton.getText().toString());
+        s.playButton.performClick();
+        assertTrue(MediaUtils.isPodcastSaved(s, FEED));
+        assertEquals(s.getString(R.string.unsubscribe), s.playButton.getText().toString());
+    }
+
+    @Test
+    public void downloadAnEpisodeAndManageItInDownloads() throws Exception {
+        PodcastURLSelected s = openByUrl();
+        ListView list = s.firstList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        DownloadManager dm = (DownloadManager) s.getSystemService(Context.DOWNLOAD_SERVICE);
+        new DownloadClickListener(new EpisodeLongClickListener(s), list.getChildAt(0), dm).onClick(new com.taltelio.android.wp7ui.widget.r(s), DialogInterface.BUTTON_POSITIVE);
+        Intent next = Shadows.shadowOf(s).getNextStartedActivity();
+        assertEquals(MyDownloadsXtra.class.getName(), next.getComponent().getClassName());
+        long id = MediaUtils.getDownloadIds(s)[0];
+        DownloadsHost.finish(id);
+        MyDownloadsXtra d = Robolectric.buildActivity(MyDownloadsXtra.class, next).setup().get();
+        assertEquals(1, d.adapter.getCount());
+        d.cursor.moveToPosition(0);
+        assertEquals("The chemistry of coffee", d.cursor.getString(d.cursor.getColumnIndex("title")));
+        ((ViewGroup) d.findViewById(R.id.bottom_scrollbar)).getChildAt(0).performClick();
+        assertEquals(0, MediaUtils.getDownloadIds(d).length);
+        assertEquals(0, d.adapter.getCount());
     }
 
     @Test
