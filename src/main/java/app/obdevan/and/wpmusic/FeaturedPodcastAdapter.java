@@ -43,7 +43,7 @@ final class FeaturedPodcastAdapter extends BaseAdapter {
 		for (int i = 0; i < sections.length; i++) {
 			if (sections[i] != null && sections[i].length > 0)
 				n += sections[i].length + 1;
-			loading |= !list.featuredLoaded[i];
+			loading |= list.featuredLoaded == null || !list.featuredLoaded[i];
 		}
 		return loading ? n + 1 : n;
 	}

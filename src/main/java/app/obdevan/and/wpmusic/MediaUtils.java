@@ -208,11 +208,20 @@ public class MediaUtils {
 		if (isPodcastSaved(context, link))
 			return false;
 		final ContentValues cv = new ContentValues();
-		cv.put("NAME", name);
+		cv.put("NAME", encodedName(name));
 		cv.put("OWNER", owner);
 		cv.put("LINK", link);
 		cv.put("IMGURL", imageUrl);
 		return PodcastDatabase.insertRow("SUBPODCAST", cv) != -1;
+	}
+
+	/** Podcast names are stored URL-encoded, as the refresh stores episodes and matches them. */
+	static String encodedName(String name) {
+		try {
+			return URLEncoder.encode(name, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return name;
+		}
 	}
 
 	public static boolean isPodcastSaved(Context context, String link) {
@@ -228,7 +237,7 @@ public class MediaUtils {
 	/** Removes a podcast's subscription and stored episodes; deleteFiles also removes its downloads. */
 	public static boolean deletePodcast(Context context, String name, boolean deleteFiles) {
 		PodcastDatabase.openDatabase(context);
-		final String[] arg = { name };
+		final String[] arg = { encodedName(name) };
 		final int removed = deleteWhere("SUBPODCAST", arg);
 		deleteWhere("SUBPODCASTOPTIONS", arg);
 		deleteWhere("PODCASTEPISODES", arg);

@@ -33,7 +33,7 @@ final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
     @Override
     protected final void onPostExecute(JSONArray data) {
         try {
-            picker.searchButton.setEnabled(true);
+            picker.searchField.setEnabled(true);
             // 8 is View.GONE.
             picker.loadingBar.setVisibility(8);
             picker.progressFrame.hide();

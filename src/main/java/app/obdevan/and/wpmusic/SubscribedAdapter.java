@@ -19,6 +19,10 @@ final class SubscribedAdapter extends BaseAdapter {
 		String[] info = new String[5];
 		for (int i = 0; i < 5; i++)
 			info[i] = list.subscribedCursor.getString(i);
+		try {
+			info[0] = java.net.URLDecoder.decode(info[0], "UTF-8");
+		} catch (Exception e) {
+		}
 		return info;
 	}
 

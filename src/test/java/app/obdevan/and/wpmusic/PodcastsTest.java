@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
+import android.view.View;
 import android.view.ViewGroup;
 import java.io.File;
 import java.io.InputStream;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,16 +37,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import webstandin.Podcasts;
 import webstandin.WebStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = PodcastsTest.DownloadsHost.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PodcastsTest {
-    static final String FEED = "http://podcasts.example/feed/1001.xml";
+    static final String FEED = "http://podcasts.example/feed/1001.xml", EPISODE = "http://podcasts.example/episode/1001/2.mp3";
 
     @BeforeClass
     public static void up() throws Exception {
@@ -117,13 +127,116 @@ public class PodcastsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static PodcastURLSelected openByUrl() throws Exception {
-        PlaybackService ps = Robolectric.buildService(PlaybackService.class).create().get();
+    static PlaybackService service;
+
+    @Before
+    public void bind() {
+        PodcastDatabase.close();
+        service = Robolectric.buildService(PlaybackService.class).create().get();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PlaybackService.class), ps.onBind(new Intent()));
-        PodcastURLSelected s = Robolectric.buildActivity(PodcastURLSelected.class, new Intent().setData(Uri.parse(FEED))).setup().get();
+                new ComponentName(RuntimeEnvironment.getApplication(), PlaybackService.class), service.onBind(new Intent()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(EPISODE), new ShadowMediaPlayer.MediaInfo(1320000, 0));
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+    }
+
+    static Intent next(Activity a, Class<?> expected) {
+        Intent i = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    static View row(ListView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list.getChildAt(position);
+    }
+
+    static PodcastURLSelected openByUrl() throws Exception {
+        PodcastURLSelected s = open(PodcastURLSelected.class, new Intent().setData(Uri.parse(FEED)));
         waitFor(() -> s.firstList.getAdapter() != null);
         return s;
+    }
+
+    /** Subscribes to Science Weekly from a podcast search, after an empty search; returns the subscriptions screen. */
+    static PodastsList searchAndSubscribe() throws Exception {
+        PodastsList list = open(PodastsList.class, new Intent());
+        list.plusButton.performClick();
+        PodcastSearchResultsPicker p = open(PodcastSearchResultsPicker.class, next(list, PodcastSearchResultsPicker.class));
+        p.searchField.setText("no such show");
+        p.searchButton.performClick();
+        waitFor(() -> p.resultsList.getAdapter() != null);
+        assertEquals(0, p.searchState);
+        assertTrue(((TextView) row(p.resultsList, 0).findViewById(R.id.text1)).getText().toString().startsWith(p.getString(R.string.no_results_found)));
+        p.searchField.setText("science");
+        p.searchButton.performClick();
+        waitFor(() -> p.resultsList.getAdapter() instanceof PodcastResultAdapter);
+        assertEquals(2, p.resultsList.getAdapter().getCount());
+        assertEquals("Science Weekly", p.getPodcastInfo(0)[0]);
+        p.resultsList.getOnItemLongClickListener().onItemLongClick(p.resultsList, row(p.resultsList, 0), 0, 0);
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "positiveButton")).performClick();
+        assertTrue(MediaUtils.isPodcastSaved(p, FEED));
+        list = open(PodastsList.class, new Intent());
+        assertEquals(1, list.subscribedList.getAdapter().getCount());
+        assertEquals("Science Weekly", list.subscribedAdapter.getPodcastInfo(0)[0]);
+        return list;
+    }
+
+    /** Opens the first subscription from the subscriptions list and waits for its episodes. */
+    static PodcastLinkSelected openSubscription(PodastsList list) throws Exception {
+        list.subscribedList.performItemClick(row(list.subscribedList, 0), 0, 0);
+        PodcastLinkSelected l = open(PodcastLinkSelected.class, next(list, PodcastLinkSelected.class));
+        waitFor(() -> l.episodeAdapter != null);
+        return l;
+    }
+
+    @Test
+    public void searchSubscribeListAndUnsubscribe() throws Exception {
+        PodastsList list = searchAndSubscribe();
+        list.subscribedList.getOnItemLongClickListener().onItemLongClick(list.subscribedList, row(list.subscribedList, 0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.string.unsubscribe).performClick();
+        assertFalse(MediaUtils.isPodcastSaved(list, FEED));
+        assertTrue(list.subscribedList.getAdapter() instanceof EmptyPodcastsAdapter);
+    }
+
+    @Test
+    public void openAPodcastAndPlayAnEpisodeWhichRemembersWhereItStopped() throws Exception {
+        PodcastLinkSelected l = openSubscription(searchAndSubscribe());
+        assertEquals(2, l.episodeAdapter.getCount());
+        row(l.listView1, 0).performClick();
+        ActivityController<PodcastActivity> c = Robolectric.buildActivity(PodcastActivity.class, next(l, PodcastActivity.class)).setup();
+        PodcastActivity a = c.get();
+        waitFor(() -> service.isPlayingNow() && a.durationMs > 0);
+        assertEquals("The chemistry of coffee", a.songText.getText().toString());
+        a.seekBar.setProgress(600000);
+        Shadows.shadowOf(a.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.seekBar);
+        waitFor(() -> service.getPosition() >= 600000);
+        a.playPauseButton.performClick();
+        assertFalse(service.isPlayingNow());
+        a.playPauseButton.performClick();
+        assertTrue(service.isPlayingNow());
+        c.pause().stop().destroy();
+        service.stop();
+        row(l.listView1, 0).performClick();
+        waitFor(() -> service.isPlayingNow());
+        assertTrue(service.getPosition() >= 600000);
+    }
+
+    @Test
+    public void refreshFindsANewEpisode() throws Exception {
+        openSubscription(searchAndSubscribe());
+        PodcastDatabase.execSql("UPDATE PODCASTEPISODES SET QD = QD - 1");
+        Podcasts.PUBLISHED.add(new String[] { "episode", "1001", "Decaf explained", "Mon, 16 Dec 2024 08:00:00 +0000", "900", "Less caffeine." });
+        try {
+            PodcastService refresh = Robolectric.buildService(PodcastService.class).create().get();
+            waitFor(() -> Shadows.shadowOf(refresh).isStoppedBySelf());
+        } finally {
+            Podcasts.PUBLISHED.clear();
+        }
+        PodastsList list = open(PodastsList.class, new Intent());
+        assertEquals("3", list.subscribedAdapter.getPodcastInfo(0)[4]);
     }
 
     @Test
