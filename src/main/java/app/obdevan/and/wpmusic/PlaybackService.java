@@ -301,7 +301,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 		telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		mediaButtonAlt = new ComponentName(getPackageName(), MediaButtonIntentReceiver.class.getName());
-		startService(new Intent().setClassName(getApplicationContext(), "app.obdevan.and.wpmusic.PodcastService"));
+		startService(new Intent(getApplicationContext(), PodcastService.class));
 		kitKatOrLater = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
 
 		try{
