@@ -156,7 +156,7 @@ public class MyDownloadsXtra extends MediaActivity {
         builder.append("<br><font color=\"grey\">").append("DESC: ").append("</font>")
                 .append(xtra.cursor.getString(xtra.cursor.getColumnIndex("description")));
         builder.append("<br><font color=\"grey\">").append("PATH: ").append("</font>")
-                .append(xtra.cursor.getString(xtra.cursor.getColumnIndex("local_filename")));
+                .append(xtra.cursor.getString(xtra.cursor.getColumnIndex("local_uri")));
         String status;
         switch (xtra.cursor.getInt(xtra.cursor.getColumnIndex("status"))) {
             case DownloadManager.STATUS_PENDING:

@@ -132,6 +132,7 @@ public class PodcastsTest {
     @Before
     public void bind() {
         PodcastDatabase.close();
+        DownloadsHost.rows.clear();
         service = Robolectric.buildService(PlaybackService.class).create().get();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PlaybackService.class), service.onBind(new Intent()));
@@ -284,6 +285,81 @@ public class PodcastsTest {
         assertEquals(newest.pubDateTime, p.latestPubTime);
         assertTrue(newest.isAudio && newest.fancyText.contains("Audio"));
         assertFalse(new PodcastFeedParser("http://podcasts.example/feed/1004.xml").loadFeed(true).podcast.episodes.get(0).isAudio);
+    }
+
+    static String title(PodcastLinkSelected l, int position) {
+        return ((TextView) row(l.listView1, position).findViewById(R.id.row1)).getText().toString();
+    }
+
+    @Test
+    public void filterButtonSortsEpisodesByTitleBothWays() throws Exception {
+        PodcastLinkSelected l = openSubscription(searchAndSubscribe());
+        l.filterButton.performClick();
+        assertEquals("The chemistry of coffee", title(l, 0));
+        l.filterButton.performLongClick();
+        assertEquals("Black holes explained", title(l, 0));
+        l.filterButton.performClick();
+        assertEquals("The chemistry of coffee", title(l, 0));
+        l.filterButton.performLongClick();
+        assertEquals("The chemistry of coffee", title(l, 0));
+        assertEquals(2, l.listView1.getCount());
+    }
+
+    /** Long-presses an episode row and returns its preview dialog. */
+    static android.app.Dialog preview(PodcastLinkSelected l, int position) {
+        assertTrue(row(l.listView1, position).performLongClick());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void press(android.app.Dialog d, String button) {
+        ((View) ReflectionHelpers.getField(d, button)).performClick();
+    }
+
+    @Test
+    public void previewAnEpisodePlaysItAndItsPlayButtonOpensThePlayer() throws Exception {
+        PodcastLinkSelected l = openSubscription(searchAndSubscribe());
+        android.app.Dialog d = preview(l, 0);
+        assertTrue(d.isShowing());
+        assertTrue(((TextView) d.findViewById(R.id.textView1)).getText().toString().contains("What happens in the cup."));
+        VideoView v = d.findViewById(R.id.videoView1);
+        assertEquals(EPISODE, Shadows.shadowOf(v).getVideoURIString());
+        View play = d.findViewById(R.id.overlayplay);
+        assertEquals(View.GONE, play.getVisibility());
+        Shadows.shadowOf(v).getOnPreparedListener().onPrepared(null);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        assertTrue(v.isPlaying());
+        play.performClick();
+        assertFalse(v.isPlaying());
+        press(d, "negativeButton");
+        assertFalse(d.isShowing());
+        next(l, PodcastActivity.class);
+    }
+
+    @Test
+    public void deleteAFinishedDownloadAndCancelARunningOne() throws Exception {
+        PodcastLinkSelected l = openSubscription(searchAndSubscribe());
+        press(preview(l, 0), "positiveButton");
+        press(preview(l, 1), "positiveButton");
+        Intent i = next(l, MyDownloadsXtra.class);
+        long[] ids = MediaUtils.getDownloadIds(l);
+        assertEquals(2, ids.length);
+        DownloadsHost.finish(ids[0]);
+        int done = (int) ids[0] - 1;
+        File file = new File(Uri.parse((String) DownloadsHost.rows.get(done)[4]).getPath());
+        assertTrue(file.exists());
+        MyDownloadsXtra x = open(MyDownloadsXtra.class, i);
+        assertEquals(2, x.adapter.getCount());
+        x.listView.getOnItemLongClickListener().onItemLongClick(x.listView, row(x.listView, done), done, 0);
+        press(ShadowDialog.getLatestDialog(), "positiveButton");
+        assertFalse(file.exists());
+        assertEquals(1, x.adapter.getCount());
+        assertEquals(ids[1], MediaUtils.getDownloadIds(x)[0]);
+        x.listView.performItemClick(row(x.listView, 0), 0, 0);
+        press(ShadowDialog.getLatestDialog(), "positiveButton");
+        assertEquals(0, x.adapter.getCount());
+        assertEquals(0, MediaUtils.getDownloadIds(x).length);
+        assertTrue(DownloadsHost.rows.isEmpty());
     }
 
     @Test
