@@ -331,8 +331,10 @@ public class PodcastsTest {
         assertTrue(v.isPlaying());
         play.performClick();
         assertFalse(v.isPlaying());
+        play.performClick();
         press(d, "negativeButton");
-        assertFalse(d.isShowing());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(d.isShowing() || v.isPlaying());
         next(l, PodcastActivity.class);
     }
 
