@@ -2,7 +2,8 @@
  * STAND-IN for the device's media library: Android's MediaStore content provider (authority
  * "media"). Backed by SQLite, filled from a data file of songs and videos (see load), it answers
  * the audio, album, artist, genre, playlist and video URIs the app uses, computing every answer
- * from its data; playlists, genres and audio rows are writable. Tests and the start register it
+ * from its data; playlists, genres and audio rows are writable. Views carry the real library's
+ * table names that raw SQL selections use (audio_meta, audio_genres_map, album_info). Tests and the start register it
  * under Robolectric, e.g. Robolectric.setupContentProvider(MediaProvider.class, "media").
  */
 package com.android.providers.media;
@@ -23,7 +24,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 public class MediaProvider extends ContentProvider {
-	private static final String[] TABLES = { null, "audio", "audio", "albums", "albums", "artists", "artists", null,
+	private static final String[] TABLES = { null, "audio", "audio", "album_info", "album_info", "artists", "artists", null,
 			"genres", "genres", "genre_members", "playlists", "playlists", "playlist_members", "playlist_members",
 			"video", "video" };
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
@@ -55,7 +56,9 @@ public class MediaProvider extends ContentProvider {
 				"CREATE TABLE playlist_map (_id INTEGER PRIMARY KEY AUTOINCREMENT, playlist_id INTEGER, audio_id INTEGER, play_order INTEGER)",
 				"CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT, artist TEXT, album TEXT,"
 						+ " duration INTEGER, _size INTEGER, resolution TEXT, date_added INTEGER, date_modified INTEGER, mime_type TEXT)",
-				"CREATE VIEW albums AS SELECT album_id AS _id, album, album_key, CASE WHEN COUNT(DISTINCT artist) > 1"
+				"CREATE VIEW audio_meta AS SELECT * FROM audio",
+				"CREATE VIEW audio_genres_map AS SELECT audio_id, genre_id FROM genre_map",
+				"CREATE VIEW album_info AS SELECT album_id AS _id, album, album_key, CASE WHEN COUNT(DISTINCT artist) > 1"
 						+ " THEN 'Various Artists' ELSE MIN(artist) END AS artist, MIN(artist_id) AS artist_id,"
 						+ " (SELECT album_art FROM album_ids WHERE album_ids._id = album_id) AS album_art, COUNT(*) AS numsongs,"
 						+ " MIN(year) AS minyear, MAX(year) AS maxyear, MIN(year) AS first_year, MAX(year) AS last_year"

@@ -74,4 +74,17 @@ public class LibraryScreensTest {
 		settle();
 		assertEquals(4, ((ListView) s.findViewById(R.id.ListView01)).getAdapter().getCount());
 	}
+
+	@Test
+	public void genreScreenShowsTheGenresSongsAndAlbums() throws Exception {
+		Main main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class)).setup().get();
+		settle();
+		main.genreAdapter.getView(2, null, main.lists[3]).findViewById(R.id.row1).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		GenresSelected g = Robolectric.buildActivity(GenresSelected.class, open).setup().get();
+		settle();
+		assertEquals("FOLK", ((android.widget.TextView) g.findViewById(R.id.TextView_small_header)).getText().toString());
+		assertEquals(4, g.songsList.getAdapter().getCount());
+		assertEquals(2, g.albumsList.getAdapter().getCount());
+	}
 }
