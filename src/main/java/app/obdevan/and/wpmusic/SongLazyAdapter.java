@@ -183,10 +183,10 @@ public class SongLazyAdapter extends BaseAdapter  {
 		            		cursor.moveToPosition(selected);
 		            		int songId=cursor.getInt(2);
 		            		cursor.deactivate();cursor.close();
-		            		 // Index 0 opens the create dialog. Any other index is passed on as
-		            		 // the menu position, not as the id stored in the map.
+		            		 // Index 0 opens the create dialog. Any other index adds to the
+		            		 // playlist whose id the menu entry holds.
 		            		 if (which!=0)
-		            			 FileUtils.addToPlaylist(act, songId, which);
+		            			 FileUtils.addToPlaylist(act, songId, Long.parseLong(MENU.get(which).get("id")));
 		            		 else {
 		            			     AlertDialog.Builder mBldr = new AlertDialog.Builder(act);
 						            mBldr.setTitle(act.getString(R.string.create_playlist));

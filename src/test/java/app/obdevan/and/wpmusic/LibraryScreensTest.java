@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -86,5 +88,48 @@ public class LibraryScreensTest {
 		assertEquals("FOLK", ((android.widget.TextView) g.findViewById(R.id.TextView_small_header)).getText().toString());
 		assertEquals(4, g.songsList.getAdapter().getCount());
 		assertEquals(2, g.albumsList.getAdapter().getCount());
+	}
+
+	private static android.app.AlertDialog dialog() {
+		return (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static void enter(String text) {
+		((EditText) shadowOf(dialog()).getView()).setText(text);
+		dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void pick(int item) {
+		shadowOf(dialog()).clickOnItem(item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void playlistsAreCreatedRenamedDeletedAndFilled() throws Exception {
+		Main main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class)).setup().get();
+		settle();
+		PlaylistNamesAdapter lists = main.playlistAdapter;
+		for (String name : new String[] { "Old", "Mix" }) {
+			lists.getView(0, null, main.lists[4]).findViewById(R.id.row1).performClick();
+			enter(name);
+		}
+		assertEquals(5, lists.getCount());
+		lists.getView(4, null, main.lists[4]).findViewById(1).performLongClick();
+		pick(2);
+		lists.getView(3, null, main.lists[4]).findViewById(0).performLongClick();
+		pick(1);
+		enter("Road Mix");
+		assertEquals(4, lists.getCount());
+		for (int song = 0; song < 2; song++) {
+			main.songAdapter.getView(song, null, main.lists[2]).findViewById(R.id.TextView_rowtracks).performLongClick();
+			pick(4);
+			pick(1);
+		}
+		lists.getView(3, null, main.lists[4]).findViewById(0).performClick();
+		PlaylistSelected p = Robolectric.buildActivity(PlaylistSelected.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		settle();
+		assertEquals("road mix", ((android.widget.TextView) p.findViewById(R.id.TextView_large_header)).getText().toString());
+		assertEquals(2, p.listView.getAdapter().getCount());
 	}
 }
