@@ -132,4 +132,35 @@ public class LibraryScreensTest {
 		assertEquals("road mix", ((android.widget.TextView) p.findViewById(R.id.TextView_large_header)).getText().toString());
 		assertEquals(2, p.listView.getAdapter().getCount());
 	}
+
+	@Test
+	public void searchFindsSongsAndTheEmptySearchFindsNone() throws Exception {
+		SearchActivity s = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+		s.searchField.setText("harbor");
+		assertEquals(5, s.resultsList.getAdapter().getCount());
+		s.searchField.setText("zzz");
+		assertEquals(0, s.resultsList.getAdapter().getCount());
+	}
+
+	@Test
+	public void lovedRecentlyAddedAndMostPlayedListTheirSongs() throws Exception {
+		Main main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class)).setup().get();
+		settle();
+		main.songAdapter.getView(1, null, main.lists[2]).findViewById(R.id.TextView_rowtracks).performClick();
+		settle();
+		MediaUtils.saveTrackRating(app, "Circuit City", "Pulse Theory", "Voltage", 5, 7);
+		android.content.ContentValues song = new android.content.ContentValues();
+		song.put("title", "New Song");
+		song.put("_data", "Music/new.mp3");
+		app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+		main.playlistAdapter.getView(2, null, main.lists[4]).findViewById(R.id.row1).performClick();
+		LovedSongs loved = Robolectric.buildActivity(LovedSongs.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		main.playlistAdapter.getView(1, null, main.lists[4]).findViewById(R.id.row1).performClick();
+		RecentlyAddedSongs recent = Robolectric.buildActivity(RecentlyAddedSongs.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		MostPlayedSongs most = Robolectric.buildActivity(MostPlayedSongs.class, new Intent(app, MostPlayedSongs.class)).setup().get();
+		settle();
+		assertEquals(1, ((ListView) loved.findViewById(R.id.ListView01)).getAdapter().getCount());
+		assertEquals(1, recent.list.getAdapter().getCount());
+		assertEquals(1, most.listView.getAdapter().getCount());
+	}
 }
