@@ -128,6 +128,7 @@ public class LibraryActionsTest {
 			if (Boolean.TRUE.equals(buttons.getChildAt(i).getTag()))
 				buttons.getChildAt(i).performClick();
 		assertFalse(g.dialog.isShowing());
+		assertEquals(app.getString(R.string.shuffle_right), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(playing, service.getQueueCopy()[0]);
 	}
 
