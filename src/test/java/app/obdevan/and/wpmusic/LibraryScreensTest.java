@@ -42,6 +42,11 @@ public class LibraryScreensTest {
 				service.onBind(new Intent(app, PlaybackService.class)));
 	}
 
+	@org.junit.After
+	public void tearDown() {
+		PodcastDatabase.close();
+	}
+
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(50);
