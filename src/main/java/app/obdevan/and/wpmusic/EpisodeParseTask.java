@@ -32,9 +32,12 @@ final class EpisodeParseTask implements Callable {
         try {
             Date date = readFormat.parse(item.select("pubDate").text());
             episode.pubDateTime = date.getTime();
-            // Tracks the newest publish time across all items of the feed.
-            if (feed.podcast.latestPubTime < episode.pubDateTime) {
-                feed.podcast.latestPubTime = episode.pubDateTime;
+            // Tracks the newest publish time across all items of the feed; items are parsed on
+            // several threads, so the check and the update go together.
+            synchronized (feed.podcast) {
+                if (feed.podcast.latestPubTime < episode.pubDateTime) {
+                    feed.podcast.latestPubTime = episode.pubDateTime;
+                }
             }
             episode.pubDate = displayFormat.format(date);
         } catch (Exception shoe) {
