@@ -135,7 +135,7 @@ public class FolderNamesAdapter extends BaseAdapter implements View.OnClickListe
         Bundle b = new Bundle();
         b.putInt("id", Integer.valueOf(v.getTag().toString()));
         // v carries this tag itself, so the lookup matches v and returns its own title text.
-        b.putString("genre", ((TextView) v.findViewWithTag(v.getTag())).getText().toString());
+        b.putString("folder", ((TextView) v.findViewWithTag(v.getTag())).getText().toString());
         i.putExtras(b);
 		activity.startActivity(i);
     }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 public class FolderSelected extends MediaActivity implements AdapterView.OnItemClickListener {
 
-	private ListView songList;
-	private Cursor songCursor;
+	ListView songList;
+	Cursor songCursor;
 	private String selectionClause;
 	private String folderPath;
 	private TextView smallHeader, largeHeader;
@@ -36,7 +36,7 @@ public class FolderSelected extends MediaActivity implements AdapterView.OnItemC
 		largeHeader = (TextView) findViewById(R.id.TextView_large_header);
 		largeHeader.setTypeface(FontManager.regularTypeface);
 
-		largeHeader.setText("foo".toLowerCase());
+		largeHeader.setText(folderPath.toLowerCase());
 		super.setupListeners();
 		// the folder path is passed as a selection argument
 		selectionClause = " AND " + MediaStore.Audio.Media.DATA + " LIKE ?";
