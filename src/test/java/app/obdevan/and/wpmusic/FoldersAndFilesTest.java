@@ -1,14 +1,12 @@
 package app.obdevan.and.wpmusic;
 
 import static org.junit.Assert.assertEquals;
+import static app.obdevan.and.wpmusic.MediaLibrary.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -40,25 +36,13 @@ public class FoldersAndFilesTest {
 		dir.mkdirs();
 		new File(dir, "01 Morning Light.mp3").createNewFile();
 		MediaLibrary.install();
-		for (int id = 1; id <= 20; id++)
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + id),
-					new ShadowMediaPlayer.MediaInfo(200000, 0));
-		controller = Robolectric.buildService(PlaybackService.class).create();
+		controller = MediaLibrary.bindPlayback(app);
 		service = controller.get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
-				service.onBind(new Intent(app, PlaybackService.class)));
 	}
 
 	@After
 	public void tearDown() {
 		controller.destroy();
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private static String text(ListView list, int position, int id) {

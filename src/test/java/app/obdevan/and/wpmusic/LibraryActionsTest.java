@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static app.obdevan.and.wpmusic.MediaLibrary.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -29,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -49,25 +45,13 @@ public class LibraryActionsTest {
 		dir.mkdirs();
 		new File(dir, "cover.png").createNewFile();
 		MediaLibrary.install();
-		for (int id = 1; id <= 20; id++)
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + id),
-					new ShadowMediaPlayer.MediaInfo(200000, 0));
-		controller = Robolectric.buildService(PlaybackService.class).create();
+		controller = MediaLibrary.bindPlayback(app);
 		service = controller.get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
-				service.onBind(new Intent(app, PlaybackService.class)));
 	}
 
 	@After
 	public void tearDown() {
 		controller.destroy();
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private int count(String where, String arg) {

@@ -2,10 +2,10 @@ package app.obdevan.and.wpmusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static app.obdevan.and.wpmusic.MediaLibrary.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryScreensTest {
@@ -34,24 +32,12 @@ public class LibraryScreensTest {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MediaLibrary.install();
-		for (int id = 1; id <= 20; id++)
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + id),
-					new ShadowMediaPlayer.MediaInfo(200000, 0));
-		service = Robolectric.buildService(PlaybackService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
-				service.onBind(new Intent(app, PlaybackService.class)));
+		service = MediaLibrary.bindPlayback(app).get();
 	}
 
 	@org.junit.After
 	public void tearDown() {
 		PodcastDatabase.close();
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	@Test
