@@ -2,8 +2,6 @@ package app.obdevan.and.wpmusic;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.ListView;
@@ -12,7 +10,7 @@ import android.widget.TextView;
 import com.taltelio.android.wp7ui.widget.WPPivotControl;
 
 /** Music from the top menu: a pivot of albums (with the letter bar) and songs. */
-public class AlbumBrowser extends MediaActivity implements ServiceConnection {
+public class AlbumBrowser extends MediaActivity {
 	ListView albumsList, songsList;
 	AlbumsAdapter albumsAdapter;
 	TrackBrowser tracks;
@@ -35,16 +33,19 @@ public class AlbumBrowser extends MediaActivity implements ServiceConnection {
 	public void onResume() {
 		super.onResume();
 		Intent intent = new Intent(this, PlaybackService.class);
-		serviceConnection = this;
+		serviceConnection = new PlaybackConnection2(this) {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				super.onServiceConnected(name, service);
+				showLists();
+			}
+		};
 		startService(intent);
-		bindService(intent, this, 0);
+		bindService(intent, serviceConnection, 0);
 	}
 
-	@Override
-	public void onServiceConnected(ComponentName name, IBinder service) {
-		playbackService = ((PlaybackBinder) service).getService();
-		hideTimer.start();
-		registerReceiver(pauseReceiver, new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
+	/** Once the service is bound, fills the lists. */
+	void showLists() {
 		if (albumsAdapter == null) {
 			albumsAdapter = new AlbumsAdapter(this, playbackService, albumsList, prefs);
 			albumsList.setAdapter(albumsAdapter);
@@ -54,16 +55,10 @@ public class AlbumBrowser extends MediaActivity implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName name) {
-		playbackService = null;
-		serviceConnection = null;
-	}
-
-	@Override
 	public void onPause() {
 		super.onPause();
 		try {
-			unbindService(this);
+			unbindService(serviceConnection);
 		} catch (Exception e) {
 		}
 	}

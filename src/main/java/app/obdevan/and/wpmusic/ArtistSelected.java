@@ -2,8 +2,6 @@ package app.obdevan.and.wpmusic;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -15,7 +13,7 @@ import android.widget.TextView;
  * One artist's songs (extra "artist"), opened from the library's artists. LovedSongs shows the loved
  * songs the same way.
  */
-public class ArtistSelected extends MediaActivity implements ServiceConnection {
+public class ArtistSelected extends MediaActivity {
 	ListView list;
 	TrackBrowser tracks;
 
@@ -54,16 +52,19 @@ public class ArtistSelected extends MediaActivity implements ServiceConnection {
 	public void onResume() {
 		super.onResume();
 		Intent intent = new Intent(this, PlaybackService.class);
-		serviceConnection = this;
+		serviceConnection = new PlaybackConnection2(this) {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				super.onServiceConnected(name, service);
+				showTracks();
+			}
+		};
 		startService(intent);
-		bindService(intent, this, 0);
+		bindService(intent, serviceConnection, 0);
 	}
 
-	@Override
-	public void onServiceConnected(ComponentName name, IBinder service) {
-		playbackService = ((PlaybackBinder) service).getService();
-		hideTimer.start();
-		registerReceiver(pauseReceiver, new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
+	/** Once the service is bound, fills the lists. */
+	void showTracks() {
 		if (tracks == null) {
 			tracks = new TrackBrowser(this, playbackService, list, prefs, selection());
 			list.setAdapter(tracks);
@@ -71,16 +72,10 @@ public class ArtistSelected extends MediaActivity implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName name) {
-		playbackService = null;
-		serviceConnection = null;
-	}
-
-	@Override
 	public void onPause() {
 		super.onPause();
 		try {
-			unbindService(this);
+			unbindService(serviceConnection);
 		} catch (Exception e) {
 		}
 	}

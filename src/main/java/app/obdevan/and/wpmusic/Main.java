@@ -2,8 +2,6 @@ package app.obdevan.and.wpmusic;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.Display;
@@ -17,7 +15,7 @@ import com.taltelio.android.wp7ui.widget.WPPivotControl;
  * are filled once PlaybackService is bound, because their adapters play through it.
  * showtiles (the "showjumptile_check" setting) shows the letter headers that open the jump tiles.
  */
-public class Main extends MediaActivity implements ServiceConnection {
+public class Main extends MediaActivity {
 
 	static boolean showtiles = true;
 
@@ -55,16 +53,19 @@ public class Main extends MediaActivity implements ServiceConnection {
 		super.onResume();
 		showtiles = prefs.getBoolean("showjumptile_check", true);
 		Intent intent = new Intent(this, PlaybackService.class);
-		serviceConnection = this;
+		serviceConnection = new PlaybackConnection2(this) {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				super.onServiceConnected(name, service);
+				showLists();
+			}
+		};
 		startService(intent);
 		bindService(intent, serviceConnection, 0);
 	}
 
-	@Override
-	public void onServiceConnected(ComponentName name, IBinder service) {
-		playbackService = ((PlaybackBinder) service).getService();
-		hideTimer.start();
-		registerReceiver(pauseReceiver, new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
+	/** Once the service is bound, fills the lists. */
+	void showLists() {
 		if (artistAdapter != null)
 			return;
 		Display d = getWindowManager().getDefaultDisplay();
@@ -83,16 +84,10 @@ public class Main extends MediaActivity implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName name) {
-		playbackService = null;
-		serviceConnection = null;
-	}
-
-	@Override
 	public void onPause() {
 		super.onPause();
 		try {
-			unbindService(this);
+			unbindService(serviceConnection);
 		} catch (Exception e) {
 		}
 		if (albumAdapter != null)
