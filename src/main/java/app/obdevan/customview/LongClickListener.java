@@ -3,6 +3,8 @@ package app.obdevan.customview;
 import android.view.View;
 import android.widget.AdapterView;
 
+import app.obdevan.and.wpmusic.ReorderAdapter;
+
 /** Lifts the pressed row of a DynamicListView into a hover image and starts dragging it. */
 final class LongClickListener implements AdapterView.OnItemLongClickListener {
 	private final DynamicListView list;
@@ -14,7 +16,8 @@ final class LongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 		final View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		if (row == null)
+		// Only a row with an id in a list whose adapter can reorder lifts; other presses stay.
+		if (row == null || id < 0 || !(list.getAdapter() instanceof ReorderAdapter))
 			return false;
 		list.offsetY = 0;
 		list.mobileItemId = list.getAdapter().getItemId(position);

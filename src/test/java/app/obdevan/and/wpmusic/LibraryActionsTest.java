@@ -117,6 +117,27 @@ public class LibraryActionsTest {
 	}
 
 	@Test
+	public void albumQuizPlaysARound() throws Exception {
+		Game_AlbumQuiz g = Robolectric.buildActivity(Game_AlbumQuiz.class, new Intent(app, Game_AlbumQuiz.class)).setup().get();
+		settle();
+		ListView choices = (ListView) g.findViewById(R.id.ListView01);
+		for (boolean right : new boolean[] { true, false }) {
+			Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "album" }, "_id=?",
+					new String[] { String.valueOf(service.getQueueCopy()[0]) }, null);
+			c.moveToFirst();
+			assertEquals(4, choices.getAdapter().getCount());
+			for (int i = 0; i < 4; i++)
+				if (c.getString(0).equals(choices.getAdapter().getItem(i)) == right) {
+					choices.performItemClick(null, i, i);
+					break;
+				}
+			c.close();
+			assertEquals(app.getString(right ? R.string.shuffle_right : R.string.shuffle_wrong),
+					org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void tilesChoiceShowsOrHidesTheAlbumLetterHeaders() throws Exception {
 		for (boolean tiles : new boolean[] { true, false }) {
 			PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("showjumptile_check", tiles).commit();

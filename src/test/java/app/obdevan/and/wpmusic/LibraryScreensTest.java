@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryScreensTest {
@@ -122,6 +128,26 @@ public class LibraryScreensTest {
 		settle();
 		assertEquals("road mix", ((android.widget.TextView) p.findViewById(R.id.TextView_large_header)).getText().toString());
 		assertEquals(2, p.listView.getAdapter().getCount());
+		// Reorder: a long press on the first row's artist line lifts it, dragging it below the second swaps them.
+		String first = member(p, 0);
+		View artist = p.listView.getChildAt(0).findViewById(R.id.row2);
+		float y = artist.getTop() + artist.getHeight() / 2f;
+		p.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		p.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y + p.listView.getChildAt(1).getTop() + 10, 0));
+		p.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y + p.listView.getChildAt(1).getTop() + 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(first, member(p, 1));
+		assertEquals(first, ((TextView) p.listView.getAdapter().getView(1, null, p.listView).findViewById(1)).getText().toString());
+	}
+
+	private String member(PlaylistSelected p, int row) {
+		Cursor c = app.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", p.playlistId),
+				new String[] { "title" }, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
+		c.moveToPosition(row);
+		String title = c.getString(0);
+		c.close();
+		return title;
 	}
 
 	@Test
