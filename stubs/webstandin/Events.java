@@ -1,6 +1,7 @@
 // Stands in for the events service api.songkick.com (api/3.0, XML) that EventApi calls, computed from
 // the event rows of web-data.tsv: metro_areas/ID/calendar.xml (page, per_page), artists/ID/calendar.xml,
-// events/ID.xml and search/locations.xml (query= a city or metro name; location=clientip: all).
+// events/ID.xml, search/locations.xml (query= a city or metro name; location=clientip: all) and
+// search/artists.xml (query= part of an artist's name).
 // Metro areas, artists and venues are numbered in order of first appearance; an unknown id gets a 404 error page.
 package webstandin;
 
@@ -42,6 +43,16 @@ final class Events implements HttpHandler {
                         .append("\" lng=\"").append(r[9]).append("\"/>").append(metro(r)).append("</location>");
             }
             page(ex, n, 1, n, "<results>" + out + "</results>");
+            return;
+        }
+        if (path.equals("/api/3.0/search/artists.xml")) {
+            String q = p.getOrDefault("query", "").toLowerCase();
+            StringBuilder out = new StringBuilder();
+            List<String> done = new ArrayList<>();
+            for (String[] r : WebData.rows("event"))
+                if (!done.contains(r[2]) && r[2].toLowerCase().contains(q) && done.add(r[2]))
+                    out.append("<artist id=\"").append(id(2, r[2])).append("\" displayName=\"").append(WebStandIn.esc(r[2])).append("\"/>");
+            page(ex, done.size(), 1, done.size(), "<results>" + out + "</results>");
             return;
         }
         Matcher m = PATH.matcher(path);

@@ -1,7 +1,7 @@
 // Stands in for the last.fm web service (ws.audioscrobbler.com/2.0/) that the served client
-// de.umass.lastfm calls: answers in last.fm's XML format, computed from the request and the
-// artist, album, user and apikey rows of stubs/web-data.tsv. Scrobbles, now-playing, loves and
-// shouts are kept per user while the server runs.
+// de.umass.lastfm calls: answers in last.fm's XML format (artist.getsimilar with format=json in JSON),
+// computed from the request and the artist, album, user and apikey rows of stubs/web-data.tsv.
+// Scrobbles, now-playing, loves and shouts are kept per user while the server runs.
 package webstandin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,7 +26,9 @@ public final class LastFm implements HttpHandler {
         Map<String, String> p = WebStandIn.params(ex);
         StringBuilder out = new StringBuilder();
         int err = answer(p, out);
-        if (err == 0) {
+        if (err == 0 && out.indexOf("{") == 0) {
+            WebStandIn.send(ex, 200, "application/json", out.toString());
+        } else if (err == 0) {
             WebStandIn.send(ex, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<lfm status=\"ok\">" + out + "</lfm>");
         } else {
             WebStandIn.send(ex, err == 4 || err == 9 || err == 10 || err == 13 ? 403 : 400, "text/xml",
@@ -68,9 +70,24 @@ public final class LastFm implements HttpHandler {
                 out.append("</similar><tags>");
                 for (String t : list(a[6])) out.append("<tag><name>").append(WebStandIn.esc(t)).append("</name><url>http://www.last.fm/tag/")
                         .append(slug(t)).append("</url></tag>");
-                out.append("</tags><bio><summary>").append(WebStandIn.esc(a[7])).append("</summary><content>").append(WebStandIn.esc(a[7]))
+                out.append("</tags><bio><published>Mon, 02 Jan 2012 10:00:00 +0000</published><summary>").append(WebStandIn.esc(a[7])).append("</summary><content>").append(WebStandIn.esc(a[7]))
                         .append("</content></bio></artist>");
                 return 0;
+            case "artist.getsimilar": {
+                if (a == null) return notFound(out, artist);
+                boolean json = "json".equals(p.get("format"));
+                List<String> found = new ArrayList<>();
+                for (String s : list(a[8])) {
+                    String[] o = artist(s, false);
+                    String match = String.valueOf(1.0 / (found.size() + 1));
+                    if (o != null && found.size() < num(p.get("limit"), 100))
+                        found.add(json ? "{\"name\":" + CloudMusic.q(o[1]) + ",\"mbid\":\"" + o[2] + "\",\"match\":\"" + match + "\",\"url\":\"" + url(o[1]) + "\"}"
+                                : "<artist>" + entry(o) + "<match>" + match + "</match></artist>");
+                }
+                out.append(json ? "{\"similarartists\":{\"artist\":[" + String.join(",", found) + "],\"@attr\":{\"artist\":" + CloudMusic.q(a[1]) + "}}}"
+                        : "<similarartists artist=\"" + WebStandIn.esc(a[1]) + "\">" + String.join("", found) + "</similarartists>");
+                return 0;
+            }
             case "artist.getcorrection":
                 if (artist == null) return missing(out);
                 a = artist(artist, true);

@@ -8,16 +8,16 @@ import android.view.View;
 import android.view.WindowManager.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.obdevan.customview.FFButton;
+import app.obdevan.customview.FRButton;
+import app.obdevan.customview.PlayPauseButton;
 import com.taltelio.android.wp7ui.widget.WPDigitalClock;
 import com.taltelio.android.wp7ui.widget.WPPivotControl;
-
-import java.io.IOException;
 
 /**
  * Artist screen with pivot pages for events, songs, bio and similar artists.
@@ -25,16 +25,16 @@ import java.io.IOException;
 public class ArtistMoreSelected extends MediaActivity  implements OnItemClickListener {
 
     /**List of album titles*/
-    private ListView albumList;
+    ListView albumList;
 
     /**List of tracks*/
-    private ListView trackList;
+    ListView trackList;
     
     /**Artist Info*/
-    private ListView bioList;
+    ListView bioList;
     
     /**Similar Artists*/
-    private ListView similarArtistList;
+    ListView similarArtistList;
     
     /**Small header showing the name of the selected artist*/
     private TextView headerText;
@@ -57,7 +57,7 @@ public class ArtistMoreSelected extends MediaActivity  implements OnItemClickLis
      * while the screen was away.
      */
     public ArtistMoreSelected() {
-    	accentColor = ThemeColors.getAccent();
+    	accentColor = ThemeColors.accentColor;
     }
     @Override
     protected void onStart() {
@@ -69,9 +69,9 @@ public class ArtistMoreSelected extends MediaActivity  implements OnItemClickLis
             if (fullscreenController.isSupported()) {
                 // A missing preference counts as fullscreen on. The clock is hidden only when the
                 // helper is enabled; without helper support it stays visible.
-                if (preferences.getBoolean(
+                if (prefs.getBoolean(
                         "fullscreen_check", true)) {
-                    fullscreenController.enable(ThemeColors.statusBarTint);
+                    fullscreenController.enable(ThemeColors.dimWhite);
                     ((WPDigitalClock) findViewById(R.id.statusbar))
                             .setVisibility(View.INVISIBLE);
                 } else
@@ -94,23 +94,24 @@ public class ArtistMoreSelected extends MediaActivity  implements OnItemClickLis
         .a(3, getString(R.string.similar));
         backgroundLayout = (RelativeLayout) findViewById(R.id.background);
 
-        topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
+        topControlBar = (RelativeLayout) findViewById(R.id.topcontrolbar);
         topControlBar.setVisibility(View.GONE);
-        mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        playButton = (ImageButton) findViewById(R.id.topbar_play);
-        skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
-        skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
-        trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
-        trackProgressText.setEllipsize(null);
-        trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
-        trackTitleText.setTypeface(Fonts.title);
+        controlsLayout = findViewById(R.id.LinearLayout02);
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
+        skipForwardButton = (FFButton) findViewById(R.id.topbar_skipf);
+        skipBackButton = (FRButton) findViewById(R.id.topbar_skipb);
+        trackProgress = (TextView) findViewById(R.id.topbar_trackprog);
+        trackProgress.setEllipsize(null);
+        trackTitle = (TextView) findViewById(R.id.topbar_tracktitle);
+        trackTitle.setTypeface(Fonts.title);
         volumeText = (TextView) findViewById(R.id.topbar_volumetext);
         volumeText.setTypeface(Fonts.volume);
-        volumeText.setTextColor(ThemeColors.getAccent());
+        volumeText.setTextColor(ThemeColors.accentColor);
         headerText = (TextView) findViewById(R.id.TextView_small_header);
         headerText.setTypeface(Fonts.header);
 
-        // The launching intent must carry a non-null "artist" extra. It is kept for playArtist and
+        // The launching intent must carry a non-null "artist" extra. It is kept for enqueueArtist and
         // shown upper-cased in the header.
         artistName = getIntent().getExtras().getString("artist");
         headerText.setText(artistName.toUpperCase());
@@ -131,7 +132,7 @@ public class ArtistMoreSelected extends MediaActivity  implements OnItemClickLis
         }
         // Extra artist data is loaded in the background unless the user turned it off. A missing
         // preference means load.
-        if(preferences.getBoolean("otherdata_check", true)) {
+        if(prefs.getBoolean("otherdata_check", true)) {
         	MyAsync mA = new MyAsync(this);
         	mA.execute();
         }
@@ -152,7 +153,7 @@ public class ArtistMoreSelected extends MediaActivity  implements OnItemClickLis
         // it also keeps it alive after this screen unbinds.
         startService(startIntent);
         bindService(startIntent, serviceConnection, 0);
-        if (preferences.getBoolean("fullscreen_check",
+        if (prefs.getBoolean("fullscreen_check",
                 true)) {
             ((LinearLayout) findViewById(R.id.LinearLayout02))
                     .setVisibility(View.VISIBLE);
@@ -171,8 +172,8 @@ public class ArtistMoreSelected extends MediaActivity  implements OnItemClickLis
                     LayoutParams.FLAG_FULLSCREEN);
         }
         // The accent is reapplied only when it differs from the one last used.
-        if (accentColor != ThemeColors.getAccent()) {
-        	accentColor = ThemeColors.getAccent();
+        if (accentColor != ThemeColors.accentColor) {
+        	accentColor = ThemeColors.accentColor;
         	volumeText.setTextColor(accentColor);
         }
     }
@@ -210,9 +211,9 @@ public class ArtistMoreSelected extends MediaActivity  implements OnItemClickLis
                 PlayerActivity.class);
         try {
             // position is passed as the index within this artist's songs. The player screen opens
-            // even when playArtist throws.
-            playbackService.playArtist(artistName, position);
-        }catch (IllegalArgumentException | IllegalStateException | IOException e) {
+            // even when enqueueArtist throws.
+            playbackService.enqueueArtist(artistName, position);
+        }catch (IllegalArgumentException | IllegalStateException e) {
         }
         startActivity(playIntent);
     }

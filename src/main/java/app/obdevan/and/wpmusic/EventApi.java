@@ -25,6 +25,11 @@ final class EventApi {
 		return new FeedPage(get("artists/" + artistId + "/calendar.xml"));
 	}
 
+	/** The id of the first artist whose name matches, "" with none. */
+	static String findArtistId(String name) throws IOException {
+		return get("search/artists.xml?query=" + URLEncoder.encode(name, "UTF-8")).select("results > artist").attr("id");
+	}
+
 	/** The event element of one event, with its venue, location and performances. */
 	Elements fetchEvent(String eventId) throws IOException {
 		return get("events/" + eventId + ".xml").select("event");

@@ -1,5 +1,6 @@
 package app.obdevan.and.wpmusic;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -7,13 +8,13 @@ import android.widget.TextView;
 
 import org.jsoup.select.Elements;
 
-/** EventArtistSelected's concerts: name, date and venue title; with none (or a failed fetch) one message row. */
+/** An artist's concerts (EventArtistSelected, ArtistMoreSelected): name, date and venue title; with none (or a failed fetch) one message row. */
 final class EventListAdapter extends BaseAdapter {
-	private final EventArtistSelected activity;
+	private final Activity activity;
 	private final Elements events;
 	final String[] venueTitles;
 
-	EventListAdapter(EventArtistSelected activity, Elements events) {
+	EventListAdapter(Activity activity, Elements events) {
 		this.activity = activity;
 		this.events = events;
 		venueTitles = new String[events == null ? 0 : events.size()];

@@ -180,4 +180,27 @@ public class LibraryScreensTest {
 		assertEquals(1, recent.list.getAdapter().getCount());
 		assertEquals(1, most.listView.getAdapter().getCount());
 	}
+
+	@Test
+	public void artistMoreScreenShowsSongsConcertsBioAndSimilarAndPlaysASong() throws Exception {
+		webstandin.WebStandIn.start();
+		try {
+			ArtistMoreSelected a = Robolectric.buildActivity(ArtistMoreSelected.class,
+					new Intent(app, ArtistMoreSelected.class).putExtra("artist", "Maya Quinn")).setup().get();
+			for (int i = 0; i < 20 && a.similarArtistList.getAdapter() == null; i++)
+				settle();
+			StringBuilder songs = new StringBuilder();
+			for (int i = 0; i < a.trackList.getAdapter().getCount(); i++)
+				songs.append(a.trackList.getAdapter().getItem(i)).append('|');
+			assertEquals("Blue Hour|Late Train|Paper Moon Waltz|Rooftop|", songs.toString());
+			assertEquals("Maya Quinn Trio", ((EventListAdapter) a.albumList.getAdapter()).getEventTitle(0));
+			assertEquals("A jazz singer and pianist who records with her trio.", a.bioList.getAdapter().getItem(0));
+			assertEquals("Miles Davis", a.similarArtistList.getAdapter().getItem(0));
+			a.trackList.performItemClick(null, 2, 2);
+			assertEquals(4, service.getQueueCopy().length);
+			assertEquals("Paper Moon Waltz", service.getTitle().toString());
+		} finally {
+			webstandin.WebStandIn.stop();
+		}
+	}
 }

@@ -152,7 +152,7 @@ public class OnlineScreensTest {
         boundService();
         MoreActivity charts = Robolectric.buildActivity(MoreActivity.class).setup().get();
         until(() -> charts.artistsLoaded && charts.tracksLoaded && charts.mostLovedLoaded && charts.videosLoaded);
-        assertEquals(4, charts.artistsAdapter.getCount());
+        assertEquals(5, charts.artistsAdapter.getCount());
         View row = charts.artistsAdapter.getView(0, null, charts.artistsList);
         assertEquals("1. Coldplay", ((TextView) row.findViewById(R.id.row1)).getText().toString());
         assertEquals("5,000,000 listeners", ((TextView) row.findViewById(R.id.row2)).getText().toString());
@@ -219,7 +219,7 @@ public class OnlineScreensTest {
         FMA_Higligths h = Robolectric.buildActivity(FMA_Higligths.class).setup().get();
         until(() -> h.featuredLoaded && h.curatorsLoading && h.artistsLoading);
         assertEquals(4, h.curatorsAdapter.getCount());
-        assertEquals(4, h.artistsAdapter.getCount());
+        assertEquals(5, h.artistsAdapter.getCount());
         assertEquals(5, h.genresAdapter.getCount());
         h.artistsAdapter.getView(0, null, h.findViewById(R.id.ListView_artists)).findViewById(R.id.TextView_rowsong).performClick();
         FMA_ArtistSelected artist = Robolectric.buildActivity(FMA_ArtistSelected.class, shadowOf(h).getNextStartedActivity()).setup().get();
