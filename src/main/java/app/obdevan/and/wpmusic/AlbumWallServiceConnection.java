@@ -21,9 +21,9 @@ final class AlbumWallServiceConnection implements ServiceConnection
 	public final void onServiceConnected(ComponentName name,
 			IBinder service)
 	{
-		this.albumWall.playback = ((ServiceBinder) service).getService();
-		this.albumWall.refreshTimer.start();
-		this.albumWall.registerReceiver(this.albumWall.receiver,
+		this.albumWall.playbackService = ((ServiceBinder) service).getService();
+		this.albumWall.pauseTimer.start();
+		this.albumWall.registerReceiver(this.albumWall.pauseReceiver,
 				new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
 	}
 
@@ -33,7 +33,7 @@ final class AlbumWallServiceConnection implements ServiceConnection
 	 */
 	public final void onServiceDisconnected(ComponentName name)
 	{
-		this.albumWall.playback = null;
-		this.albumWall.serviceBinder = null;
+		this.albumWall.playbackService = null;
+		this.albumWall.serviceConnection = null;
 	}
 }

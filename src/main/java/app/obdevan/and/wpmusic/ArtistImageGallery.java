@@ -8,13 +8,11 @@ import android.widget.GridView;
  * The artist's last.fm images in a grid. Picking one returns its page ("ahrefurl") and the artist;
  * the trailing tile picks an image file instead.
  */
-public class ArtistImageGallery extends MediaActivity {
+public class ArtistImageGallery extends ImageGridActivity {
 	String artist;
 	ImageResult[] images;
 	BackgroundImages imageFetcher;
 	ImageLoader imageLoader;
-	int imageSize;
-	ProgL progress;
 	private GridView grid;
 
 	@Override

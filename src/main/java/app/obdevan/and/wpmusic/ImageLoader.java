@@ -28,7 +28,7 @@ public final class ImageLoader
 {
 
 	private final int keepAlive;
-	final ArtistImageGallery gallery;   
+	final ImageGridActivity gallery;   
 	private int processorCount;
 
 	private final TimeUnit timeUnit;
@@ -45,7 +45,7 @@ public final class ImageLoader
 
 	boolean hasAllocationByteCount;
 
-	public ImageLoader(ArtistImageGallery gallery)
+	public ImageLoader(ImageGridActivity gallery)
 	{
 		this.gallery = gallery;
 		this.hasByteCount = false;

@@ -84,6 +84,22 @@ public class OnlineScreensTest {
         assertEquals(0, ((ListView) failed.findViewById(R.id.ListView01)).getCount());
     }
 
+    @Test
+    public void albumWallShowsThePlayedAlbumsOrAMessage() throws Exception {
+        boundService();
+        new ScrobbleSubmitTask("Radiohead", "Airbag", "OK Computer").run();
+        AlbumWall wall = Robolectric.buildActivity(AlbumWall.class).setup().get();
+        until(() -> wall.adapter != null);
+        View tile = wall.adapter.getView(0, null, wall.albumGrid);
+        assertEquals(1, tile.getId());
+        assertTrue(String.valueOf(tile.findViewById(R.id.tile0).getTag()).endsWith("-200x200.png"));
+
+        WebStandIn.stop();
+        AlbumWall failed = Robolectric.buildActivity(AlbumWall.class).setup().get();
+        until(() -> failed.albumGrid.getAdapter() != null);
+        assertTrue(failed.albumGrid.getAdapter() instanceof EmptyStateAdapter);
+    }
+
     static void editTexts(View v, List<EditText> out) {
         if (v instanceof EditText) out.add((EditText) v);
         else if (v instanceof ViewGroup)
