@@ -1,5 +1,5 @@
 // Stands in for the last.fm web service (ws.audioscrobbler.com/2.0/) that the served client
-// de.umass.lastfm calls: answers in last.fm's XML format (artist.getsimilar with format=json in JSON),
+// de.umass.lastfm calls: answers in last.fm's XML format (artist.getsimilar, read as format=json, in JSON),
 // computed from the request and the artist, album, user and apikey rows of stubs/web-data.tsv.
 // Scrobbles, now-playing, loves and shouts are kept per user while the server runs.
 package webstandin;
@@ -75,17 +75,14 @@ public final class LastFm implements HttpHandler {
                 return 0;
             case "artist.getsimilar": {
                 if (a == null) return notFound(out, artist);
-                boolean json = "json".equals(p.get("format"));
                 List<String> found = new ArrayList<>();
                 for (String s : list(a[8])) {
                     String[] o = artist(s, false);
-                    String match = String.valueOf(1.0 / (found.size() + 1));
                     if (o != null && found.size() < num(p.get("limit"), 100))
-                        found.add(json ? "{\"name\":" + CloudMusic.q(o[1]) + ",\"mbid\":\"" + o[2] + "\",\"match\":\"" + match + "\",\"url\":\"" + url(o[1]) + "\"}"
-                                : "<artist>" + entry(o) + "<match>" + match + "</match></artist>");
+                        found.add("{\"name\":" + CloudMusic.q(o[1]) + ",\"mbid\":\"" + o[2] + "\",\"match\":\"" + 1.0 / (found.size() + 1)
+                                + "\",\"url\":\"" + url(o[1]) + "\"}");
                 }
-                out.append(json ? "{\"similarartists\":{\"artist\":[" + String.join(",", found) + "],\"@attr\":{\"artist\":" + CloudMusic.q(a[1]) + "}}}"
-                        : "<similarartists artist=\"" + WebStandIn.esc(a[1]) + "\">" + String.join("", found) + "</similarartists>");
+                out.append("{\"similarartists\":{\"artist\":[" + String.join(",", found) + "],\"@attr\":{\"artist\":" + CloudMusic.q(a[1]) + "}}}");
                 return 0;
             }
             case "artist.getcorrection":

@@ -36,8 +36,7 @@ final class PlaylistSongsAdapter extends PlaylistSelectedLazyAdapter implements 
 			ids[i] = c.getLong(0);
 		if (c != null)
 			c.close();
-		if (owner.listView instanceof DynamicListView)
-			((DynamicListView) owner.listView).setItemIds(ids.clone());
+		((DynamicListView) owner.listView).setItemIds(ids.clone());
 		return ids;
 	}
 
