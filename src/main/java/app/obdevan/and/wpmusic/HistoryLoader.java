@@ -24,7 +24,7 @@ final class HistoryLoader implements Runnable {
 						new String[] { "album", "artist" }, "_id=?", new String[] { String.valueOf(ids[i]) }, null);
 				if (c != null) {
 					if (c.moveToFirst())
-						cache.add(c.getString(0) + " - " + c.getString(1), null);
+						cache.addAlbum(ids[i], c.getString(0), c.getString(1));
 					c.close();
 				}
 			}

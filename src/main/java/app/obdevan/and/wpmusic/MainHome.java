@@ -337,6 +337,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 				historyTrackName.setEllipsize(TextUtils.TruncateAt.END);
 				
 				searchButton = (TextView) findViewById(R.id.searchbutton);
+				searchButton.setOnClickListener(new LaunchClickListener(this, SearchActivity.class));
 				
 				pictureSwitcher = (ImageSwitcher) findViewById(R.id.ImageView_history_picture);
 				pictureSwitcher.setFactory(this);

@@ -18,12 +18,12 @@ final class NewLoader implements Runnable {
 		final ContentCache cache = new ContentCache();
 		try {
 			Cursor c = home.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-					home.trackProjection, "is_music=1", null, "date_added DESC");
+					new String[] { "album_id", "album", "album_key", "artist" }, "is_music=1", null, "date_added DESC");
 			if (c != null) {
 				java.util.HashSet<String> seen = new java.util.HashSet<String>();
 				while (c.moveToNext() && cache.labels.size() < 12) {
 					if (seen.add(c.getString(2)))
-						cache.add(c.getString(1) + " - " + c.getString(3), "Main");
+						cache.addAlbum(c.getInt(0), c.getString(1), c.getString(3));
 				}
 				c.close();
 			}

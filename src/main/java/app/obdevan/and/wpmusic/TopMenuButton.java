@@ -1,7 +1,6 @@
 package app.obdevan.and.wpmusic;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -168,68 +167,32 @@ public class TopMenuButton extends ImageButton{
 						.findViewById(R.id.TextView_home_choose);
 				homeLabel.setTypeface(AppFonts.regularTypeface);
 				homeLabel.setText("home");
-				homeLabel.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View part1) {
-						// Opens the system home screen, not an activity of this app.
-						getContext().startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
-					}
-				});
+				homeLabel.setOnClickListener(new TopMenuHomeClickListener(this));
 				musicLabel = (TextView) v
 						.findViewById(R.id.TextView_music_choose);
 				musicLabel.setTypeface(AppFonts.regularTypeface);
 				musicLabel.setText(R.string.music);
-				musicLabel.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View part1) {
-						Intent i = new Intent(getContext(), AlbumBrowser.class);
-				    	getContext().startActivity(i);
-					}
-				});
+				musicLabel.setOnClickListener(new TopMenuMainClickListener(this));
 				videosLabel = (TextView) v
 						.findViewById(R.id.TextView_videos_choose);
 				videosLabel.setTypeface(AppFonts.regularTypeface);
 				videosLabel.setText(R.string.videos);
-				videosLabel.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View part1) {
-						Intent i = new Intent(getContext(), VideoBrowser.class);
-				    	getContext().startActivity(i);
-					}
-				});
+				videosLabel.setOnClickListener(new TopMenuVideoClickListener(this));
 				radioLabel = (TextView) v
 						.findViewById(R.id.TextView_music_radio);
 				radioLabel.setTypeface(AppFonts.regularTypeface);
 				radioLabel.setText(R.string.radio);
-				radioLabel.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View part1) {
-						Intent i = new Intent(getContext(), RadioBrowser.class);
-				    	getContext().startActivity(i);
-					}
-				});
+				radioLabel.setOnClickListener(new TopMenuRadioClickListener(this));
 				podcastsLabel = (TextView) v
 						.findViewById(R.id.TextView_podcasts_choose);
 				podcastsLabel.setTypeface(AppFonts.regularTypeface);
 				podcastsLabel.setText(R.string.podcasts);
-				podcastsLabel.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View part1) {
-						Intent i = new Intent(getContext(), PodastsList.class);
-				    	getContext().startActivity(i);
-					}
-				});
+				podcastsLabel.setOnClickListener(new TopMenuPodcastClickListener(this));
 				settingsLabel = (TextView) v
 						.findViewById(R.id.TextView_plus);
 				settingsLabel.setTypeface(AppFonts.regularTypeface);
 				settingsLabel.setText(getContext().getString(R.string.settings).toLowerCase());
-				settingsLabel.setOnClickListener(new View.OnClickListener() { 
-					@Override 
-					public void onClick(View v) { 
-						Intent i = new Intent(getContext(), SettingsActivity.class);
-				    	getContext().startActivity(i);
-					} 
-				});
+				settingsLabel.setOnClickListener(new TopMenuSettingsClickListener(this));
 			}
 			needsInit = false;
 			// The colors are read from ThemeColors on each open, so a changed accent shows the

@@ -61,7 +61,7 @@ public class HomeScreenTest {
 		return home;
 	}
 
-	private void playAlbum(String album) throws Exception {
+	private long[] registerAlbum(String album) {
 		Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" },
 				"album = ?", new String[] { album }, "track");
 		long[] ids = new long[c.getCount()];
@@ -71,7 +71,11 @@ public class HomeScreenTest {
 					new ShadowMediaPlayer.MediaInfo(200000, 0));
 		}
 		c.close();
-		service.playQueue(ids, 0);
+		return ids;
+	}
+
+	private void playAlbum(String album) throws Exception {
+		service.playQueue(registerAlbum(album), 0);
 		service.play();
 		for (int i = 0; i < 100 && !PreferenceManager.getDefaultSharedPreferences(app).contains("LASTARTIST"); i++)
 			settle();
@@ -102,15 +106,28 @@ public class HomeScreenTest {
 		assertTrue(c.moveToFirst());
 		assertEquals("Quiet Rooms", c.getString(0));
 		c.close();
+		home.historyList.getAdapter().getView(0, null, home.historyList).performClick();
+		Intent album = shadowOf(home).getNextStartedActivity();
+		assertEquals(AlbumSelected.class.getName(), album.getComponent().getClassName());
+		assertEquals(home.albumIds[0], album.getIntExtra("id", -1));
+		assertEquals("Quiet Rooms", album.getStringExtra("album"));
+		home.newList.getAdapter().getView(0, null, home.newList).performClick();
+		assertEquals("City Sessions", shadowOf(home).getNextStartedActivity().getStringExtra("album"));
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("play_home_albums", true).commit();
+		registerAlbum("City Sessions");
+		home.newList.getAdapter().getView(0, null, home.newList).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertEquals("City Sessions", service.getAlbum());
 	}
 
 	@Test
 	public void eachChoiceOpensItsScreen() throws Exception {
 		MainHome home = home();
 		View[] choices = { home.musicChoice, home.videosChoice, home.radioChoice, home.chartsChoice, home.podcastsChoice,
-				home.settingsChoice };
+				home.settingsChoice, home.findViewById(R.id.searchbutton) };
 		Class<?>[] screens = { Main.class, VideoBrowser.class, RadioBrowser.class, MoreActivity.class, PodastsList.class,
-				SettingsActivity.class };
+				SettingsActivity.class, SearchActivity.class };
+		assertEquals("search", ((android.widget.TextView) choices[6]).getText().toString());
 		for (int i = 0; i < choices.length; i++) {
 			choices[i].performClick();
 			assertEquals(screens[i].getName(),
@@ -159,14 +176,15 @@ public class HomeScreenTest {
 	public void topMenuOfAMediaScreenNavigates() throws Exception {
 		Activity screen = Robolectric.buildActivity(RecentlyAddedSongs.class).setup().get();
 		View menu = screen.findViewById(R.id.menu);
-		screen.findViewById(R.id.homejumper).performClick();
-		assertEquals(View.VISIBLE, menu.getVisibility());
-		menu.findViewById(R.id.TextView_music_choose).performClick();
-		assertEquals(AlbumBrowser.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		menu.findViewById(R.id.TextView_podcasts_choose).performClick();
-		assertEquals(PodastsList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		menu.findViewById(R.id.TextView_plus).performClick();
-		assertEquals(SettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		int[] labels = { R.id.TextView_home_choose, R.id.TextView_music_choose, R.id.TextView_podcasts_choose, R.id.TextView_plus };
+		Class<?>[] screens = { MainHome.class, Main.class, PodastsList.class, SettingsActivity.class };
+		for (int i = 0; i < labels.length; i++) {
+			screen.findViewById(R.id.homejumper).performClick();
+			assertEquals(View.VISIBLE, menu.getVisibility());
+			menu.findViewById(labels[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(View.INVISIBLE, menu.getVisibility());
+		}
 	}
 
 	@Test
