@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * Handles item clicks on the featured grid and opens the curator screen using the tag and text of
- * the row's TextView_rowsong view.
+ * the tile's TextView_tile view.
  */
 final class CuratorClickListener implements AdapterView.OnItemClickListener
 {
@@ -28,7 +28,7 @@ final class CuratorClickListener implements AdapterView.OnItemClickListener
 			{
 
 				Intent i = new Intent(adapter.activity.getApplicationContext() ,FMA_CuratorSelected.class);
-				View v=view.findViewById(R.id.TextView_rowsong);
+				View v=view.findViewById(R.id.TextView_tile);
 				i.putExtra("curator_handle",(String)v.getTag());             
 				i.putExtra("curator_title",((TextView)v).getText());
 				adapter.activity.startActivity(i);

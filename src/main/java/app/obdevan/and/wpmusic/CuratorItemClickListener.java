@@ -17,7 +17,7 @@ final class CuratorItemClickListener implements AdapterView.OnItemClickListener 
 			try {
 				Intent intent = new Intent(adapter.activity.getApplicationContext(),
 						FMA_CuratorSelected.class);
-				View title2 = view.findViewById(R.id.TextView_rowsong);
+				View title2 = view.findViewById(R.id.TextView_tile);
 				intent.putExtra("curator_handle", (String) title2.getTag());
 				intent.putExtra("curator_title", ((TextView) title2).getText());
 				adapter.activity.startActivity(intent);

@@ -71,6 +71,7 @@ public class OnlineScreensTest {
         ListView list = home.findViewById(R.id.ListView01);
         until(() -> list.getCount() > 0);
         assertEquals(10, list.getCount());
+        assertEquals(app.getString(R.string.cloud_music), ((TextView) home.findViewById(R.id.TextView_small_header)).getText().toString());
         assertEquals("Paranoid Android", list.getAdapter().getItem(1));
         list.performItemClick(null, 1, 1);
         assertEquals(stream, service.sourceUrl);
@@ -208,8 +209,11 @@ public class OnlineScreensTest {
         FMA_CuratorList curators = Robolectric.buildActivity(FMA_CuratorList.class).setup().get();
         until(() -> !curators.artistAdapter.empty);
         assertEquals(3, curators.artistAdapter.getCount());
-        View tile = curators.artistAdapter.getView(0, null, curators.findViewById(R.id.ListView_curators)).findViewById(R.id.TextView_tile);
+        android.widget.GridView grid = curators.findViewById(R.id.ListView_curators);
+        View frame = curators.artistAdapter.getView(0, null, grid), tile = frame.findViewById(R.id.TextView_tile);
         assertEquals("NIGHT OWL RADIO", ((TextView) tile).getText().toString());
+        grid.performItemClick(frame, 0, 0);
+        assertEquals("night_owl", shadowOf(curators).getNextStartedActivity().getStringExtra("curator_handle"));
         tile.performClick();
         Intent open = shadowOf(curators).getNextStartedActivity();
         assertEquals("night_owl", open.getStringExtra("curator_handle"));
