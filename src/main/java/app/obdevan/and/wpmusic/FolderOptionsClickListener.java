@@ -41,6 +41,7 @@ final class FolderOptionsClickListener implements DialogInterface.OnClickListene
 		d.a(input);
 		d.b(R.string.OK, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface di, int w) {
+				di.dismiss();
 				String name = input.getText().toString().trim();
 				File f = new File(entry.path);
 				if (name.length() > 0 && f.renameTo(new File(f.getParentFile(), name)))
@@ -57,6 +58,7 @@ final class FolderOptionsClickListener implements DialogInterface.OnClickListene
 		d.a(entry.name);
 		d.b(R.string._delete, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface di, int w) {
+				di.dismiss();
 				FileUtils.deleteQuietly(new File(entry.path));
 				reopen(browser);
 			}

@@ -30,6 +30,7 @@ final class LyricsLongClickListener implements AdapterView.OnItemLongClickListen
 		dialog.b(R.string._delete, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface d, int which) {
+				d.dismiss();
 				if (file.delete()) {
 					activity.items.remove(file);
 					activity.adapter.notifyDataSetChanged();

@@ -283,6 +283,7 @@ public class SettingsTest {
 			idle();
 			assertNull(prefs.getString("session_key", null));
 			assertTrue(settings.usernameEdit.isEnabled());
+			assertTrue(d.isShowing());
 			settings.passwordEdit.setText("wonderland");
 			find(dv, com.taltelio.android.wp7ui.widget.WPButtonView.class, signIn).performClick();
 			idle();
@@ -292,6 +293,7 @@ public class SettingsTest {
 			find(dv, com.taltelio.android.wp7ui.widget.WPButtonView.class, settings.getString(R.string.sign_out)).performClick();
 			assertEquals("", prefs.getString("session_key", null));
 			assertNull(prefs.getString("LASTFM_USER_KEY", null));
+			assertFalse(d.isShowing());
 		} finally {
 			WebStandIn.stop();
 		}

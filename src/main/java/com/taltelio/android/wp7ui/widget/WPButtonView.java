@@ -11,7 +11,10 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
-/** A flat outlined button; in a WPDialog it calls its dialog listener, then dismisses the dialog. */
+/**
+ * A flat outlined button; in a WPDialog it calls its dialog listener, which closes the dialog where
+ * it means to. A button without a listener closes it.
+ */
 public class WPButtonView extends WPTextView implements View.OnClickListener {
 	private Dialog dialog;
 	private DialogInterface.OnClickListener dialogListener;
@@ -52,7 +55,7 @@ public class WPButtonView extends WPTextView implements View.OnClickListener {
 	public void onClick(View v) {
 		if (dialogListener != null)
 			dialogListener.onClick(dialog, 0);
-		if (dialog != null)
+		else if (dialog != null)
 			dialog.dismiss();
 	}
 }

@@ -88,6 +88,9 @@ public class ToolkitTest {
 		assertEquals(2, buttons.size());
 		buttons.stream().filter(b -> b.getText().toString().equals("yes")).findFirst().get().performClick();
 		assertEquals(List.of("yes"), clicks);
+		assertTrue(dialog.isShowing());
+		dialog.a(R.string.OK, null);
+		buttons.stream().filter(b -> b.getText().toString().equals(activity.getString(R.string.OK))).findFirst().get().performClick();
 		assertFalse(dialog.isShowing());
 	}
 
