@@ -145,7 +145,7 @@ public class NowPlayingTest {
 	public void lyricsAreFoundForASongAndNoneForAnUnknownOne() throws Exception {
 		PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class).setup().get();
 		a.loadLyrics("Radiohead", "Karma Police");
-		waitFor(() -> text(a, R.id.texte).startsWith("Karma police, arrest this man\nHe talks in maths"));
+		waitFor(() -> text(a, R.id.texte).startsWith("The kettle hums a quiet tune\nGrey rain taps the window pane"));
 		assertTrue(new File(LyricsGetter.lyricsDir(), "Radiohead####Karma Police.zpl").isFile());
 		a.loadLyrics("The Harbor Lights", "Lantern");
 		waitFor(() -> text(a, R.id.texte).equals("No lyrics found."));
@@ -222,14 +222,14 @@ public class NowPlayingTest {
 	public void lyricsManagerListsSavedLyrics() throws Exception {
 		File saved = new File(LyricsGetter.lyricsDir(), "Radiohead####Karma Police.zpl");
 		saved.getParentFile().mkdirs();
-		Files.writeString(saved.toPath(), "Karma police, arrest this man");
+		Files.writeString(saved.toPath(), "The kettle hums a quiet tune");
 		MeWantLyrics m = Robolectric.buildActivity(MeWantLyrics.class).setup().get();
 		ListView list = m.findViewById(R.id.ListView01);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Karma Police - Radiohead", ((TextView) row).getText().toString());
 		list.performItemClick(row, 0, 0);
-		assertNotNull(SettingsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "arrest this man"));
+		assertNotNull(SettingsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "a quiet tune"));
 	}
 
 	@Test

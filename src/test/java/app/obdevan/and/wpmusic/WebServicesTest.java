@@ -62,7 +62,7 @@ public class WebServicesTest {
     @Test
     public void lyricsFoundAndNotFound() throws Exception {
         LyricsGetter lyrics = new LyricsGetter("wpmusic");
-        assertEquals("Look at the stars\nLook how they shine for you\n", lyrics.search("Coldplay", "Yellow"));
+        assertEquals("Paper boats drift down the street\nLanterns wait for them at home\n", lyrics.search("Coldplay", "Yellow"));
         assertEquals("No lyrics found.", lyrics.search("Coldplay", "Clocks"));
     }
 }
