@@ -25,6 +25,14 @@ final class OptionsDialogListener implements View.OnClickListener {
 				activity.subscribed = false;
 				WPT.a(activity.getApplicationContext(), R.string.removed_subscription, 0).show();
 			}
+		} else if (option.getId() == R.string.options) {
+			PodcastHolder holder = new PodcastHolder(null, (byte) 0);
+			holder.url = activity.podcastLink;
+			holder.podcast = new PodcastInfo();
+			holder.podcast.title = activity.podcastName;
+			holder.podcast.author = activity.owner;
+			holder.podcast.artworkUrl = activity.imageLink;
+			new SubscriptionOptionsClickListener(activity, holder, activity.activityHelper, activity.imageHeight).onClick(option);
 		}
 	}
 }

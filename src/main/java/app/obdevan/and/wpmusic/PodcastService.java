@@ -382,9 +382,8 @@ public class PodcastService extends Service {
 
 				try {
 					request.setDestinationInExternalPublicDir(
-							MediaUtils.downloadDirs[preferences.getInt("pod_down_loc", 0)] + File.separator
-									+ MediaUtils.sanitizeFileName(list[i][2]),
-							fileName);
+							MediaUtils.downloadDirs[preferences.getInt("pod_down_loc", 0)],
+							MediaUtils.sanitizeFileName(list[i][2]) + File.separator + fileName);
 				} catch (Exception e) {
 					// A failed destination stops this call, so rows after this one are not
 					// enqueued.

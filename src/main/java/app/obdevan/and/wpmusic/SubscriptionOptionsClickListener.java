@@ -16,9 +16,20 @@ import com.taltelio.android.wp7ui.widget.r;
  * Opens the options dialog for this subscription, filled from SUBPODCASTOPTIONS by the feed link.
  */
 final class SubscriptionOptionsClickListener implements View.OnClickListener {
-	final PodcastURLSelected podcast;
+	final MediaActivity podcast;
+	final PodcastHolder episodeState;
+	final ActivityHelper playbackHelper;
+	final int rowHeight;
 	SubscriptionOptionsClickListener(PodcastURLSelected podcastURLSelected) {
-		podcast = podcastURLSelected;
+		this(podcastURLSelected, podcastURLSelected.episodeState, podcastURLSelected.playbackHelper, podcastURLSelected.rowHeight);
+	}
+
+	/** For another screen of a podcast: the holder carries its link, title, author and artwork. */
+	SubscriptionOptionsClickListener(MediaActivity activity, PodcastHolder holder, ActivityHelper helper, int size) {
+		podcast = activity;
+		episodeState = holder;
+		playbackHelper = helper;
+		rowHeight = size;
 	}
 
 	public final void onClick(View v) {
@@ -56,9 +67,9 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener {
 		artist.setTextColor(ThemeColors.dimWhite);
 		autodownsub.setTextColor(ThemeColors.dimWhite);
 		title
-				.setText(podcast.episodeState.podcast.title);
+				.setText(episodeState.podcast.title);
 		artist
-				.setText(podcast.episodeState.podcast.author);
+				.setText(episodeState.podcast.author);
 		// Count shown when no row exists for this link.
 		int limit = 1;
 		boolean autodownsub0 = false;
@@ -66,9 +77,10 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener {
 		try {
 			// Column 0 is AUTO, 1 is KEEP, 2 is ALWAYSREFRESH; a positive int means on.
 			checkin = PodcastDatabase.rawQuery("SELECT AUTO, KEEP, ALWAYSREFRESH FROM SUBPODCASTOPTIONS WHERE LINK = ?",
-					new String[] { String.valueOf(podcast.episodeState.url) });
+					new String[] { String.valueOf(episodeState.url) });
 			if (checkin.moveToFirst()) {
-				podcast.loadFailed = true;
+				if (episodeState.activity != null)
+					episodeState.activity.loadFailed = true;
 				epin.setText(checkin.getString(1));
 				autodownsub0 = checkin.getInt(0) > 0;
 				autodown.setChecked(autodownsub0);
@@ -88,11 +100,11 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener {
 		}
 		// Artwork load errors are ignored.
 		try {
-			final String lnk = podcast.episodeState.podcast.artworkUrl
+			final String lnk = episodeState.podcast.artworkUrl
 					+ "";
 			album.setTag(lnk);
-			podcast.playbackHelper.loadImage(
-					lnk, album, podcast.rowHeight, 1);
+			playbackHelper.loadImage(
+					lnk, album, rowHeight, 1);
 
 		} catch (Exception exception) {
 
