@@ -27,7 +27,10 @@ final class DownloadItemLongClickListener implements AdapterView.OnItemLongClick
 		return true;
 	}
 
-	/** Removes the download from DownloadManager (which deletes its file) and from the list. */
+	/**
+	 * Removes the download from DownloadManager (which deletes its file) and from the list, which is
+	 * re-read as the poller does, so the other entries stay.
+	 */
 	static final class RemoveListener implements DialogInterface.OnClickListener {
 		final MyDownloadsXtra xtra;
 		final long id;
@@ -41,7 +44,7 @@ final class DownloadItemLongClickListener implements AdapterView.OnItemLongClick
 			dialog.dismiss();
 			xtra.downloadManager.remove(id);
 			ViewCleaner.removeDownloadId(xtra.getApplicationContext(), id);
-			MyDownloadsXtra.refreshDownloads(xtra);
+			xtra.poller.onTick(0);
 		}
 	}
 }

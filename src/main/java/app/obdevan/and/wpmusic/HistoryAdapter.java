@@ -30,7 +30,12 @@ final class HistoryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		list.historyCursor.moveToPosition(position);
-		View v = PodcastRows.row(list, convertView, parent, list.historyCursor.getString(0), list.historyCursor.getString(5),
+		String title = list.historyCursor.getString(0);
+		try {
+			title = java.net.URLDecoder.decode(title, "UTF-8");
+		} catch (Exception e) {
+		}
+		View v = PodcastRows.row(list, convertView, parent, title, list.historyCursor.getString(5),
 				MediaUtils.formatDuration(list.historyCursor.getLong(4)) + " / " + MediaUtils.formatDuration(list.historyCursor.getLong(3)));
 		list.smallArtLoader.setArtworkUrl(list.historyCursor.getString(2), v.findViewById(R.id.ImageView_album));
 		return v;

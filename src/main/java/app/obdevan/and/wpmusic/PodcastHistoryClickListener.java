@@ -17,6 +17,10 @@ final class PodcastHistoryClickListener implements AdapterView.OnItemClickListen
 		if (list.playbackService == null || !list.historyCursor.moveToPosition(position))
 			return;
 		String title = list.historyCursor.getString(0);
+		try {
+			title = java.net.URLDecoder.decode(title, "UTF-8");
+		} catch (Exception e) {
+		}
 		list.playbackService.playPodcast(list.historyCursor.getString(1), "", title, "", list.historyCursor.getString(2),
 				list.historyCursor.getInt(4));
 		list.startActivity(new Intent(list, PodcastActivity.class).putExtra("title", title).putExtra("artist", "").putExtra("album", ""));

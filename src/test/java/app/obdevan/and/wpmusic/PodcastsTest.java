@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -223,11 +224,25 @@ public class PodcastsTest {
         row(l.listView1, 0).performClick();
         waitFor(() -> service.isPlayingNow());
         assertTrue(service.getPosition() >= 600000);
+        PodastsList list = open(PodastsList.class, new Intent());
+        waitFor(() -> list.playbackService != null);
+        assertEquals("The chemistry of coffee", ((TextView) row(list.historyList, 0).findViewById(R.id.TextView_rowsong)).getText().toString());
+        list.historyList.performItemClick(row(list.historyList, 0), 0, 0);
+        assertEquals("The chemistry of coffee", next(list, PodcastActivity.class).getStringExtra("title"));
     }
 
     @Test
     public void refreshFindsANewEpisode() throws Exception {
-        openSubscription(searchAndSubscribe());
+        PodastsList subscriptions = searchAndSubscribe();
+        PodcastLinkSelected l = openSubscription(subscriptions);
+        l.dotsView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.string.options).performClick();
+        android.app.Dialog o = ShadowDialog.getLatestDialog();
+        ((CheckBox) o.findViewById(R.id.checkauto)).setChecked(true);
+        ((CheckBox) o.findViewById(R.id.checkdailyrefresh)).setChecked(true);
+        ((TextView) o.findViewById(R.id.valu)).setText("2");
+        press(o, "positiveButton");
+        assertTrue(openSubscription(subscriptions).needsRefresh);
         PodcastDatabase.execSql("UPDATE PODCASTEPISODES SET QD = QD - 1");
         Podcasts.PUBLISHED.add(new String[] { "episode", "1001", "Decaf explained", "Mon, 16 Dec 2024 08:00:00 +0000", "900", "Less caffeine." });
         try {
@@ -238,6 +253,7 @@ public class PodcastsTest {
         }
         PodastsList list = open(PodastsList.class, new Intent());
         assertEquals("3", list.subscribedAdapter.getPodcastInfo(0)[4]);
+        assertEquals(2, DownloadsHost.rows.size());
     }
 
     @Test
@@ -352,13 +368,13 @@ public class PodcastsTest {
         assertTrue(file.exists());
         MyDownloadsXtra x = open(MyDownloadsXtra.class, i);
         assertEquals(2, x.adapter.getCount());
-        x.listView.getOnItemLongClickListener().onItemLongClick(x.listView, row(x.listView, done), done, 0);
+        x.listView.performItemClick(row(x.listView, 1 - done), 1 - done, 0);
+        press(ShadowDialog.getLatestDialog(), "positiveButton");
+        assertEquals(1, x.adapter.getCount());
+        assertEquals(ids[0], MediaUtils.getDownloadIds(x)[0]);
+        x.listView.getOnItemLongClickListener().onItemLongClick(x.listView, row(x.listView, 0), 0, 0);
         press(ShadowDialog.getLatestDialog(), "positiveButton");
         assertFalse(file.exists());
-        assertEquals(1, x.adapter.getCount());
-        assertEquals(ids[1], MediaUtils.getDownloadIds(x)[0]);
-        x.listView.performItemClick(row(x.listView, 0), 0, 0);
-        press(ShadowDialog.getLatestDialog(), "positiveButton");
         assertEquals(0, x.adapter.getCount());
         assertEquals(0, MediaUtils.getDownloadIds(x).length);
         assertTrue(DownloadsHost.rows.isEmpty());
