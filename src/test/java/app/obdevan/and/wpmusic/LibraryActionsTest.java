@@ -162,7 +162,9 @@ public class LibraryActionsTest {
 		for (Cursor c = b.albumsAdapter.cursor; c.moveToPosition(row) && !"Winter Maps".equals(c.getString(0));)
 			row++;
 		ListView list = (ListView) b.findViewById(R.id.lay1);
-		b.albumsAdapter.getView(row, null, list).findViewById(R.id.metacontainer).performLongClick();
+		b.albumsAdapter.getView(row, null, list).findViewById(R.id.ImageView_album).performClick();
+		assertEquals(2, service.getQueueCopy().length);
+		b.albumsAdapter.getView(row, null, list).findViewById(R.id.ImageView_album).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "positiveButton")).performClick();
 		assertEquals(0, count("album=?", "Winter Maps"));
