@@ -32,8 +32,8 @@ public class FolderNamesAdapter extends BaseAdapter implements View.OnClickListe
     	
     	activity = a;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Column 0 is the album name and column 1 is _id, sorted by album_key. Both click handlers
-        // read _id back from view tags.
+        // Column 0 is the album name and column 1 is _id, sorted by album_key. The title's click
+        // handler reads _id back from its tag.
         cursor = activity.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[] {
                 "DISTINCT album", "_id"
             }, null, null, "album_key");
@@ -43,8 +43,13 @@ public class FolderNamesAdapter extends BaseAdapter implements View.OnClickListe
 				public void onClick(View arg0) {
 					boolean h = false;
 					try {
-						// The tag holds the _id string that getView set.
-						h = player.enqueueGenre(Integer.valueOf((String) arg0.getTag()));
+						// The tag holds the folder name that getView set; its songs are the ones FolderSelected lists.
+						Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" },
+								MediaStore.Audio.Media.IS_MUSIC + " =1 AND " + MediaStore.Audio.Media.DATA + " LIKE ?",
+								new String[] { "%" + arg0.getTag() + "%" }, MediaStore.Audio.Media.TITLE_KEY);
+						PlaybackQueue.playCursor(player, c);
+						h = c.getCount() > 0;
+						c.close();
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					} catch (IllegalArgumentException e) {
@@ -113,9 +118,9 @@ public class FolderNamesAdapter extends BaseAdapter implements View.OnClickListe
            }
             
     	cursor.moveToPosition(position);
-		holder.thumbview.setTag(cursor.getString(1));//play
 		// Only the last path segment of the album value is shown.
 		holder.title.setText(Uri.fromFile(new File(cursor.getString(0))).getLastPathSegment());
+		holder.thumbview.setTag(holder.title.getText());//play
         holder.title.setTag(cursor.getString(1));
         
     	return convertView;

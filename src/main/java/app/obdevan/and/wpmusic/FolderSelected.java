@@ -61,11 +61,17 @@ public class FolderSelected extends MediaActivity implements AdapterView.OnItemC
 		songList.setSelector(R.drawable.nothumb);
 		songList.setFadingEdgeLength(0);
 		songList.setDividerHeight(0);
+		songList.setOnItemClickListener(this);
 
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
+		try {
+			PlaybackQueue.playFromCursor(playbackService, songCursor, position);
+			startActivity(new Intent(getApplicationContext(), PlayerActivity.class));
+		} catch (Exception e) {
+		}
 	}
 
 	@Override

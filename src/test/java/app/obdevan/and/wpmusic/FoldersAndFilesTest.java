@@ -57,6 +57,9 @@ public class FoldersAndFilesTest {
 		int row = 0;
 		while (!text(folders, row, R.id.row1).equals("Tidal Songs"))
 			row++;
+		folders.getAdapter().getView(row, null, folders).findViewById(R.id.ImageView_rowplay).performClick();
+		assertEquals(3, service.getQueueCopy().length);
+		assertEquals(PlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		folders.getAdapter().getView(row, null, folders).findViewById(R.id.row1).performClick();
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		FolderSelected f = Robolectric.buildActivity(FolderSelected.class, opened).setup().get();
@@ -65,6 +68,10 @@ public class FoldersAndFilesTest {
 		assertEquals(3, f.songList.getAdapter().getCount());
 		assertEquals("Lantern", text(f.songList, 0, android.R.id.text1));
 		assertEquals("The Harbor Lights", text(f.songList, 0, android.R.id.text2));
+		f.songList.performItemClick(null, 1, 1);
+		assertEquals(3, service.getQueueCopy().length);
+		assertEquals("Morning Light", service.getTitle().toString());
+		assertEquals(PlayerActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
