@@ -159,21 +159,10 @@ public class SongLazyAdapter extends BaseAdapter  {
 			        c1.deactivate();
 		            c1.close();	        
 		        
-		            // pull the playlist names back out of the map list's string form
-		            String[] asdf=MENU.toString().split(",");
-		            String real_one="";
-		            // Each piece holding PLIST= loses that key and any closing brackets. The names
-		            // are then joined with commas and split again, so they come out in menu order.
+		            // each menu entry shows its stored playlist name, in menu order
+		            String[] asdf=new String[MENU.size()];
 		            for (int n=0;n<asdf.length;++n)
-		            {
-		            	if (asdf[n].contains("PLIST="))
-		            	{
-		            		String as=asdf[n].replace("PLIST=", "").replace("}", "").replace("]", "");
-		            		real_one=real_one.concat(as).concat(",");
-		            	}
-	
-		            }
-		            asdf=real_one.split(",");
+		            	asdf[n]=MENU.get(n).get("PLIST");
 		            AlertDialog.Builder mBldr = new AlertDialog.Builder(act);
 		            mBldr.setCancelable(true);
 		            mBldr.setTitle(act.getString(R.string.add_to_playlist));	 

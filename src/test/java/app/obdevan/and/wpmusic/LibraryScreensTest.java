@@ -116,17 +116,18 @@ public class LibraryScreensTest {
 		pick(2);
 		lists.getView(3, null, main.lists[4]).findViewById(0).performLongClick();
 		pick(1);
-		enter("Road Mix");
+		enter("Road, Mix");
 		assertEquals(4, lists.getCount());
 		for (int song = 0; song < 2; song++) {
 			main.songAdapter.getView(song, null, main.lists[2]).findViewById(R.id.TextView_rowtracks).performLongClick();
 			pick(4);
+			assertEquals("[" + app.getString(R.string.new_playlist) + ", Road, Mix]", java.util.Arrays.toString(shadowOf(dialog()).getItems()));
 			pick(1);
 		}
 		lists.getView(3, null, main.lists[4]).findViewById(0).performClick();
 		PlaylistSelected p = Robolectric.buildActivity(PlaylistSelected.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		settle();
-		assertEquals("road mix", ((android.widget.TextView) p.findViewById(R.id.TextView_large_header)).getText().toString());
+		assertEquals("road, mix", ((android.widget.TextView) p.findViewById(R.id.TextView_large_header)).getText().toString());
 		assertEquals(2, p.listView.getAdapter().getCount());
 		// Reorder: a long press on the first row's artist line lifts it, dragging it below the second swaps them.
 		String first = member(p, 0);
