@@ -3,7 +3,8 @@
  * "media"). Backed by SQLite, filled from a data file of songs and videos (see load), it answers
  * the audio, album, artist, genre, playlist and video URIs the app uses, computing every answer
  * from its data; playlists, genres and audio rows are writable. Views carry the real library's
- * table names that raw SQL selections use (audio_meta, audio_genres_map, album_info). Tests and the start register it
+ * table names that raw SQL selections use (audio_meta, audio_genres_map, album_info), and serves album
+ * art files (audio/albumart/<album id>). Tests and the start register it
  * under Robolectric, e.g. Robolectric.setupContentProvider(MediaProvider.class, "media").
  */
 package com.android.providers.media;
@@ -16,9 +17,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.images.Artwork;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Locale;
@@ -32,7 +38,7 @@ public class MediaProvider extends ContentProvider {
 		final String[] paths = { "audio/media", "audio/media/#", "audio/albums", "audio/albums/#", "audio/artists",
 				"audio/artists/#", "audio/artists/#/albums", "audio/genres", "audio/genres/#", "audio/genres/#/members",
 				"audio/playlists", "audio/playlists/#", "audio/playlists/#/members", "audio/playlists/#/members/#",
-				"video/media", "video/media/#" };
+				"video/media", "video/media/#", "audio/albumart/#" };
 		for (int i = 0; i < paths.length; i++)
 			MATCHER.addURI("media", "*/" + paths[i], i + 1);
 	}
@@ -287,6 +293,34 @@ public class MediaProvider extends ContentProvider {
 
 	private void changed(Uri uri) {
 		getContext().getContentResolver().notifyChange(uri, null);
+	}
+
+	/** An album's art: its album_art file, else the first embedded art of its songs, written to the cache. */
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		if (match(uri) != 17)
+			throw new FileNotFoundException(uri.toString());
+		final String[] album = { uri.getPathSegments().get(3) };
+		try (Cursor c = db.rawQuery("SELECT album_art FROM album_ids WHERE _id = ? AND album_art IS NOT NULL", album)) {
+			if (c.moveToFirst())
+				return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+		try (Cursor c = db.rawQuery("SELECT _data FROM audio WHERE album_id = ?", album)) {
+			while (c.moveToNext()) {
+				final File song = new File(c.getString(0));
+				try {
+					final Artwork art = song.isFile() ? AudioFileIO.read(song).getTag().getFirstArtwork() : null;
+					if (art == null)
+						continue;
+					final File f = new File(getContext().getCacheDir(), "albumart" + album[0]);
+					java.nio.file.Files.write(f.toPath(), art.getBinaryData());
+					return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+				} catch (Exception e) {
+					// no readable file, tag or art: the next song
+				}
+			}
+		}
+		throw new FileNotFoundException("No art for album " + album[0]);
 	}
 
 	@Override

@@ -11,6 +11,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import app.util.FileUtils;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageSwitcher;
@@ -24,6 +26,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,9 +74,18 @@ public class ArtAndImagesTest {
 	}
 
 	@Test
-	public void homeCoverComesFromTheArtCacheOrFallsBackToThePlaceholder() throws Exception {
+	public void homeCoverComesFromTheLibraryOrTheArtCacheOrFallsBackToThePlaceholder() throws Exception {
+		File music = new File(Environment.getExternalStorageDirectory(), "Music/Maya Quinn"), png = File.createTempFile("art", ".png");
+		new File(music, "Quiet Rooms").mkdirs();
+		writePng(solid(64, 64, Color.GREEN), new File(music, "Quiet Rooms/cover.png"));
+		NowPlayingTest.mp3(new File(music, "City Sessions/01 Rooftop.mp3"));
+		writePng(solid(8, 8, Color.YELLOW), png);
+		AudioFile song = AudioFileIO.read(new File(music, "City Sessions/01 Rooftop.mp3"));
+		song.getTagOrCreateAndSetDefault().setField(ArtworkFactory.createArtworkFromFile(png));
+		song.commit();
 		MediaLibrary.install();
 		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(Color.YELLOW, FileUtils.getArtworkQuick(app, albumId("City Sessions"), 4, 4).getPixel(1, 1));
 		writePng(solid(64, 64, Color.MAGENTA), new ArtFileLocator(true).locate("Tidal Songs" + "The Harbor Lights"));
 		AlbumArtLoader2 loader = new AlbumArtLoader2(app, 32, 32);
 		ImageSwitcher switcher = new ImageSwitcher(app) {
@@ -83,6 +97,7 @@ public class ArtAndImagesTest {
 		Drawable art = shownFor(loader, switcher, albumId("Tidal Songs"));
 		assertTrue(art instanceof ArtDrawable);
 		assertEquals(Color.MAGENTA, ((ArtDrawable) art).bitmap.getPixel(5, 5));
+		assertEquals(Color.GREEN, ((ArtDrawable) shownFor(loader, switcher, albumId("Quiet Rooms"))).bitmap.getPixel(5, 5));
 		Drawable none = shownFor(loader, switcher, albumId("Winter Maps"));
 		assertEquals(ThemeColors.darkText, ((ColorDrawable) none).getColor());
 		loader.release();
