@@ -5,7 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 // Service messages: 1 fades the volume down, 2 fades it back up and records the play,
-// 3 reloads the track after the media server died, 5 moves on after a completion,
+// 3 reloads the track after the media server died, 5 moves on after a completion (repeat one
+// plays the finished song again),
 // 6 records the completed play in the history.
 final class PlaybackHandler extends Handler {
 	private final PlaybackService service;
@@ -45,7 +46,12 @@ final class PlaybackHandler extends Handler {
 			s.play();
 			break;
 		case 5:
-			s.advance(false, true);
+			if (s.repeatMode == 1) {
+				s.seekPosition(0);
+				s.play();
+			} else {
+				s.advance(false, true);
+			}
 			break;
 		case 6:
 			PlaybackService.updatePlayHistory(s, s.getCurrentTrackId(), 0);

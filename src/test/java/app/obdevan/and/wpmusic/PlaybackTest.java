@@ -137,6 +137,10 @@ public class PlaybackTest {
 		s.cycleRepeat();
 		assertEquals(1, s.getRepeatMode());
 		assertEquals(0, s.getShuffleMode());
+		s.playAt(0);
+		ShadowLooper.idleMainLooper(201, TimeUnit.SECONDS);
+		assertEquals("Morning Light", s.getTitle().toString());
+		assertTrue(s.isPlayingNow());
 	}
 
 	@Test
