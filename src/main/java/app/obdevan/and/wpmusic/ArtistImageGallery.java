@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.GridView;
 
 /**
- * The artist's last.fm images in a grid. Picking one returns its page ("ahrefurl") and the artist;
+ * The artist's last.fm images in a grid. Picking one returns its full image ("ahrefurl") and the artist;
  * the trailing tile picks an image file instead.
  */
 public class ArtistImageGallery extends ImageGridActivity {

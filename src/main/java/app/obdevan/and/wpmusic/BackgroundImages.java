@@ -66,13 +66,13 @@ public class BackgroundImages {
 		}
 	return s;
 	}
-	/** The artist's images on its first page (image file and its page), or null when none. */
+	/** The artist's images on its first page (thumbnail and the full image it links to), or null when none. */
 	ImageResult[] fetchImages(String artist) {
 		if (getImages(artist) == 0)
 			return null;
 		java.util.ArrayList<ImageResult> list = new java.util.ArrayList<ImageResult>();
 		for (Image in : c.getPageResults())
-			list.add(new ImageResult(in.getImageURL(ImageSize.LARGESQUARE), in.getUrl()));
+			list.add(new ImageResult(in.getImageURL(ImageSize.LARGESQUARE), in.getImageURL(ImageSize.ORIGINAL)));
 		return list.toArray(new ImageResult[0]);
 	}
 

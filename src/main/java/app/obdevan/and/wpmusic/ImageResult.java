@@ -1,7 +1,7 @@
 package app.obdevan.and.wpmusic;
 
 /**
- * One artist image found on last.fm: the image file's url and the page it links to.
+ * One artist image found on last.fm: its thumbnail's url and the full image it links to.
  */
 final class ImageResult {
 	final String url, href;
