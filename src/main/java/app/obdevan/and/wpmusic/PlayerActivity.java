@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
@@ -22,13 +26,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 
 import org.apache.commons.io.FileUtils;
 
 /**
  * The now-playing screen: the playing song's title, artist, album and art, its controls, the queue
  * and the song's lyrics. Long-pressing the art opens the album art editor, tapping the artist the
- * artist image gallery.
+ * artist image gallery, whose picked image becomes the artist's image.
  */
 public class PlayerActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
 		AdapterView.OnItemClickListener {
@@ -40,12 +48,30 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 	private ListView queueView;
 	private ImageLoader_Player artLoader;
 	private int shownAlbumId = -1;
+	private long shownTrackId = -1;
+
+	/** Keeps the position and the seek bar in step with the service every second while bound. */
+	private final CountDownTimer positionTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
+		@Override
+		public void onTick(long left) {
+			PlaybackService s = playbackService;
+			if (s == null)
+				return;
+			seekBar.setProgress(s.getPosition());
+			positionView.setText(time(s.getPosition()));
+		}
+
+		@Override
+		public void onFinish() {
+		}
+	};
 
 	private final ServiceConnection connection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			playbackService = ((PlaybackBinder) service).getService();
 			refresh();
+			positionTimer.start();
 		}
 
 		@Override
@@ -110,11 +136,16 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 		startService(i);
 		bindService(i, connection, 0);
 		registerReceiver(changeReceiver, new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("screenon_check", false))
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		else
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		positionTimer.cancel();
 		unregisterReceiver(changeReceiver);
 		unbindService(connection);
 	}
@@ -126,7 +157,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 	}
 
 	/**
-	 * Shows the service's song, controls' states and queue.
+	 * Shows the service's song, controls' states and queue. A new song's lyrics are cleared, and
+	 * looked up when "download lyrics" is set.
 	 */
 	final void refresh() {
 		PlaybackService s = playbackService;
@@ -139,6 +171,12 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 			shownAlbumId = s.getAlbumId();
 			artView.setTag(shownAlbumId);
 			artLoader.DisplayImage(shownAlbumId, artView, getResources().getDisplayMetrics().widthPixels);
+		}
+		if (s.getCurrentTrackId() != shownTrackId) {
+			shownTrackId = s.getCurrentTrackId();
+			lyricsView.setText(null);
+			if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("download_lyrics", false))
+				loadLyrics(String.valueOf(s.getArtist()), String.valueOf(s.getTitle()));
 		}
 		playButton.setImageResource(s.isPlayingNow() ? R.drawable.pause : R.drawable.play);
 		shuffleButton.setImageResource(s.getShuffleMode() != 0 ? R.drawable.shuffle : R.drawable.shuffle_off);
@@ -189,7 +227,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 		else if (id == R.id.love)
 			s.onTrackChanged();
 		else if (id == R.id.TextView_artistname)
-			startActivity(new Intent(this, ArtistImageGallery.class).putExtra("artist", String.valueOf(s.getArtist())));
+			startActivityForResult(new Intent(this, ArtistImageGallery.class).putExtra("artist", String.valueOf(s.getArtist())), 1);
 		else if (id == R.id.lyrics)
 			loadLyrics(String.valueOf(s.getArtist()), String.valueOf(s.getTitle()));
 		refresh();
@@ -222,6 +260,25 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 						lyricsView.setText(shown);
 					}
 				});
+			}
+		}.start();
+	}
+
+	/** Result 1 of the artist image gallery: stores the picked image (an address or a content link) as the artist's image. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+		if (resultCode != 1)
+			return;
+		new Thread() {
+			@Override
+			public void run() {
+				String link = String.valueOf(data.getStringExtra("ahrefurl"));
+				try (InputStream in = link.startsWith("http") ? new URL(link).openStream()
+						: getContentResolver().openInputStream(Uri.parse(link));
+						OutputStream out = new FileOutputStream(new ArtFileLocator(true).getFile(data.getStringExtra("artist")))) {
+					MediaUtils.copyStream(in, out);
+				} catch (Exception e) {
+				}
 			}
 		}.start();
 	}

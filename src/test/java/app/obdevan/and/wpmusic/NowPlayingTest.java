@@ -15,10 +15,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import app.obdevan.customview.ZCheckBox;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -109,6 +113,9 @@ public class NowPlayingTest {
 		assertEquals("The Harbor Lights", text(a, R.id.TextView_artistname));
 		assertEquals("Tidal Songs", text(a, R.id.TextView_albumname));
 		assertEquals(service.getAlbumId(), a.findViewById(R.id.albumart).getTag());
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertEquals("0:30", text(a, R.id.Text_currentpos));
+		assertEquals(30, ((SeekBar) a.findViewById(R.id.seek1)).getProgress() / 1000);
 		a.findViewById(R.id.play).performClick();
 		assertFalse(service.isPlayingNow());
 		a.findViewById(R.id.play).performClick();
@@ -152,6 +159,18 @@ public class NowPlayingTest {
 	}
 
 	@Test
+	public void settingsKeepTheScreenOnAndLookUpEachNewSongsLyrics() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("screenon_check", true)
+				.putBoolean("download_lyrics", true).commit();
+		PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		waitFor(() -> text(a, R.id.texte).equals("No lyrics found."));
+		a.findViewById(R.id.next).performClick();
+		assertEquals("", text(a, R.id.texte));
+		waitFor(() -> text(a, R.id.texte).equals("No lyrics found."));
+	}
+
+	@Test
 	public void artistImagesLoadFromLastfm() throws Exception {
 		ArtistImageGallery g = Robolectric.buildActivity(ArtistImageGallery.class,
 				new Intent().putExtra("artist", "radiohed")).setup().get();
@@ -160,7 +179,14 @@ public class NowPlayingTest {
 		assertEquals("Radiohead", g.artist);
 		assertEquals(4, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
-		assertEquals("http://www.last.fm/music/Radiohead/+images/1", shadowOf(g).getResultIntent().getStringExtra("ahrefurl"));
+		Intent picked = shadowOf(g).getResultIntent();
+		assertEquals("http://userserve-ak.last.fm/serve/original/Radiohead-1.png", picked.getStringExtra("ahrefurl"));
+		PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+		a.findViewById(R.id.TextView_artistname).performClick();
+		ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
+		assertTrue(open.requestCode >= 0);
+		shadowOf(a).receiveResult(open.intent, 1, picked);
+		waitFor(() -> new ArtFileLocator(true).getFile("Radiohead").length() > 0);
 	}
 
 	@Test
