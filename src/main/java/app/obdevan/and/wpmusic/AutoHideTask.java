@@ -19,7 +19,7 @@ final class AutoHideTask extends CountDownTimer {
 		PlaybackService service = activity.playbackService;
 		if (service == null)
 			return;
-		activity.playPauseButton.setPlaying(service.isPlayingNow());
+		activity.playPauseButton.setPlaying(!service.isPlayingNow());
 		activity.positionMs = service.getPosition();
 		activity.durationMs = service.getDuration();
 		activity.currentPosText.setText(MediaUtils.formatDuration(activity.positionMs));

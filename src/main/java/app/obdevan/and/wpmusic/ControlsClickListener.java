@@ -19,6 +19,6 @@ final class ControlsClickListener implements View.OnClickListener {
 			service.pause();
 		else
 			service.play();
-		activity.playPauseButton.setPlaying(service.isPlayingNow());
+		activity.playPauseButton.setPlaying(!service.isPlayingNow());
 	}
 }

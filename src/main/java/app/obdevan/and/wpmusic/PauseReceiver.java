@@ -21,6 +21,6 @@ final class PauseReceiver extends BroadcastReceiver {
 		if (title != null && activity.trackTitle != null)
 			activity.trackTitle.setText(artist == null ? title : artist + " - " + title);
 		if (activity.playPauseButton != null)
-			activity.playPauseButton.setPlaying(activity.playbackService != null && activity.playbackService.isPlayingNow());
+			activity.playPauseButton.setPlaying(activity.playbackService == null || !activity.playbackService.isPlayingNow());
 	}
 }

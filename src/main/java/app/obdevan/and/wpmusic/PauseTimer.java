@@ -18,7 +18,7 @@ final class PauseTimer extends CountDownTimer {
 		PlaybackService service = activity.playbackService;
 		if (service == null || activity.trackProgress == null)
 			return;
-		activity.playPauseButton.setPlaying(service.isPlayingNow());
+		activity.playPauseButton.setPlaying(!service.isPlayingNow());
 		int seconds = service.getPosition() / 1000;
 		activity.trackProgress.setText(seconds / 60 + ":" + (seconds % 60 < 10 ? "0" : "") + seconds % 60);
 	}

@@ -15,7 +15,7 @@ final class UiUpdater implements Runnable {
 		PlaybackService service = home.playbackService;
 		if (service == null || home.playPauseButton == null)
 			return;
-		home.playPauseButton.setPlaying(service.isPlayingNow());
+		home.playPauseButton.setPlaying(!service.isPlayingNow());
 		int seconds = service.getPosition() / 1000;
 		home.trackProgress.setText(seconds / 60 + ":" + (seconds % 60 < 10 ? "0" : "") + seconds % 60);
 	}

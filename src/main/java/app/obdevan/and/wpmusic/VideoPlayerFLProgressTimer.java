@@ -39,7 +39,7 @@ final class VideoPlayerFLProgressTimer extends CountDownTimer {
 
 		}
 		this.activity.playPauseButton
-				.setPlaying(this.activity.videoView.isPlaying());
+				.setPlaying(!this.activity.videoView.isPlaying());
 
 	}
 }

@@ -22,6 +22,8 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 
+import app.obdevan.customview.PlayPauseButton;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -53,6 +56,11 @@ public class HomeScreenTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** PlayPauseButton draws the play triangle while its "playing" flag is set. */
+	static boolean triangle(PlayPauseButton b) {
+		return ReflectionHelpers.getField(b, "playing");
 	}
 
 	private MainHome home() throws Exception {
@@ -136,6 +144,10 @@ public class HomeScreenTest {
 		MainHome home = home();
 		playAlbum("Tidal Songs");
 		assertEquals("The Harbor Lights - Morning Light", home.topTrackTitle.getText().toString());
+		assertFalse(triangle(home.playPauseButton));
+		MediaActivity screen = Robolectric.buildActivity(RecentlyAddedSongs.class).setup().get();
+		settle();
+		assertFalse(triangle(screen.playPauseButton));
 		home.skipForwardButton.performClick();
 		Intent next = shadowOf(home).getNextStartedService();
 		while (next.getAction() == null)
@@ -145,6 +157,9 @@ public class HomeScreenTest {
 		home.playPauseButton.performClick();
 		service.onStartCommand(shadowOf(home).getNextStartedService(), 0, 2);
 		assertFalse(service.isPlayingNow());
+		settle();
+		assertTrue(triangle(home.playPauseButton));
+		assertTrue(triangle(screen.playPauseButton));
 	}
 
 	@Test

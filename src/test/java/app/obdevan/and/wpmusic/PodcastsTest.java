@@ -214,8 +214,10 @@ public class PodcastsTest {
         a.seekBar.setProgress(600000);
         Shadows.shadowOf(a.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.seekBar);
         waitFor(() -> service.getPosition() >= 600000);
+        assertFalse(HomeScreenTest.triangle(a.playPauseButton));
         a.playPauseButton.performClick();
         assertFalse(service.isPlayingNow());
+        assertTrue(HomeScreenTest.triangle(a.playPauseButton));
         a.playPauseButton.performClick();
         assertTrue(service.isPlayingNow());
         c.pause().stop().destroy();

@@ -84,6 +84,8 @@ public class VideosTest {
 		p.seekBar.setProgress(30000);
 		l.onStopTrackingTouch(p.seekBar);
 		assertEquals(30000, p.videoView.getCurrentPosition());
+		ShadowLooper.idleMainLooper();
+		assertFalse(HomeScreenTest.triangle(p.playPauseButton));
 		p.findViewById(R.id.video_lskipf).performClick();
 		assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + ids[1], uri(p));
 		assertEquals("HARBOR LIVE", ((TextView) p.findViewById(R.id.topbar_tracktitle)).getText().toString());
