@@ -172,12 +172,17 @@ public class PlaybackTest {
 	public void notificationAndWidgetsShowTheSongAndTheirButtonsReachTheService() {
 		PlaybackService s = playing();
 		assertEquals("Morning Light", shadowOf(s).getLastForegroundNotification().extras.getString("android.title"));
+		View big = shadowOf(s).getLastForegroundNotification().bigContentView.apply(app, null);
+		assertEquals("THE HARBOR LIGHTS", ((TextView) big.findViewById(R.id.artist)).getText().toString());
+		big.findViewById(R.id.next).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Salt and Stone", s.getTitle().toString());
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		View small = widgets.getViewFor(widgets.createWidget(Widget4b1.class, R.layout.widget41));
 		View large = widgets.getViewFor(widgets.createWidget(Widget2b2.class, R.layout.widget22));
 		ShadowLooper.idleMainLooper();
-		assertEquals("Morning Light", ((TextView) small.findViewById(R.id.track)).getText().toString());
-		assertEquals("Morning Light", ((TextView) large.findViewById(R.id.widget_track_large22)).getText().toString());
+		assertEquals("Salt and Stone", ((TextView) small.findViewById(R.id.track)).getText().toString());
+		assertEquals("Salt and Stone", ((TextView) large.findViewById(R.id.widget_track_large22)).getText().toString());
 		small.findViewById(R.id.play).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(s.isPlayingNow());
