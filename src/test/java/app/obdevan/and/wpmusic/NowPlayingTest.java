@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -87,6 +88,7 @@ public class NowPlayingTest {
 	@After
 	public void tearDown() {
 		controller.destroy();
+		WebStandIn.stop();
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {
@@ -102,6 +104,7 @@ public class NowPlayingTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void nowPlayingShowsTheSongAndItsControlsReachTheService() {
 		PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
@@ -109,6 +112,11 @@ public class NowPlayingTest {
 		assertEquals("The Harbor Lights", text(a, R.id.TextView_artistname));
 		assertEquals("Tidal Songs", text(a, R.id.TextView_albumname));
 		assertEquals(service.getAlbumId(), a.findViewById(R.id.albumart).getTag());
+		int[] controls = { R.id.shufflebar, R.id.prev, R.id.play, R.id.next, R.id.repeat, R.id.love };
+		String[] words = { "Shuffle", "Prev", "Play/Pause", "Next", "Repeat", "Love" };
+		for (int i = 0; i < controls.length; i++)
+			assertNotNull(words[i], RadioTest.button((View) a.findViewById(controls[i]).getParent(), words[i]));
+		assertEquals(1, ((TextView) a.findViewById(R.id.lyrics)).getLineCount());
 		a.findViewById(R.id.play).performClick();
 		assertFalse(service.isPlayingNow());
 		a.findViewById(R.id.play).performClick();
