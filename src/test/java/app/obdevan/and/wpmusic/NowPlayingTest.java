@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -91,6 +92,7 @@ public class NowPlayingTest {
 	@After
 	public void tearDown() {
 		controller.destroy();
+		WebStandIn.stop();
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {
@@ -106,6 +108,7 @@ public class NowPlayingTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void nowPlayingShowsTheSongAndItsControlsReachTheService() {
 		PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
@@ -116,6 +119,11 @@ public class NowPlayingTest {
 		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
 		assertEquals("0:30", text(a, R.id.Text_currentpos));
 		assertEquals(30, ((SeekBar) a.findViewById(R.id.seek1)).getProgress() / 1000);
+		int[] controls = { R.id.shufflebar, R.id.prev, R.id.play, R.id.next, R.id.repeat, R.id.love };
+		String[] words = { "Shuffle", "Prev", "Play/Pause", "Next", "Repeat", "Love" };
+		for (int i = 0; i < controls.length; i++)
+			assertNotNull(words[i], RadioTest.button((View) a.findViewById(controls[i]).getParent(), words[i]));
+		assertEquals(1, ((TextView) a.findViewById(R.id.lyrics)).getLineCount());
 		a.findViewById(R.id.play).performClick();
 		assertFalse(service.isPlayingNow());
 		a.findViewById(R.id.play).performClick();
