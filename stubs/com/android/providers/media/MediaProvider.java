@@ -3,8 +3,8 @@
  * "media"). Backed by SQLite, filled from a data file of songs and videos (see load), it answers
  * the audio, album, artist, genre, playlist and video URIs the app uses, computing every answer
  * from its data; playlists, genres and audio rows are writable. Views carry the real library's
- * table names that raw SQL selections use (audio_meta, audio_genres_map, album_info), and serves album
- * art files (audio/albumart/<album id>). Tests and the start register it
+ * table names that raw SQL selections use (audio_meta, audio_genres_map, album_info). It also serves
+ * album art files (audio/albumart/<album id>). Tests and the start register it
  * under Robolectric, e.g. Robolectric.setupContentProvider(MediaProvider.class, "media").
  */
 package com.android.providers.media;
