@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Binds a MediaActivity to PlaybackService: keeps the service, starts the bar timer and listens for
+ * Binds a MediaActivity to PlaybackService: keeps the service, starts the bar and play/pause timers and listens for
  * service changes. MostPlayedSongs then gets its list.
  */
 class PlaybackConnection2 implements ServiceConnection {
@@ -20,6 +20,7 @@ class PlaybackConnection2 implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		owner.playbackService = ((PlaybackBinder) service).getService();
 		owner.hideTimer.start();
+		owner.pauseTimer.start();
 		owner.registerReceiver(owner.pauseReceiver, new IntentFilter("app.obdevan.and.wpmusic.SERVICECHANGE"));
 		if (owner instanceof MostPlayedSongs)
 			((MostPlayedSongs) owner).adapter.load();

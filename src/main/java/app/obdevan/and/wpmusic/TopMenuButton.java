@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusic;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -172,7 +173,13 @@ public class TopMenuButton extends ImageButton{
 						.findViewById(R.id.TextView_music_choose);
 				musicLabel.setTypeface(AppFonts.regularTypeface);
 				musicLabel.setText(R.string.music);
-				musicLabel.setOnClickListener(new TopMenuMainClickListener(this));
+				musicLabel.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View part1) {
+						Intent i = new Intent(getContext(), AlbumBrowser.class);
+				    	getContext().startActivity(i);
+					}
+				});
 				videosLabel = (TextView) v
 						.findViewById(R.id.TextView_videos_choose);
 				videosLabel.setTypeface(AppFonts.regularTypeface);

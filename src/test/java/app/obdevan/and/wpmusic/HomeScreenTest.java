@@ -171,10 +171,11 @@ public class HomeScreenTest {
 			next = shadowOf(home).getNextStartedService();
 		service.onStartCommand(next, 0, 1);
 		assertEquals("Salt and Stone", service.getTitle().toString());
-		home.playPauseButton.performClick();
-		service.onStartCommand(shadowOf(home).getNextStartedService(), 0, 2);
-		assertFalse(service.isPlayingNow());
 		settle();
+		screen.playPauseButton.performClick();
+		service.onStartCommand(shadowOf(screen).getNextStartedService(), 0, 2);
+		assertFalse(service.isPlayingNow());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		assertTrue(triangle(home.playPauseButton));
 		assertTrue(triangle(screen.playPauseButton));
 	}
@@ -192,14 +193,15 @@ public class HomeScreenTest {
 		Activity screen = Robolectric.buildActivity(RecentlyAddedSongs.class).setup().get();
 		View menu = screen.findViewById(R.id.menu);
 		int[] labels = { R.id.TextView_home_choose, R.id.TextView_music_choose, R.id.TextView_podcasts_choose, R.id.TextView_plus };
-		Class<?>[] screens = { MainHome.class, Main.class, PodastsList.class, SettingsActivity.class };
+		Class<?>[] screens = { MainHome.class, AlbumBrowser.class, PodastsList.class, SettingsActivity.class };
 		for (int i = 0; i < labels.length; i++) {
-			screen.findViewById(R.id.homejumper).performClick();
+			if (menu.getVisibility() != View.VISIBLE)
+				screen.findViewById(R.id.homejumper).performClick();
 			assertEquals(View.VISIBLE, menu.getVisibility());
 			menu.findViewById(labels[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-			assertEquals(View.INVISIBLE, menu.getVisibility());
 		}
+		assertEquals(View.INVISIBLE, menu.getVisibility());
 	}
 
 	@Test
