@@ -67,6 +67,8 @@ public final class SettingsActivity extends Activity {
 		box(R.id.download_wifi, "download_wifi", true).setOnToggleListener(new DownloadWifiToggleListener(this));
 		box(R.id.otherdata_check, "otherdata_check", true).setOnCheckListener(new OtherDataCheckListener(this));
 		box(R.id.PodcastNotify, "PodcastNotify", false).setOnToggleListener(new PodcastNotifyToggleListener(this));
+		bassBoostSeekBar = (SeekBar) findViewById(R.id.bassboost_strength);
+		virtualizerSeekBar = (SeekBar) findViewById(R.id.virtualizer_strength);
 		final SeekBar alpha = (SeekBar) findViewById(R.id.widget_alpha);
 		alpha.setProgress(prefs.getInt("WGT_ALPHA", 130));
 		alpha.setOnSeekBarChangeListener(new WidgetAlphaSeekBarListener(this));
@@ -102,8 +104,6 @@ public final class SettingsActivity extends Activity {
 		equalizerCheckBox.setOnCheckListener(new EqualizerCheckListener(this));
 		autoGenreCheckBox = box(R.id.eq_check_auto_genre, "eq_check_auto_genre", false);
 		autoGenreCheckBox.setOnCheckListener(new EqAutoGenreCheckListener(this));
-		bassBoostSeekBar = (SeekBar) findViewById(R.id.bassboost_strength);
-		virtualizerSeekBar = (SeekBar) findViewById(R.id.virtualizer_strength);
 		if (service.getBassBoost() != null) {
 			box(R.id.bassboost_check, "bassboost_check", false).setOnCheckListener(new BassBoostCheckListener(this, service.getBassBoost()));
 			bassBoostSeekBar.setOnSeekBarChangeListener(new BassBoostStrengthSeekBarListener(this, service.getBassBoost()));

@@ -129,6 +129,8 @@ public class SettingsTest {
 
 	@Test
 	public void effectsAndLockScreenReachTheBoundService() {
+		service.getApplicationContext().sendStickyBroadcast(service.statusIntent);
+		settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		idle();
 		view("bassboost_check").performClick();
 		assertTrue(prefs.getBoolean("bassboost_check", false));
