@@ -276,14 +276,14 @@ public class PodcastService extends Service {
 				int keep = service.autoCursor.getInt(keepIndex);
 
 				Cursor episodes = DatabaseHelper.rawQuery("SELECT EP_URL, EP_TITLE, NAME FROM PODCASTEPISODES WHERE LINK = "
-						+ sqlQuote(service.autoCursor.getString(linkIndex)), null);
+						+ sqlQuote(service.autoCursor.getString(linkIndex)) + " ORDER BY EP_PUBDATETIME DESC", null);
 				int episodeCount = episodes.getCount();
 
 				if (episodeCount > 0) {
 					for (int j = 0; j < episodeCount; j++) {
 						episodes.moveToPosition(j);
 
-						// The first keep rows are queued for download and the rest lose their
+						// The newest keep rows are queued for download and the rest lose their
 						// files, so a KEEP of 0 deletes every downloaded episode of that podcast.
 						if (j < keep) {
 							String name = URLDecoder.decode(episodes.getString(2), "UTF-8");

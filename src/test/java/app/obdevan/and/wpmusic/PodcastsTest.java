@@ -256,6 +256,7 @@ public class PodcastsTest {
         PodastsList list = open(PodastsList.class, new Intent());
         assertEquals("3", list.subscribedAdapter.getPodcastInfo(0)[4]);
         assertEquals(2, DownloadsHost.rows.size());
+        assertEquals("[Decaf explained, The chemistry of coffee]", java.util.Arrays.toString(new Object[] { DownloadsHost.rows.get(0)[1], DownloadsHost.rows.get(1)[1] }));
     }
 
     @Test
