@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -173,11 +174,23 @@ public class PlaybackTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void notificationAndWidgetsShowTheSongAndTheirButtonsReachTheService() {
 		PlaybackService s = playing();
 		assertEquals("Morning Light", shadowOf(s).getLastForegroundNotification().extras.getString("android.title"));
 		View big = shadowOf(s).getLastForegroundNotification().bigContentView.apply(app, null);
 		assertEquals("THE HARBOR LIGHTS", ((TextView) big.findViewById(R.id.artist)).getText().toString());
+		big.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		big.layout(0, 0, 540, big.getMeasuredHeight());
+		int[] controls = { R.id.prev, R.id.play, R.id.next, R.id.love, R.id.quit };
+		String[] words = { "Prev", "Play/Pause", "Next", "Love", "Quit" };
+		for (int i = 0; i < controls.length; i++) {
+			View control = big.findViewById(controls[i]);
+			TextView word = (TextView) RadioTest.button(control instanceof TextView ? control : (View) control.getParent(), words[i]);
+			CharSequence shown = word.getTransformationMethod() == null ? word.getText() : word.getTransformationMethod().getTransformation(word.getText(), word);
+			assertTrue(words[i], word.getPaint().measureText(shown.toString()) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
+		}
 		big.findViewById(R.id.next).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Salt and Stone", s.getTitle().toString());
