@@ -30,6 +30,7 @@ public final class ActivityHelper {
 	public void loadImage(final String url, final ImageView view, final int size, final int sampleSize) {
 		final Bitmap cached = memory.get(url + size);
 		if (cached != null) {
+			view.setTag(url);
 			view.setImageBitmap(cached);
 			return;
 		}
