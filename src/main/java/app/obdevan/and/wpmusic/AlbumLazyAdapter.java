@@ -409,6 +409,8 @@ public class AlbumLazyAdapter extends BaseAdapter implements OnClickListener {
 						if (photosQueue.photosToLoad.size() != 0) {
 							PhotoToLoad photoToLoad;
 							synchronized (photosQueue.photosToLoad) {
+								if (photosQueue.photosToLoad.isEmpty())
+									continue;
 								photoToLoad = photosQueue.photosToLoad.pop();
 							}
 							Bitmap bmp = getBitmap(photoToLoad.albumid);
