@@ -50,7 +50,13 @@ final class AlbumLoadTask extends AsyncTask<Void, Void, Elements>
 			{
 				AlbumItem item = new AlbumItem(this.albumWall);
 				item.url = e.attr("src");
-				item.id = Integer.valueOf(e.attr("idy"));
+				try
+				{
+					item.id = Integer.valueOf(e.attr("idy"));
+				} catch (NumberFormatException ex)
+				{
+					continue;
+				}
 				// Images without a src are dropped.
 				if (item.url.length() > 0)
 				{
