@@ -53,8 +53,10 @@ public class All_Video_Adapter extends BaseAdapter {
 	 */
 	void killMe() {
 		imageLoader.killMe();
-		cursor.deactivate();
-		cursor.close();
+		if (cursor != null) {
+			cursor.deactivate();
+			cursor.close();
+		}
 		inflater = null;
 		imageLoader = null;
 		cursor = null;
