@@ -76,11 +76,15 @@ public class ArtFileLocator {
 			conn.setReadTimeout(8000);
 			InputStream in = conn.getInputStream();
 			FileOutputStream out = new FileOutputStream(f);
+			boolean done = false;
 			try {
 				IOUtils.copy(in, out);
+				done = true;
 			} finally {
 				IOUtils.closeQuietly(out);
 				IOUtils.closeQuietly(in);
+				if (!done)
+					f.delete();
 			}
 		}
 		return f;
