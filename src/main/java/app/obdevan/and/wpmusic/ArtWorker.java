@@ -25,11 +25,13 @@ final class ArtWorker extends Thread {
                 
                 // Checked again after waking, since removeFor or a wakeup with no new item can
                 // leave the stack empty.
-                if (owner.queue.items.size() != 0) {
-                    LoadRequest request;
-                    synchronized(owner.queue.items) {
+                LoadRequest request = null;
+                synchronized(owner.queue.items) {
+                    if (owner.queue.items.size() != 0) {
                         request = (LoadRequest)owner.queue.items.pop();
                     }
+                }
+                if (request != null) {
         
                     Bitmap result = owner.loadArt(
                             request.position);
