@@ -37,7 +37,7 @@ final class ArtistsAdapter extends ChartAdapter {
 						names.add(URLDecoder.decode(home.eventCursor.getString(c), "UTF-8"));
 					} catch (Exception e) {
 					}
-			performers = names.toArray(performers);
+			performers = names.toArray(new String[0]);
 		}
 		super.notifyDataSetChanged();
 	}
