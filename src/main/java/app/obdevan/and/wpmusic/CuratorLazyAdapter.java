@@ -352,11 +352,13 @@ public class CuratorLazyAdapter extends BaseAdapter implements View.OnClickListe
             private Stack<PhotoToLoad> photosToLoad=new Stack<PhotoToLoad>();
             void Clean(ImageView image)
             {
-                for(int j=0 ;j<photosToLoad.size();){
-                    if(photosToLoad.get(j).imageView==image)
-                        photosToLoad.remove(j);
-                    else
-                        ++j;
+                synchronized(photosToLoad){
+                    for(int j=0 ;j<photosToLoad.size();){
+                        if(photosToLoad.get(j).imageView==image)
+                            photosToLoad.remove(j);
+                        else
+                            ++j;
+                    }
                 }
             }
         }
