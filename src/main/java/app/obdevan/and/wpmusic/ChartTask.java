@@ -6,7 +6,7 @@ import org.json.JSONArray;
 
 /** Loads one chart page off the UI thread; a failure hands null to show. */
 abstract class ChartTask extends AsyncTask<Void, Void, JSONArray> {
-	/** One client: EMusicClient appends the key to its shared URLs each time one is made. */
+	/** One client, reused by every chart task. */
 	private static EMusicClient client;
 	final MoreActivity activity;
 

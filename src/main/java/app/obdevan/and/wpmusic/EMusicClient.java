@@ -11,9 +11,9 @@ public class EMusicClient {
 	/**
 	 * Each base becomes base + key + "&format=json" in the constructor.
 	 */
-	private static String arturlbase = "http://api.emusic.com/artist/charts?apiKey=";
-	private static String alburlbase = "http://api.emusic.com/album/charts?apiKey=";
-	private static String trkurlbase = "http://api.emusic.com/track/charts?apiKey=";
+	private String arturlbase = "http://api.emusic.com/artist/charts?apiKey=";
+	private String alburlbase = "http://api.emusic.com/album/charts?apiKey=";
+	private String trkurlbase = "http://api.emusic.com/track/charts?apiKey=";
 	
 	EMusicClient(String apikey)
 	{
