@@ -47,7 +47,7 @@ final class EpisodeDownloadListener implements DialogInterface.OnClickListener {
 					.getColumnIndex("EP_URL"));
 		} catch (Exception e) {
 		}
-		if (!url.contains("http")) {
+		if (url == null || !url.contains("http")) {
 			WPT.a(owner.activity.getApplicationContext(),
 					R.string.error_loading_url, 0)
 					.show();
