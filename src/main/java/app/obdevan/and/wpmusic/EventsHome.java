@@ -194,6 +194,11 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 		int end = events.size();
 		// Rows become visible together once setTransactionSuccessful is called after the loop.
 		PodcastDatabase.beginTransaction();
+		// Rows cached earlier for this metro area are replaced by the ones stored below.
+		Cursor staleRows = PodcastDatabase.rawQuery("DELETE FROM " + eventsTable + " WHERE "
+				+ metroColumn + " = ?", new String[] { String.valueOf(metroAreaId) });
+		staleRows.moveToFirst();
+		staleRows.close();
 		for (int i = 0; i < end; i++) {
 			event = events.get(i);
 			venue = event.select(venueKey);
