@@ -208,9 +208,10 @@ public class FMA_ArtistsLazyAdapter extends BaseAdapter implements View.OnClickL
 					holder.thumbview.setTag(imglink);     			
 					iml.DisplayImage(imglink, activity, holder.thumbview);
 					} catch (Exception e) {  	
-					// Tagging with the position replaces the old URL tag, so the recycled view
-					// shows no stale thumbnail.
+					// The view leaves the loader's map, so a pending load of its old URL is not
+					// shown; the tag becomes the position.
 					holder.thumbview.setTag(Integer.valueOf(position));
+					iml.imageViews.remove(holder.thumbview);
 					holder.thumbview.setImageBitmap(null);
 					
 					}
@@ -422,6 +423,8 @@ public class FMA_ArtistsLazyAdapter extends BaseAdapter implements View.OnClickL
 	                        {
 	                            PhotoToLoad photoToLoad;
 	                            synchronized(photosQueue.photosToLoad){
+	                                if(photosQueue.photosToLoad.isEmpty())
+	                                    continue;
 	                                photoToLoad=photosQueue.photosToLoad.pop();
 	                            }
 	                            // Checked between download and pop so an interrupt stops the
