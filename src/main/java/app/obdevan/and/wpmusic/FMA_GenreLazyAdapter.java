@@ -178,7 +178,11 @@ public class FMA_GenreLazyAdapter extends BaseAdapter implements View.OnClickLis
         		holder.title.setTag(jo.getString("genre_handle"));
         		holder.artist.setText(">> "+jo.getString("genre_title"));
         		// The second line is coloured from the genre's own colour string.
-        		holder.artist.setTextColor(Color. parseColor( jo.getString("genre_color")));
+        		try {
+        			holder.artist.setTextColor(Color. parseColor( jo.getString("genre_color")));
+        		} catch (RuntimeException e) {
+        			holder.artist.setTextColor(ColorBank.trans);
+        		}
         		
 			} catch (JSONException e) {
 				e.printStackTrace();
