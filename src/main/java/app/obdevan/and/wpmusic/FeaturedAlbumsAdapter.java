@@ -137,6 +137,8 @@ public final class FeaturedAlbumsAdapter extends BaseAdapter  implements View.On
 		if (!empty)
 		{
 			Element d= results.get(position);
+			holder.title.setVisibility(View.VISIBLE);
+			holder.cover.setVisibility(View.VISIBLE);
 			holder.title.setText(d.attr("name").toUpperCase());
 			holder.artist.setText(d.select("artist").first().attr("value"));
 			String imgurl=d.select("img").first().attr("value");
