@@ -233,6 +233,7 @@ public class ImageLoader_Playing {
                     	
                         PhotoToLoad photoToLoad;
                         synchronized(photosQueue.photosToLoad){
+                            if(photosQueue.photosToLoad.size()==0) continue;
                             photoToLoad=photosQueue.photosToLoad.pop();
                         }
                         
@@ -276,10 +277,12 @@ public class ImageLoader_Playing {
             }
         }
         public void Clean(ImageSwitcher v){
+        	synchronized(photosToLoad){
         	for(int j=0;j<photosToLoad.size();){
         		if(photosToLoad.get(j).imageswitcher==v)
         			photosToLoad.remove(j);
         		else ++j;
+        	}
         	}
         }
 
