@@ -142,7 +142,9 @@ public final class JsonTrackAdapter extends BaseAdapter
 			}
 			catch (JSONException e)
 			{
-				row=null;
+				holder.title.setText("");
+				holder.title.setTag(null);
+				holder.artist.setText("");
 			}
 		}
 		else
