@@ -437,27 +437,34 @@ public class ImageLoader {
 	    }
 	    
 	    private class PhotosLoader extends Thread {
+	        // Held here so the loop keeps working references after stopThread and endMe release theirs.
+	        private final MemoryCache cache=memoryCache;
+	        private final PhotosQueue queue=photosQueue;
+	        private final Map<ImageView, String> views=imageViews;
+	        private final Activity owner=activity;
 	        public void run() {
 	            try {
 	                while(true) {
-	                    if(photosQueue.photosToLoad.size()==0)
-	                        synchronized(photosQueue.photosToLoad){
-	                            photosQueue.photosToLoad.wait();
+	                    if(queue.photosToLoad.size()==0)
+	                        synchronized(queue.photosToLoad){
+	                            queue.photosToLoad.wait();
 	                        }
 	                    // Checked again after waking, since the wait can end without a new entry.
-	                    if(photosQueue.photosToLoad.size()!=0) {
+	                    if(queue.photosToLoad.size()!=0) {
 	                        PhotoToLoad photoToLoad;
-	                        synchronized(photosQueue.photosToLoad){
-	                            photoToLoad=photosQueue.photosToLoad.pop();
+	                        synchronized(queue.photosToLoad){
+	                            if(queue.photosToLoad.isEmpty())
+	                                continue;
+	                            photoToLoad=queue.photosToLoad.pop();
 	                        }
 	                        Bitmap bmp=getBitmap(photoToLoad.albumid);
-	                        memoryCache.put(photoToLoad.albumid, bmp);
-	                        String tag=imageViews.get(photoToLoad.imageView);
+	                        cache.put(photoToLoad.albumid, bmp);
+	                        String tag=views.get(photoToLoad.imageView);
 	                        // Shows the bitmap only if the view still wants this album; a recycled
 	                        // view has moved on to another id.
 	                        if(tag!=null && tag.equals(photoToLoad.albumid)){
 	                            BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad.imageView);
-	                            activity.runOnUiThread(bd);
+	                            owner.runOnUiThread(bd);
 	                        }
 	                    }
 	                    // Interruption ends the loop here or through the exception thrown by wait.
