@@ -139,7 +139,7 @@ public class LockScreen extends Activity {
 			
 		 @Override
 		public void onDestroy() {
-		unregisterReceiver(changeReceiver);			
+		try { unregisterReceiver(changeReceiver); } catch (IllegalArgumentException e) { }
 			unbindService(connSERV);
 			super.onDestroy();
 		}
