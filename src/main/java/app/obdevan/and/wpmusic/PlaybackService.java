@@ -949,7 +949,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 
 		final int remaining = (queueSize - position);
 		for(int i = remaining; i > 0; i--){
-			queueIds[position + i] = queueIds[position + i - len];
+			queueIds[position + len + i - 1] = queueIds[position + i - 1];
 		}
 		for(int i = 0; i < len; i++){
 			queueIds[position + i] = list[i];
@@ -1828,6 +1828,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 	private void releasePlayback(final boolean goIdle) {
 		if(playerReady && player != null) {
 			player.stop();
+			playerReady = false;
 		}
 		if(lockScreenClient != null) {
 			lockScreenClient.setPlaybackState(RemoteControlClient.PLAYSTATE_STOPPED);
