@@ -288,10 +288,10 @@ public class PodcastService extends Service {
 						if (j < keep) {
 							String name = URLDecoder.decode(episodes.getString(2), "UTF-8");
 							String title = URLDecoder.decode(episodes.getString(1), "UTF-8");
-							String url = URLDecoder.decode(episodes.getString(0), "UTF-8");
+							String url = episodes.getString(0);
 
 							// The list grows by one row per kept episode, each row holding decoded
-							// title, url and podcast name.
+							// title, the url as stored and decoded podcast name.
 							String[][] previous = service.refreshListIds;
 							service.refreshListIds = new String[previous.length + 1][3];
 							System.arraycopy(previous, 0, service.refreshListIds, 0, previous.length);
@@ -301,7 +301,7 @@ public class PodcastService extends Service {
 						} else {
 							String name = URLDecoder.decode(episodes.getString(2), "UTF-8");
 							String title = URLDecoder.decode(episodes.getString(1), "UTF-8");
-							String url = URLDecoder.decode(episodes.getString(0), "UTF-8");
+							String url = episodes.getString(0);
 
 							try {
 								String tmp = Uri.parse(url).getLastPathSegment();
