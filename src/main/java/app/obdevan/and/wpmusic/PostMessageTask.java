@@ -29,6 +29,8 @@ final class PostMessageTask extends AsyncTask<String, Void, Boolean> {
             res = chatBox.postMessage(params[0],
                     params[1], params[2], np);
         } catch (Exception e1) {
+            e1.printStackTrace();
+            res = false;
         }
         return res;
     }
