@@ -23,8 +23,7 @@ final class PresetClickListener implements AdapterView.OnItemClickListener {
 			manager.saveNewPreset();
 			break;
 		default:
-			if (manager.presetAdapter.hasCustomPresets && manager.presetCursor != null) {
-				if (manager.presetCursor != null
+				if (manager.presetAdapter.hasCustomPresets && manager.presetCursor != null
 						&& manager.presetCursor.getCount() > position - 1) {
 					// Cursor rows are shifted by one because of the save row at position 0.
 					manager.presetCursor.moveToPosition(position - 1);
@@ -64,12 +63,13 @@ final class PresetClickListener implements AdapterView.OnItemClickListener {
 					try {
 						// For example, with 3 saved presets, position 4 selects built-in preset 0.
 						manager.playbackService.equalizer
-								.usePreset((short) (position - manager.presetCursor
-										.getCount() - 1));
+								.usePreset((short) (position
+										- (manager.presetAdapter.hasCustomPresets
+												&& manager.presetCursor != null ? manager.presetCursor
+												.getCount() : 0) - 1));
 					} catch (Exception e) {
 					}
 				}
-			}
 			break;
 		}
 	}
