@@ -28,7 +28,8 @@ final class RadioServiceConnection implements ServiceConnection {
 		}
 		activity.trackPollTask.start();
 		activity.metadataTask.start();
-		if ((activity.stationTask == null || activity.stationTask.isCancelled()) && activity.stationUrl.length() > 0) {
+		if ((activity.stationTask == null || activity.stationTask.isCancelled()) && activity.stationUrl != null
+				&& activity.stationUrl.length() > 0) {
 			activity.stationTask = new StationInfoTask(activity);
 			activity.stationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.stationUrl);
 		}
