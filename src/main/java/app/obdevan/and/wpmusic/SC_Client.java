@@ -39,9 +39,9 @@ public class SC_Client {
 		if (size!=0)
 			urla=urla.concat("&limit="+size);
 		// Zero leaves limit or offset out so the server defaults apply. Page goes in as an item
-		// offset, not multiplied by size, so size 50 and page 2 give offset=2.
+		// offset multiplied by size, so size 50 and page 2 give offset=100.
 		if (page!=0)
-			urla=urla.concat("&offset="+page);
+			urla=urla.concat("&offset="+(page*size));
 		//filters are not optional:
 		urla=urla.concat("&format=json&filter=downloadable&order=hotness");
 		getJSONObjectObject json=new getJSONObjectObject(urla);
@@ -54,7 +54,7 @@ public class SC_Client {
 		if (size!=0)
 			urla=urla.concat("&limit="+size);
 		if (page!=0)
-			urla=urla.concat("&offset="+page);
+			urla=urla.concat("&offset="+(page*size));
 		urla=urla.concat("&format=json");
 		getJSONObjectObject json=new getJSONObjectObject(urla);
 		return json;
@@ -66,7 +66,7 @@ public class SC_Client {
 		if (size!=0)
 			urla=urla.concat("&limit="+size);
 		if (page!=0)
-			urla=urla.concat("&offset="+page);
+			urla=urla.concat("&offset="+(page*size));
 		urla=urla.concat("&format=json");
 		getJSONObjectObject json=new getJSONObjectObject(urla);
 		return json;	
