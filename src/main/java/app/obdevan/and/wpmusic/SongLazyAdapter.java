@@ -81,7 +81,7 @@ public class SongLazyAdapter extends BaseAdapter  {
 			
     }
 	
-    public SongLazyAdapter(Activity a, final PlaybackService player, final ListView list, final SharedPreferences prefs, final Display display, String l)
+    public SongLazyAdapter(Activity a, final PlaybackService player, final ListView list, final SharedPreferences prefs, final Display display, final String l)
     {  
     	activity=a;
     	
@@ -121,7 +121,7 @@ public class SongLazyAdapter extends BaseAdapter  {
 					// The row index from the adapter's cursor is reused on a fresh query. It names
 					// the same track only while both queries yield the same rows in the same
 					// order.
-					Cursor cursor = act.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Audio.Media.TITLE,MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.IS_MUSIC+" != 0", null, MediaStore.Audio.Media.TITLE_KEY);   
+					Cursor cursor = act.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Audio.Media.TITLE,MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media._ID}, l==null ? MediaStore.Audio.Media.IS_MUSIC+" != 0" : MediaStore.Audio.Media.TITLE+" LIKE ?", l==null ? null : new String[]{"%"+l+"%"}, MediaStore.Audio.Media.TITLE_KEY);   
 					if (cursor.moveToPosition(selected)){
 						Intent search = new Intent(Intent.ACTION_WEB_SEARCH);
 				        // The search text is the title, a space, then the artist.
@@ -131,7 +131,7 @@ public class SongLazyAdapter extends BaseAdapter  {
 					}
 				break;
 				case 3: //set as ringtone
-					Cursor ringtone = act.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.IS_MUSIC+" != 0", null, MediaStore.Audio.Media.TITLE_KEY);
+					Cursor ringtone = act.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media._ID}, l==null ? MediaStore.Audio.Media.IS_MUSIC+" != 0" : MediaStore.Audio.Media.TITLE+" LIKE ?", l==null ? null : new String[]{"%"+l+"%"}, MediaStore.Audio.Media.TITLE_KEY);
 					if (ringtone.moveToPosition(selected)){
 						// In this projection column 2 is _ID.
 						FileUtils.setasringtone(act, ringtone.getInt(2));
@@ -168,9 +168,9 @@ public class SongLazyAdapter extends BaseAdapter  {
 		            mBldr.setTitle(act.getString(R.string.add_to_playlist));	 
 		            mBldr.setItems(asdf, new DialogInterface.OnClickListener() {
 		            	public void onClick(DialogInterface dialog, final int which) {   
-		            		Cursor cursor = act.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Audio.Media.TITLE,MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.IS_MUSIC+" != 0", null, MediaStore.Audio.Media.TITLE_KEY);
+		            		Cursor cursor = act.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Audio.Media.TITLE,MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media._ID}, l==null ? MediaStore.Audio.Media.IS_MUSIC+" != 0" : MediaStore.Audio.Media.TITLE+" LIKE ?", l==null ? null : new String[]{"%"+l+"%"}, MediaStore.Audio.Media.TITLE_KEY);
 		            		cursor.moveToPosition(selected);
-		            		int songId=cursor.getInt(2);
+		            		final int songId=cursor.getInt(2);
 		            		cursor.deactivate();cursor.close();
 		            		 // Index 0 opens the create dialog. Any other index adds to the
 		            		 // playlist whose id the menu entry holds.
@@ -191,16 +191,15 @@ public class SongLazyAdapter extends BaseAdapter  {
 							                if (name.length() > 0) {
 							                	ContentResolver resolver = act.getContentResolver();
 							                    int id = idForplaylist(name, act);
-							                    // An existing playlist with that name is left
-							                    // unchanged. Otherwise a playlist holding only the
-							                    // name is inserted, without this track.
+							                    // The track is added to an existing playlist with
+							                    // that name, or else to a newly inserted playlist
+							                    // holding the name.
 							                    if (id >= 0) {
-							                        ContentUris.withAppendedId(
-							                        		MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, id);
+							                        FileUtils.addToPlaylist(act, songId, id);
 							                    } else {
 							                		ContentValues values = new ContentValues(1);
 							                    	values.put(MediaStore.Audio.Playlists.NAME, name);
-							                     	resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
+							                     	FileUtils.addToPlaylist(act, songId, ContentUris.parseId(resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values)));
 							                     }
 								             }
 							                }
