@@ -35,16 +35,16 @@ final class TagWriteTask extends AsyncTask<Void, Void, Void> {
             // A failure on one file is ignored and the loop moves to the next.
             try {
                 AudioFile audioFile = AudioFileIO.read(new File(this.paths[i]));
-                Tag tag = audioFile.getTag();
+                Tag tag = audioFile.getTagOrCreateAndSetDefault();
                 tag.setField(FieldKey.TITLE, this.title);
                 tag.setField(FieldKey.ARTIST, this.artist);
                 ContentValues values = new ContentValues();
                 values.put("title", this.title);
                 values.put("artist", this.artist);
-                // The store row is updated before commit(), so if commit() throws, the store
-                // already holds the new values while the file does not.
-                this.owner.owner.owner.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_data".concat(" = '").concat(this.paths[i].replaceAll("'", "''")).concat("'"), null);
+                // The store row is updated after commit(), so if commit() throws, the store
+                // keeps the old values just as the file does.
                 audioFile.commit();
+                this.owner.owner.owner.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_data".concat(" = '").concat(this.paths[i].replaceAll("'", "''")).concat("'"), null);
             } catch (Exception e) {
             }
         }
