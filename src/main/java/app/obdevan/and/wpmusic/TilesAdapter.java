@@ -17,6 +17,7 @@ public class TilesAdapter extends BaseAdapter{
     static int spacing=13;
     private int h;
     private int lastpos=0;
+    private int lastTile=-1;
     private int horizontalCols=7;
     
     public TilesAdapter(Cursor c, Display display, LayoutInflater infl) {
@@ -62,27 +63,31 @@ public class TilesAdapter extends BaseAdapter{
         }
         else
             holder=(ViewHolder)vi.getTag();
+        vi.setId(123456789);
+        holder.tiletext.setBackgroundColor(Color.rgb(20, 20, 20));
+        holder.tiletext.setTextColor(Color.DKGRAY);
         // resume the search one row before the last match
-        if (lastpos>0)
+        if (lastpos>0 && position>lastTile)
         {
         	// Stepping back one lets moveToNext reread the last match; for example, lastpos 10
-        	// resumes at 9 and checks row 10 first. The resume point depends on call order, so a
-        	// tile drawn after a later tile scans from that later match.
+        	// resumes at 9 and checks row 10 first. Resuming applies only when tiles are drawn in
+        	// order; a tile drawn after a later tile scans from the first row.
         	--lastpos;
         		cursor.moveToPosition(lastpos);
         }
         else
         {
         		// Placing the cursor before the first row makes the first moveToNext read row 0.
+        		lastpos=0;
         		cursor.moveToFirst();cursor.moveToPrevious();
         }
         String leta=Utils.gridletters(position);
         while (cursor.moveToNext())
         	{
         	
-        	// Matches a title containing the letter, not only one starting with it. With no match,
-        	// the id and colours set earlier stay as they are.
-        	if (Utils.TrimMe(cursor.getString(0)).contains(leta))
+        	// Matches a title starting with the letter. With no match,
+        	// the tile keeps the placeholder id and grey colours.
+        	if (Utils.TrimMe(cursor.getString(0)).startsWith(leta))
         		{
         		lastpos=cursor.getPosition();
         		vi.setId(lastpos);
@@ -92,6 +97,7 @@ public class TilesAdapter extends BaseAdapter{
         		}
         	}
 
+        lastTile=position;
         holder.tiletext.setText(leta);
         return vi;
     }
