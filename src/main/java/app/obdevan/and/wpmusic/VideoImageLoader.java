@@ -183,11 +183,15 @@ public class VideoImageLoader {
                         // stopped.
                         if (interrupted()) return;
 
-                        cache.put(photoToLoad.url, new SoftReference<Bitmap>(bmp));
+                        SparseArray<SoftReference<Bitmap>> localCache = cache;
+                        Activity activity = c_activity;
+                        if (localCache == null || activity == null) return;
+
+                        localCache.put(photoToLoad.url, new SoftReference<Bitmap>(bmp));
                         // Skips display when the view was rebound to another id while loading.
                         if ((photoToLoad.imageView.getTag()).equals(photoToLoad.url)) {
                             BitmapDisplayer bd = new BitmapDisplayer(bmp, photoToLoad.imageView);
-                            c_activity.runOnUiThread(bd);
+                            activity.runOnUiThread(bd);
                         }
                     }
                     if (interrupted()) break;
