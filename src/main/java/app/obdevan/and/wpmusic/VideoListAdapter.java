@@ -124,8 +124,8 @@ public final class VideoListAdapter extends BaseAdapter implements AdapterView.O
         handler = null;
         handler = null;
         thumbnails.killMe();
-        // Expects the query to have returned a cursor. The adapter cannot be used after this call.
-        cursor.close();
+        // The query may have returned no cursor. The adapter cannot be used after this call.
+        if(cursor!=null) cursor.close();
     	inflater = null;
         thumbnails = null;
         cursor = null;
