@@ -44,8 +44,10 @@ final class VideoPlayerProgressTimer extends CountDownTimer {
 
 		}
 		
-		player.playPauseButton
-				.setPlaying(player.videoView.isPlaying());
+		if (player.videoView != null) {
+			player.playPauseButton
+					.setPlaying(player.videoView.isPlaying());
+		}
 
 	}
 }
