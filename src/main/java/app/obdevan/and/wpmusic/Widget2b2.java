@@ -217,6 +217,7 @@ public class Widget2b2 extends AppWidgetProvider {
 							.getResources().getDisplayMetrics());
 			ArtworkLoader loader = new ArtworkLoader();
 			albumArt = loader.createDefaultMosaic(context, px, 4);
+			lastAlbumId = -1;
 			if (null != albumArt)
 				views.setImageViewBitmap(R.id.widget_image_large22, albumArt);
 			else
