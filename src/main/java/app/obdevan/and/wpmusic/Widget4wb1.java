@@ -205,6 +205,7 @@ public class Widget4wb1 extends AppWidgetProvider {
 				new ArtworkLoader();
 				// The mosaic replaces cached art in artBitmap. Any exception falls back to
 				// nothumb.
+				lastAlbumId = -1;
 				artBitmap = ArtworkLoader.createDefaultMosaic(gmusic, artSize, 2);
 				if(artBitmap != null)
 					updateViews.setImageViewBitmap(R.id.widget_img, artBitmap);
