@@ -78,6 +78,16 @@ public class CheckBoxButton extends Button {
 		borderPaint = null;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (borderPaint == null) {
+			borderPaint = new Paint();
+			borderPaint.setStyle(Paint.Style.STROKE);
+			borderPaint.setColor(Color.WHITE);
+		}
+	}
+
 	/**
 	 * Redraws only when the value actually changes.
 	 */
