@@ -303,6 +303,12 @@ public class DynamicListView extends ListView {
 				hoverViewAnimator.addListener(new HoverAnimatorListener(this, mobileView));
 
 				hoverViewAnimator.start();
+			} else {
+				aboveItemId = emptyId;
+				mobileItemId = emptyId;
+				belowItemId = emptyId;
+				hoverDrawable = null;
+				invalidate();
 			}
 		} else {
 			resetDrag();
