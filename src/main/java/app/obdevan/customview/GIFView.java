@@ -68,7 +68,7 @@ public class GIFView extends View {
         else {
             Thread t = new Thread(new GifLoader(this));
             t.setPriority(4);
-            t.run();
+            t.start();
         }
     }
 
