@@ -58,6 +58,13 @@ public class ImageSWButton extends ImageButton {
 		iconPaint.setAlpha(alpha);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (icon == null)
+			icon = BitmapFactory.decodeResource(getResources(), R.drawable.more);
+	}
+
 	/**
 	 * The bitmap belongs to this view and is released here.
 	 */
