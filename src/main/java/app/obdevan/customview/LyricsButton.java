@@ -69,6 +69,13 @@ public class LyricsButton extends ImageButton {
 		icon = null;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (icon == null)
+			icon = BitmapFactory.decodeResource(getResources(), R.drawable.note);
+	}
+
 	/**
 	 * Stopping resets the sweep, so the next spin starts from an empty arc.
 	 */
