@@ -87,6 +87,7 @@ public class PauseButton extends ImageButton {
 		strokePaint.setStyle(Paint.Style.FILL);
 		// Each bar is a rectangle from 0.65 to 1.35 half-diameters tall. For diameter 200 the bars
 		// span x 75–90 and 110–125 and y 65–135.
+		pausePath.reset();
 		pausePath.moveTo(0.75f * (diameter / 2f), 1.35f * (diameter / 2f));
 		pausePath.lineTo(0.75f * (diameter / 2f), 0.65f * (diameter / 2f));
 		pausePath.lineTo(0.9f * (diameter / 2f), 0.65f * (diameter / 2f));
