@@ -80,6 +80,16 @@ public class PieChartView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (paint == null) {
+			paint = new Paint();
+			paint.setAntiAlias(true);
+			paint.setStrokeCap(Paint.Cap.ROUND);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		paint = null;
