@@ -87,6 +87,7 @@ public class PlayButton extends ImageButton {
 		canvas.drawCircle(diameter / 2f, diameter / 2f, radius, strokePaint);
 		// The vertical edge is at 0.8 from 0.6 to 1.4 and the tip is at 1.4, in half-diameters.
 		// Diameter 200 gives (80,140), (80,60), (140,100).
+		trianglePath.reset();
 		trianglePath.moveTo(0.8f * (diameter / 2f), 1.4f * (diameter / 2f));
 		trianglePath.lineTo(0.8f * (diameter / 2f), 0.6f * (diameter / 2f));
 		trianglePath.lineTo(1.4f * (diameter / 2f), diameter / 2f);
