@@ -88,7 +88,9 @@ public class PlayProgressButton extends ImageButton {
 	public final void dim() {
 		if (!dimmed) {
 			dimmed = true;
-			paint.setAlpha(120);
+			if (paint != null) {
+				paint.setAlpha(120);
+			}
 			invalidate();
 		}
 	}
@@ -99,6 +101,17 @@ public class PlayProgressButton extends ImageButton {
 		paint.setColor(0xFFFFFFFF);
 		paint.setAntiAlias(true);
 		paint.setStyle(Style.STROKE);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (paint == null) {
+			paint = new Paint();
+			paint.setColor(0xFFFFFFFF);
+			paint.setAntiAlias(true);
+			paint.setStyle(Style.STROKE);
+		}
 	}
 
 	@Override
