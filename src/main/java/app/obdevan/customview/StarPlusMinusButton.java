@@ -96,6 +96,17 @@ public class StarPlusMinusButton extends ImageButton {
 
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (strokePaint == null || fillPaint == null || starPath == null) {
+			strokePaint = new Paint();
+			fillPaint = new Paint();
+			starPath = new Path();
+			initPaints();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		strokePaint = null;
