@@ -46,6 +46,9 @@ public class ThemedTextView extends TextView implements OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
+		if (prefs == null) {
+			loadPreferences(getContext());
+		}
 				
 		if (prefs.getBoolean("colorify", false)) {
 			if (action == MotionEvent.ACTION_UP) {
