@@ -91,7 +91,7 @@ public class ThreeDotsView extends ImageButton {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// Sized from width alone. For 68 px: space 4 (dot radius), mid 34, dots at (34, 20.4),
-		// (23.8, 34) and (34, 47.6).
+		// (34, 34) and (34, 47.6).
 		final float diameter = getWidth();
 		final float space = diameter / 17;
 		final float mid = diameter / 2.0f;
@@ -107,7 +107,7 @@ public class ThreeDotsView extends ImageButton {
 		}
 
 		canvas.drawCircle(mid, 0.6f * mid, space, paint);
-		canvas.drawCircle(0.7f * mid, mid, space, paint);
+		canvas.drawCircle(mid, mid, space, paint);
 		canvas.drawCircle(mid, 1.4f * mid, space, paint);
 		
 		if (rotation != 0) 
