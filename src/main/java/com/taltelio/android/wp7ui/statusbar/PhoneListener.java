@@ -278,7 +278,7 @@ public class PhoneListener extends StateListener<PhoneState> {
 			// Branch order decides which reading wins: the reflective level first, then LTE, CDMA,
 			// EVDO, and GSM as the fallback.
 			if (isGalaxyNexus()) {
-				strength = getLevel(signalStrength);
+				strength = getLevel(signalStrength) / 20;
 			} else
 			if (isSignalLte(signalStrength) || (isLte() && hasALteMethod())) {
 				strength = getLteLevel(signalStrength);
