@@ -149,12 +149,14 @@ public class OptionsDialog extends Dialog {
 	@Override
 	public final void setTitle(final CharSequence string){
 		titleView.setText(string);
+		titleView.setVisibility(View.VISIBLE);
 		super.setTitle(string);
 	}
 	
 	@Override
 	public final void setTitle(final int resid){
 		titleView.setText(resid);
+		titleView.setVisibility(View.VISIBLE);
 		super.setTitle(resid);
 	}
 	
