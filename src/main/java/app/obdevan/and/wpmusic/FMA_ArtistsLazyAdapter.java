@@ -454,7 +454,7 @@ public class FMA_ArtistsLazyAdapter extends BaseAdapter implements View.OnClickL
 	                            {throw new InterruptedException();
 	                            }
 	                    }
-	                } catch (InterruptedException e) {
+	                } catch (Exception e) {
 	                }
 	            }
 	        }
