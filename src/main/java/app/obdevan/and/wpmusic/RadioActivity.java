@@ -139,7 +139,7 @@ public class RadioActivity extends Activity {
 		extras = getIntent().getExtras();
 		if (extras != null) {
 			stationName = extras.getString("name");
-			stationUrl = extras.getString("url");
+			stationUrl = extras.getString("url", "");
 			localRadio = extras.getBoolean("localradio");
 			this.slogan = extras.getString("slogan");
 			if (this.slogan == null)
