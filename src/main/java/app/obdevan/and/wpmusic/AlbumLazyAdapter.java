@@ -386,11 +386,13 @@ public class AlbumLazyAdapter extends BaseAdapter implements OnClickListener {
 			void Clean(ImageView image) {
 				// j advances only when nothing is removed, because remove shifts later entries
 				// down.
+				synchronized(photosToLoad){
 				for (int j = 0; j < photosToLoad.size();) {
 					if (photosToLoad.get(j).imageView == image)
 						photosToLoad.remove(j);
 					else
 						++j;
+				}
 				}
 			}
 		}

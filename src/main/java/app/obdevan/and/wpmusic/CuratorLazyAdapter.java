@@ -380,6 +380,8 @@ public class CuratorLazyAdapter extends BaseAdapter implements View.OnClickListe
                         {
                             PhotoToLoad photoToLoad;
                             synchronized(photosQueue.photosToLoad){
+                                if(photosQueue.photosToLoad.isEmpty())
+                                    continue;
                                 photoToLoad=photosQueue.photosToLoad.pop();
                             }
                             if(Thread.interrupted())

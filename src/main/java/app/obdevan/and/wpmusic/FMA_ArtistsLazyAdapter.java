@@ -401,10 +401,12 @@ public class FMA_ArtistsLazyAdapter extends BaseAdapter implements View.OnClickL
 	             */
 	            void Clean(ImageView image )
 	            {
+	                synchronized(photosToLoad){
 	                for(int j = 0; j < photosToLoad.size();){
 	                    if(photosToLoad.get(j).imageView==image)
 	                        photosToLoad.remove(j);
 	                else ++j;
+	                }
 	                }
 	            }
 	        }

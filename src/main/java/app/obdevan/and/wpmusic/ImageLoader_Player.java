@@ -199,6 +199,8 @@ public class ImageLoader_Player {
 					if (photosQueue.photosToLoad.size() != 0) {
 						PhotoToLoad photoToLoad;
 						synchronized (photosQueue.photosToLoad) {
+							if (photosQueue.photosToLoad.isEmpty())
+								continue;
 							photoToLoad = photosQueue.photosToLoad.pop();
 						}
 
@@ -238,11 +240,13 @@ public class ImageLoader_Player {
 		 */
 		public void Clean(ImageSwitcher v) {
 
+			synchronized(photosToLoad){
 			for (int j = 0; j < photosToLoad.size();) {
 				if (photosToLoad.get(j).imageView == v)
 					photosToLoad.remove(j);
 				else
 					++j;
+			}
 			}
 		}
 	}

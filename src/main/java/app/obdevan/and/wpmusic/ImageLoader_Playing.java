@@ -270,10 +270,12 @@ public class ImageLoader_Playing {
          * non-null view.
          */
         public void Clean(ImageView v){
+            synchronized(photosToLoad){
             for(int j=0;j<photosToLoad.size();){
                 if(photosToLoad.get(j).imageView==v)
                 	photosToLoad.remove(j);
                 else ++j;
+            }
             }
         }
         public void Clean(ImageSwitcher v){

@@ -407,6 +407,7 @@ public class ImageLoader {
 	        private Stack<PhotoToLoad> photosToLoad=new Stack<PhotoToLoad>();
 	        void Clean(ImageView image)
 	        {
+	        	synchronized(photosToLoad){
 	        	int index=0;
 	        	while(index < photosToLoad.size()){
 	                PhotoToLoad temp = photosToLoad.get(index);
@@ -414,6 +415,7 @@ public class ImageLoader {
 	                    photosToLoad.remove(index);
 	                else ++index;
 	            }
+	        	}
 	        }
 	    }
 	    

@@ -27,6 +27,8 @@ final class LoaderThread extends Thread {
 	                if (owner.requestQueue.requests.size() != 0) {
 	                	ArtRequest request;
 	                    synchronized (owner.requestQueue.requests) {
+	                        if (owner.requestQueue.requests.isEmpty())
+	                            continue;
 	                        request = (ArtRequest) owner.requestQueue.requests.pop();
 	                    }
 	                    // The bitmap is cached even if the view has moved on, but it is painted

@@ -17,6 +17,7 @@ final class RequestQueue {
     }
     
     public final void removeFor(ImageSwitcher _switcher) {
+        synchronized(items){
         int i = 0;
         while (i < items.size()) {
             final LoadRequest t = (LoadRequest)items.get(i);
@@ -26,6 +27,7 @@ final class RequestQueue {
                 continue;
             }
             i++;
+        }
         }
         
     }

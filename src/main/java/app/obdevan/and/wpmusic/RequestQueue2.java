@@ -18,6 +18,7 @@ final class RequestQueue2 {
 		     * after a removal because later elements shift down.
 		     */
 		    public final void cancelRequests(View v) {
+		        synchronized(requests){
 		        int index = 0;
 		        while (index < requests.size()) {
 		        	ArtRequest request = (ArtRequest) requests.get(index);
@@ -26,6 +27,7 @@ final class RequestQueue2 {
 		                continue;
 		            }
 		            index++;
+		        }
 		        }
 		    }
 

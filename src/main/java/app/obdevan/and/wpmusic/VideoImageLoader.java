@@ -86,10 +86,12 @@ public class VideoImageLoader {
         //removes all instances of this ImageView
         public void Clean(ImageView image) {
             // Index advances only when nothing was removed, since removal shifts later tasks down.
+            synchronized(photosToLoad){
             for (int j = 0; j < photosToLoad.size(); ) {
                 if (photosToLoad.get(j).imageView == image)
                     photosToLoad.remove(j);
                 else ++j;
+            }
             }
         }
     }
@@ -175,6 +177,8 @@ public class VideoImageLoader {
                     if (photosQueue.photosToLoad.size() != 0) {
                         PhotoToLoad photoToLoad;
                         synchronized (photosQueue.photosToLoad) {
+                            if (photosQueue.photosToLoad.isEmpty())
+                                continue;
                             photoToLoad = photosQueue.photosToLoad.pop();
                         }
                         Bitmap bmp = getBitmap(photoToLoad.url);
