@@ -210,6 +210,7 @@ public class Widget4b2 extends AppWidgetProvider {
 			ArtworkLoader mLoader = new ArtworkLoader();
 			// The mosaic is stored in the cached field, so onDeleted can recycle it.
 			albumArt = mLoader.createDefaultMosaic(context, pixelSize, 4);
+			lastTrackId = -1;
 
 			if (albumArt != null) {
 				updateViews.setImageViewBitmap(R.id.widget_image_large42, albumArt);

@@ -220,6 +220,7 @@ public class Widget4b4 extends AppWidgetProvider {
 			new ArtworkLoader();
 			// The mosaic is kept in artBitmap, replacing any cached album art.
 			artBitmap = ArtworkLoader.createDefaultMosaic(gmusic, artSize,5);
+			lastAlbumId = -1;
 			if(artBitmap != null)
 				updateViews.setImageViewBitmap(R.id.widget_image_large44, artBitmap);
 			else
