@@ -45,9 +45,9 @@ final class PodcastProgressTimer extends CountDownTimer {
 				}
 			}
 
-		}
 		activity.playPauseButton
 				.setPlaying(!activity.videoView.isPlaying());
+		}
 
 	}
 }

@@ -37,9 +37,9 @@ final class VideoPlayerFLProgressTimer extends CountDownTimer {
 			activity.durationText.setText(MediaUtils
 					.formatRemainingTime(duration - position));
 
-		}
 		this.activity.playPauseButton
 				.setPlaying(!this.activity.videoView.isPlaying());
+		}
 
 	}
 }
