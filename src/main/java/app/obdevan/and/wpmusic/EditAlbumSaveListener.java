@@ -63,10 +63,10 @@ final class EditAlbumSaveListener implements DialogInterface.OnClickListener {
 				if (year.length() > 0)
 					tag.setField(FieldKey.YEAR, year);
 				f.commit();
+				owner.owner.adapter.resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values,
+						MediaStore.Audio.Media._ID + "=?", new String[] { c.getString(0) });
 			} catch (Exception e) {
 			}
-			owner.owner.adapter.resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values,
-					MediaStore.Audio.Media._ID + "=?", new String[] { c.getString(0) });
 		}
 		c.close();
 		dialog.dismiss();
