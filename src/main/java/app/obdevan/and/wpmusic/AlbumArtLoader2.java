@@ -45,7 +45,7 @@ public final class AlbumArtLoader2 {
 	private Boolean checkLastFm=false;
 	boolean ditherEnabled = true;
 	private ContentResolver resolver;
-	android.support.v4.b.f memoryCache;
+	android.support.v4.util.LruCache memoryCache;
 	Handler handler;
 	private static int cpuCount = Runtime.getRuntime().availableProcessors();
 	private static final TimeUnit TIMEOUT_UNIT = TimeUnit.SECONDS;
@@ -117,12 +117,12 @@ public final class AlbumArtLoader2 {
 		handler.removeCallbacks(null);
 		handler = null;
 		
-		memoryCache.a();
+		memoryCache.evictAll();
 		memoryCache = null;
 	}
 	
 	final void clearCache() {
-		memoryCache.a();
+		memoryCache.evictAll();
 	}
 		
 	/**
@@ -138,7 +138,7 @@ public final class AlbumArtLoader2 {
 		// Record the id first; queued tasks compare against it and drop work for a view that has
 		// since been rebound.
 		view.albumId = signature;
-		Bitmap cached = (Bitmap)memoryCache.a(signature);
+		Bitmap cached = (Bitmap)memoryCache.get(signature);
 		
 		if (cached != null) {
 			view.setText(null);

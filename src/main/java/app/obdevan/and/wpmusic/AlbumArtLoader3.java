@@ -35,7 +35,7 @@ import org.apache.commons.io.IOUtils;
  * then the web if enabled, and sets the result as the view background.
  */
 public final class AlbumArtLoader3 {
-	android.support.v4.b.f bitmapCache;
+	android.support.v4.util.LruCache bitmapCache;
 	private ArtFileLocator cacheFiles;
 	private LoaderThread loaderThread;
 	RequestQueue2 requestQueue;
@@ -88,12 +88,12 @@ public final class AlbumArtLoader3 {
 		requestQueue = null;
 		loaderThread = null;
 		viewTags = null;
-		bitmapCache.a();
+		bitmapCache.evictAll();
 		bitmapCache = null;
 	}
 
 	final void clearCache() {
-		bitmapCache.a();
+		bitmapCache.evictAll();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public final class AlbumArtLoader3 {
 			artworkTag = (Integer) viewTags.put(view, albumId);
 		}
 		if (artworkTag == null || artworkTag.intValue() != albumId && !view.getTag().equals(artworkTag)) {
-			Bitmap artwork = (Bitmap) bitmapCache.a(Integer.valueOf(albumId));
+			Bitmap artwork = (Bitmap) bitmapCache.get(Integer.valueOf(albumId));
 			if (artwork != null && artwork.getWidth() == artSize) {
 				view.setBackgroundDrawable(new ArtDrawable(artwork));
 				return;
@@ -120,7 +120,7 @@ public final class AlbumArtLoader3 {
 		}
 
 		else {
-			Bitmap artwork = (Bitmap) bitmapCache.a(Integer.valueOf(albumId));
+			Bitmap artwork = (Bitmap) bitmapCache.get(Integer.valueOf(albumId));
 			if (artwork != null && artwork.getWidth() == artSize) {
 				view.setBackgroundDrawable(new ArtDrawable(artwork));
 				return;
@@ -155,7 +155,7 @@ public final class AlbumArtLoader3 {
 
 	/**
 	 * Decodes MediaStore artwork scaled to exactly width x height in RGB_565, or returns null. On
-	 * OutOfMemoryError it calls bitmapCache.a() and, if fallback is true, retries once with
+	 * OutOfMemoryError it calls bitmapCache.evictAll() and, if fallback is true, retries once with
 	 * fallback false.
 	 */
 	private Bitmap decodeArtwork(long albumId, int width, int height, Boolean fallback) {
@@ -207,7 +207,7 @@ public final class AlbumArtLoader3 {
 			} catch (FileNotFoundException ex) {
 			} 
 			catch (OutOfMemoryError ex){
-				bitmapCache.a();
+				bitmapCache.evictAll();
 				if(fallback)
 					return decodeArtwork(albumId, width, height, false);
 			}

@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.graphics.Bitmap;
 
-final class AlbumArtLruCache extends android.support.v4.b.f {
+final class AlbumArtLruCache extends android.support.v4.util.LruCache {
     final AlbumArtLoader3 owner;
     private final boolean useAllocationSize;
 
@@ -17,7 +17,7 @@ final class AlbumArtLruCache extends android.support.v4.b.f {
      * for reused bitmaps. A 200x200 ARGB_8888 bitmap counts 160,000.
      */
     @Override
-    protected final int b(Object obj) {
+    protected final int sizeOf(Object key, Object obj) {
         Bitmap bmp = (Bitmap) obj;
         if (useAllocationSize)
             return bmp.getAllocationByteCount();

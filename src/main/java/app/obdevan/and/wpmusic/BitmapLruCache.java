@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.graphics.Bitmap;
 
 	final class BitmapLruCache extends
-			android.support.v4.b.f
+			android.support.v4.util.LruCache
 	{
 		final ImageLoader loader;
 
@@ -18,7 +18,7 @@ import android.graphics.Bitmap;
 		 * at 4 bytes per pixel is 160000.
 		 */
 		@Override
-		protected int b(Object value)
+		protected int sizeOf(Object key, Object value)
 		{
 			int size = 0;
 			final Bitmap source = (Bitmap) value;

@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.graphics.Bitmap;
 
-final class BitmapLruCache2 extends android.support.v4.b.f {
+final class BitmapLruCache2 extends android.support.v4.util.LruCache {
 	private final boolean useAllocationBytes;
 	final AlbumArtLoader2 owner;
 	
@@ -17,7 +17,7 @@ final class BitmapLruCache2 extends android.support.v4.b.f {
 	 * reused bitmap.
 	 */
 	@Override
-	protected final int b(final Object value) {
+	protected final int sizeOf(Object key, final Object value) {
 		final Bitmap bitmap = (Bitmap)value;
 		return useAllocationBytes ? bitmap.getAllocationByteCount() : bitmap.getByteCount();
 	}

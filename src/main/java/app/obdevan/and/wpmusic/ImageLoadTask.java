@@ -45,7 +45,7 @@ final class ImageLoadTask implements Comparable<ImageLoadTask>, Runnable
 				Bitmap source = this.loader.fetchBitmap(this.key);
 				if (source != null)
 				{
-					this.loader.memoryCache.a(this.key, source);
+					this.loader.memoryCache.put(this.key, source);
 
 					if (this.key == this.view.getTag())
 					{

@@ -33,7 +33,7 @@ public final class ImageLoader
 
 	private final TimeUnit timeUnit;
 
-	android.support.v4.b.f memoryCache;
+	android.support.v4.util.LruCache memoryCache;
 
 	Handler handler;
 
@@ -93,13 +93,13 @@ public final class ImageLoader
 		this.diskCache = null;
 		handler.removeCallbacks(null);
 		handler = null;
-		this.memoryCache.a();
+		this.memoryCache.evictAll();
 		this.memoryCache = null;
 	}
 
 	final void clearMemoryCache()
 	{
-		this.memoryCache.a();
+		this.memoryCache.evictAll();
 	}
 
 	public final void loadImage(final Object albumId,
@@ -111,7 +111,7 @@ public final class ImageLoader
 			if (albumId != null)
 			{
 					
-				final Bitmap mSource = (Bitmap) this.memoryCache.a(albumId);
+				final Bitmap mSource = (Bitmap) this.memoryCache.get(albumId);
 				if (mSource != null)
 				{	
 					view.setBackgroundDrawable(new ArtDrawable(mSource));

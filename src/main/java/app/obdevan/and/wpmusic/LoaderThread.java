@@ -35,7 +35,7 @@ final class LoaderThread extends Thread {
 	                    // only if viewTags still maps the view to this album.
 	                    final Bitmap artwork = owner.loadArtwork(request.albumId, request.size);
 	                    if (artwork != null)
-	                        owner.bitmapCache.a(Integer.valueOf(request.albumId), artwork);
+	                        owner.bitmapCache.put(Integer.valueOf(request.albumId), artwork);
 	                    Object tag = owner.viewTags.get(request.view);
 	                    if (tag != null && tag.equals(request.albumId) && owner.activity != null)
 	                        owner.activity.runOnUiThread(new ArtworkApplier(owner, artwork, request.view));

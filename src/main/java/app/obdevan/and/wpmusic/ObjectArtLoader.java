@@ -27,7 +27,7 @@ import org.apache.commons.io.IOUtils;
 public final class ObjectArtLoader {
 
 	private ArtFileLocator fileCache;
-	android.support.v4.b.f bitmapCache;
+	android.support.v4.util.LruCache bitmapCache;
 	private ThreadPoolExecutor executor;
 	Handler handler;
 	private int artSize;
@@ -61,12 +61,12 @@ public final class ObjectArtLoader {
 		fileCache = null;
 		handler.removeCallbacks(null);
 		handler = null;
-		bitmapCache.a();
+		bitmapCache.evictAll();
 		bitmapCache = null;
 	}
 
 	final void clearCache() {
-		bitmapCache.a();
+		bitmapCache.evictAll();
 	}
 
 	public final void setArtwork(Object object, View view) {
@@ -74,7 +74,7 @@ public final class ObjectArtLoader {
 		// paints placeholderColor.
 		view.setTag(object);
 		if (object != null) {
-			Bitmap artwork = (Bitmap) bitmapCache.a(object);
+			Bitmap artwork = (Bitmap) bitmapCache.get(object);
 			if (artwork != null) {
 				view.setBackgroundDrawable(new BitmapDrawable(artwork));
 				return;

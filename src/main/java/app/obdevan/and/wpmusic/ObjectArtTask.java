@@ -38,7 +38,7 @@ final class ObjectArtTask implements Comparable, Runnable {
     	try {
     		Bitmap artwork = owner.fetchBitmap( key);
     		if (artwork != null) {
-    			owner.bitmapCache.a(key, artwork);
+    			owner.bitmapCache.put(key, artwork);
     			if (key == view.getTag())
     				owner.handler.post(new ObjectArtUiUpdate(this, artwork));
     		}

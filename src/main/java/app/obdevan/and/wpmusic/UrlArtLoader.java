@@ -25,7 +25,7 @@ import org.apache.commons.io.IOUtils;
 public final class UrlArtLoader {
 
 	private ArtFileLocator fileCache;
-	android.support.v4.b.f bitmapCache;
+	android.support.v4.util.LruCache bitmapCache;
 	private ThreadPoolExecutor executor;
 	Handler handler;
 	private int artSize;
@@ -58,12 +58,12 @@ public final class UrlArtLoader {
 		fileCache = null;
 		handler.removeCallbacks(null);
 		handler = null;
-		bitmapCache.a();
+		bitmapCache.evictAll();
 		bitmapCache = null;
 	}
 
 	final void clearCache() {
-		bitmapCache.a();
+		bitmapCache.evictAll();
 	}
 
 	public final void setArtworkUrl(String url, View view) {
@@ -71,7 +71,7 @@ public final class UrlArtLoader {
 		// null URL only paints the placeholder.
 		view.setTag(url);
 		if (url != null) {
-			Bitmap artwork = (Bitmap) bitmapCache.a(url);
+			Bitmap artwork = (Bitmap) bitmapCache.get(url);
 			
 			if (artwork != null) {
 				view.setBackgroundDrawable(new ArtDrawable(artwork));

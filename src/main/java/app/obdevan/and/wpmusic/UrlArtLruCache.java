@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.graphics.Bitmap;
 
-final class UrlArtLruCache extends android.support.v4.b.f {
+final class UrlArtLruCache extends android.support.v4.util.LruCache {
 	    final UrlArtLoader owner;
 	    private final boolean useAllocationSize;
 
@@ -17,7 +17,7 @@ final class UrlArtLruCache extends android.support.v4.b.f {
 	     * getByteCount for reused bitmaps.
 	     */
 	    @Override
-	    protected final int b(Object id) {
+	    protected final int sizeOf(Object key, Object id) {
 	        Bitmap bmp = (Bitmap) id;
 	        if (useAllocationSize)
 	            return bmp.getAllocationByteCount();

@@ -39,7 +39,7 @@ final class UrlArtTask implements Comparable, Runnable {
 	    	try {
 	    		Bitmap artwork = owner.fetchBitmap( url);
 	    		if (artwork != null) {
-	    			owner.bitmapCache.a(url, artwork);
+	    			owner.bitmapCache.put(url, artwork);
 	    			// Checked again after the download because the view may have been bound again
 	    			// meanwhile. The bitmap is cached either way.
 	    			if (url == view.getTag())

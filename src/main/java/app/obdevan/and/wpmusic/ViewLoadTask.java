@@ -37,7 +37,7 @@ final class ViewLoadTask implements Comparable, Runnable {
 			if (result != null && position != null ) {
 				// Cached even if the view has moved on, so a later bind hits the cache; null
 				// results are not cached and are retried on the next bind.
-				owner.memoryCache.a(position, result);
+				owner.memoryCache.put(position, result);
 				if (position.intValue() == view.albumId) {
 					owner.handler.post(new ViewImageUpdate(this, result));
 				}
