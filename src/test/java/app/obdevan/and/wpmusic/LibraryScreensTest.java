@@ -142,6 +142,30 @@ public class LibraryScreensTest {
 		assertEquals(first, ((TextView) p.listView.getAdapter().getView(1, null, p.listView).findViewById(1)).getText().toString());
 	}
 
+	@Test
+	public void newPlaylistFromASongsMenuHoldsTheSongAndAnExistingNameTakesTheNext() throws Exception {
+		Main main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class)).setup().get();
+		settle();
+		for (int song = 0; song < 2; song++) {
+			main.songAdapter.getView(song, null, main.lists[2]).findViewById(R.id.TextView_rowtracks).performLongClick();
+			pick(4);
+			pick(0);
+			enter("Road");
+		}
+		Cursor c = app.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "name=?",
+				new String[] { "Road" }, null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		Cursor m = app.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", c.getLong(0)),
+				new String[] { "title" }, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
+		StringBuilder titles = new StringBuilder();
+		while (m.moveToNext())
+			titles.append(m.getString(0)).append('|');
+		c.close();
+		m.close();
+		assertEquals("Afterglow|Blue Hour|", titles.toString());
+	}
+
 	private String member(PlaylistSelected p, int row) {
 		Cursor c = app.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", p.playlistId),
 				new String[] { "title" }, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
