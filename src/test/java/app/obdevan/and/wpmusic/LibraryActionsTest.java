@@ -149,6 +149,22 @@ public class LibraryActionsTest {
 	}
 
 	@Test
+	public void songLetterGridTilesFindTheirRowInAnyDrawOrder() throws Exception {
+		Main main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class)).setup().get();
+		settle();
+		main.songAdapter.getView(0, null, main.lists[2]).findViewById(R.id.TextView_firstbar).performClick();
+		android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+				.findViewById(android.R.id.content)).getChildAt(0);
+		View[] tiles = new View[27];
+		for (int i = 0; i < 27; i++)
+			tiles[i] = grid.getAdapter().getView(i, null, grid);
+		assertEquals(0, tiles[1].getId());
+		// "a" drawn after "z" still finds Afterglow; "#" drawn into the recycled "a" tile has no row.
+		assertEquals(0, grid.getAdapter().getView(1, null, grid).getId());
+		assertEquals(123456789, grid.getAdapter().getView(0, tiles[1], grid).getId());
+	}
+
+	@Test
 	public void deleteASongAndAnAlbum() throws Exception {
 		AlbumSelected a = openAlbum("Tidal Songs");
 		a.list.getAdapter().getView(0, null, a.list).findViewById(R.id.tracksection).performLongClick();
