@@ -260,6 +260,23 @@ public class PodcastsTest {
     }
 
     @Test
+    public void autoDownloadFetchesAnEpisodeFromItsUrlAsStored() throws Exception {
+        PodcastLinkSelected l = openSubscription(searchAndSubscribe());
+        l.dotsView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.string.options).performClick();
+        android.app.Dialog o = ShadowDialog.getLatestDialog();
+        ((CheckBox) o.findViewById(R.id.checkauto)).setChecked(true);
+        ((TextView) o.findViewById(R.id.valu)).setText("1");
+        press(o, "positiveButton");
+        String stored = "http://podcasts.example/episode/1001/a%20b.mp3";
+        PodcastDatabase.execSql("UPDATE PODCASTEPISODES SET EP_URL = '" + stored + "' WHERE EP_URL = '" + EPISODE + "'");
+        PodcastService refresh = Robolectric.buildService(PodcastService.class).create().get();
+        waitFor(() -> Shadows.shadowOf(refresh).isStoppedBySelf());
+        assertEquals(1, DownloadsHost.rows.size());
+        assertEquals(stored, DownloadsHost.rows.get(0)[7]);
+    }
+
+    @Test
     public void addPodcastByUrlShowsEpisodesAndSubscribes() throws Exception {
         PodcastURLSelected s = openByUrl();
         assertEquals(2, s.firstList.getAdapter().getCount());
