@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.obdevan.and.wpmusic.R;
+import app.obdevan.customview.ThreeDotsView;
 import app.obdevan.customview.ZCheckBox;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +117,17 @@ public class ToolkitTest {
 		box.performClick();
 		box.performClick();
 		assertEquals(List.of(true, false), states);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void threeDotsLieOnOneStraightLine() {
+		final ThreeDotsView dots = new ThreeDotsView(activity);
+		dots.layout(0, 0, 68, 68);
+		final android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(68, 68, android.graphics.Bitmap.Config.ARGB_8888);
+		dots.draw(new android.graphics.Canvas(drawn));
+		for (int y : new int[] {20, 34, 48})
+			assertEquals("dot at 34," + y, android.graphics.Color.WHITE, drawn.getPixel(34, y));
 	}
 
 	@Test
