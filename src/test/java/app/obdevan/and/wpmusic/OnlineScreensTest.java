@@ -94,6 +94,10 @@ public class OnlineScreensTest {
         View tile = wall.adapter.getView(0, null, wall.albumGrid);
         assertEquals(1, tile.getId());
         assertTrue(String.valueOf(tile.findViewById(R.id.tile0).getTag()).endsWith("-200x200.png"));
+        new AlbumLoadTask(wall).onPostExecute(org.jsoup.Jsoup.parse("<img src=\"http://app.example/logo.png\">"
+                + "<img src=\"http://app.example/zplayer/img/cover-x-600x600.png\" idy=\"3\">").select("img"));
+        assertEquals(1, wall.adapter.getCount());
+        assertEquals(3, wall.adapter.getView(0, null, wall.albumGrid).getId());
 
         WebStandIn.stop();
         AlbumWall failed = Robolectric.buildActivity(AlbumWall.class).setup().get();
@@ -241,6 +245,9 @@ public class OnlineScreensTest {
         assertEquals(4, h.curatorsAdapter.getCount());
         assertEquals(5, h.artistsAdapter.getCount());
         assertEquals(5, h.genresAdapter.getCount());
+        h.genresAdapter.appendJSONArray(new org.json.JSONArray("[{\"genre_handle\":\"blues\",\"genre_title\":\"Blues\",\"genre_color\":\"\"}]"));
+        View blues = h.genresAdapter.getView(5, null, h.findViewById(R.id.ListView_genres));
+        assertEquals(">> Blues", ((TextView) blues.findViewById(R.id.TextView_rowartist)).getText().toString());
         h.artistsAdapter.getView(0, null, h.findViewById(R.id.ListView_artists)).findViewById(R.id.TextView_rowsong).performClick();
         FMA_ArtistSelected artist = Robolectric.buildActivity(FMA_ArtistSelected.class, shadowOf(h).getNextStartedActivity()).setup().get();
         until(() -> artist.albums != null);
@@ -253,6 +260,8 @@ public class OnlineScreensTest {
         until(() -> genre.tracks.length() > 0);
         assertEquals(2, genre.tracks.length());
         assertEquals("So What", genre.tracks.optJSONObject(0).optString("track_title"));
+        genre.trackAdapter.addPage(new org.json.JSONArray("[{\"track_id\":\"99\",\"track_title\":\"Untitled\"}]"));
+        assertEquals("", row1(genre.trackAdapter, 2, genre.findViewById(R.id.ListView01)));
         WebStandIn.stop();
         FMA_Higligths off = Robolectric.buildActivity(FMA_Higligths.class).setup().get();
         until(() -> off.featuredLoaded && off.curatorsLoading && off.artistsLoading);
@@ -297,6 +306,12 @@ public class OnlineScreensTest {
         home.leftList.performItemClick(null, 0, 0);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals("5001", open.getStringExtra("eventid"));
+        PodcastDatabase.execSql("UPDATE SKEVENTSMETROAREA SET TIMESTAMP = 1, PERFORMER1 = 'Support+Act'");
+        EventsHome nextDay = Robolectric.buildActivity(EventsHome.class).setup().get();
+        until(() -> nextDay.eventAdapter != null);
+        assertEquals(2, nextDay.eventAdapter.getCount());
+        nextDay.pivot.c(1);
+        assertEquals(2, nextDay.rightList.getAdapter().getCount());
 
         EventSelected event = Robolectric.buildActivity(EventSelected.class, open).setup().get();
         until(() -> event.mapCache != null && event.detailAdapter.getCount() == 3);
