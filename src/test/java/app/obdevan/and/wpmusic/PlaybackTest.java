@@ -1,5 +1,6 @@
 package app.obdevan.and.wpmusic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,17 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.umass.lastfm.Authenticator;
@@ -23,6 +29,7 @@ import de.umass.lastfm.Caller;
 import de.umass.lastfm.Session;
 import de.umass.util.StringUtilities;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -42,6 +49,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -203,6 +211,46 @@ public class PlaybackTest {
 		small.findViewById(R.id.play).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(s.isPlayingNow());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void widgetShowsTheAlbumArtAgainWhenTheAlbumPlaysAfterTheEmptyPlaylistMosaic() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File music = new File(Environment.getExternalStorageDirectory(), "Music/The Harbor Lights");
+		new File(music, "Winter Maps").mkdirs();
+		new File(music, "Tidal Songs").mkdirs();
+		ArtAndImagesTest.writePng(ArtAndImagesTest.solid(64, 64, Color.GREEN), new File(music, "Tidal Songs/cover.png"));
+		ArtAndImagesTest.writePng(ArtAndImagesTest.solid(64, 64, Color.RED), new File(music, "Winter Maps/cover.png"));
+		MediaLibrary.install();
+		PlaybackService s = playing();
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int widget = widgets.createWidget(Widget2b2.class, R.layout.widget22);
+		ShadowLooper.idleMainLooper();
+		for (long id : ids)
+			s.removeTrack(id);
+		s.enqueue(new long[] {ids[1]}, 1);
+		new Widget2b2().onUpdate(app, AppWidgetManager.getInstance(app), new int[] {widget});
+		ShadowLooper.idleMainLooper();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) widgets.getViewFor(widget).findViewById(R.id.widget_image_large22)).getDrawable()).getBitmap();
+		int tile = shown.getWidth() / 4;
+		assertEquals(Color.GREEN, shown.getPixel(tile / 2, tile / 2));
+		assertEquals(Color.GREEN, shown.getPixel(tile * 3 / 2, tile / 2));
+	}
+
+	@Test
+	public void playNextWithTwoTracksPutsThemAfterTheCurrentSongAndKeepsTheRestOfTheQueue() {
+		PlaybackService s = playing();
+		s.enqueue(new long[] {ids[2], ids[1]}, 2);
+		assertArrayEquals(new long[] {ids[0], ids[2], ids[1], ids[1], ids[2]}, s.getQueueCopy());
+	}
+
+	@Test
+	public void removingEveryTrackFromTheQueueLeavesThePlayerNotReady() {
+		PlaybackService s = playing();
+		for (long id : ids)
+			s.removeTrack(id);
+		assertFalse(PlaybackService.isReady());
 	}
 
 	@Test
