@@ -296,10 +296,36 @@ public class NowPlayingTest {
 				return false;
 			}
 		});
+		waitFor(() -> "Lamplight".equals(storeTitle(ids[2])));
 		try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {"title"},
 				"_id = " + ids[2], null, null)) {
 			assertTrue(c.moveToFirst());
 			assertEquals("Lamplight", c.getString(0));
+		}
+	}
+
+	@Test
+	public void editingTheTitleOfASongWithoutTagsWritesItToTheFileAndLibrary() throws Exception {
+		mp3(new File(paths[2]));
+		AlbumBrowser b = Robolectric.buildActivity(AlbumBrowser.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		ListView songs = b.findViewById(R.id.lay2);
+		int row = 0;
+		while (!"Lantern".equals(((Cursor) songs.getAdapter().getItem(row)).getString(0)))
+			row++;
+		songs.getAdapter().getView(row, null, songs).findViewById(R.id.TextView_rowtracks).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.edit_album)).setText("Lamplight");
+		RadioTest.button(edit.getWindow().getDecorView(), app.getString(R.string.OK)).performClick();
+		waitFor(() -> "Lamplight".equals(storeTitle(ids[2])));
+		assertEquals("Lamplight", AudioFileIO.read(new File(paths[2])).getTag().getFirst(FieldKey.TITLE));
+	}
+
+	private String storeTitle(long id) {
+		try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {"title"},
+				"_id = " + id, null, null)) {
+			return c.moveToFirst() ? c.getString(0) : null;
 		}
 	}
 
