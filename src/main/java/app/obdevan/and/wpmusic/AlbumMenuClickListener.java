@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 
 import app.obdevan.customview.CustomAlertDialog;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /**
  * Handles the album menu by index. Cases 0 to 2 must match the item order given to setItems in
@@ -45,7 +45,7 @@ final class AlbumMenuClickListener implements OnClickListener {
 				idCount++;
 			}
 			playbackService.enqueue(ids, 3);
-			WPT.a(longClickListener.adapter.activity.getApplicationContext(),
+			WPToast.makeText(longClickListener.adapter.activity.getApplicationContext(),
 					longClickListener.adapter.activity.getString(R.string.added_to_now_playing), 0).show();
 			if(idCursor!=null)
 				idCursor.close();

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 import com.taltelio.android.wp7ui.widget.r;
 import app.obdevan.customview.CustomAlertDialog;
 
@@ -64,7 +64,7 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener{
 					i++;
 				}
 				playbackService.enqueue(list, 3);
-				WPT.a(owner.adapter.activity.getApplicationContext(), owner.adapter.activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
+				WPToast.makeText(owner.adapter.activity.getApplicationContext(), owner.adapter.activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
 				c.close();
 				break;
 			case 1:

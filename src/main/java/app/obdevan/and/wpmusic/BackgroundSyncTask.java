@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,6 +38,6 @@ final class BackgroundSyncTask extends AsyncTask<Void, Void, String[]> {
 	@Override
 	protected final void onPostExecute(final String[] paths) {
 		MediaScannerConnection.scanFile(settings.getApplicationContext(), paths, null, null);
-		WPT.a(settings.getApplicationContext(), paths.length + " " + settings.getString(R.string.files), 0).show();
+		WPToast.makeText(settings.getApplicationContext(), paths.length + " " + settings.getString(R.string.files), 0).show();
 	}
 }

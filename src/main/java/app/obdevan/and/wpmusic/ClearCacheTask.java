@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.os.AsyncTask;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 import com.taltelio.android.wp7ui.widget.r;
 
 /**
@@ -53,7 +53,7 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Integer> {
       super.onPostExecute(result);
       try {
       dialog.dismiss();
-      WPT.a(z.L.getApplicationContext(), result + " Files Whacked!", 0).show();
+      WPToast.makeText(z.L.getApplicationContext(), result + " Files Whacked!", 0).show();
       } catch (Exception p) {}
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.obdevan.customview.ZCheckBox;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 final class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 	private final ZCheckBox autodown;
@@ -26,7 +26,7 @@ final class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 				owner.podcast.getApplicationContext(),
 				owner.podcast.episodeState.podcast.title, autodown
 						.isChecked())) {
-			WPT.a(
+			WPToast.makeText(
 					owner.podcast.getApplicationContext(),
 					R.string.removed_subscription, 0).show();
 			// False here mirrors SubscribeClickListener, which sets it true after a save.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 				.get(view.getId());
 		// Any URL not containing "http" is refused with a toast before a request is built.
 		if (!item0.url.contains("http")) {
-			WPT.a(
+			WPToast.makeText(
 					owner.podcast.getApplicationContext(),
 					R.string.error_loading_url, 0).show();
 			return;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ final class EpisodeDownloadListener implements DialogInterface.OnClickListener {
 		} catch (Exception e) {
 		}
 		if (url == null || !url.contains("http")) {
-			WPT.a(owner.activity.getApplicationContext(),
+			WPToast.makeText(owner.activity.getApplicationContext(),
 					R.string.error_loading_url, 0)
 					.show();
 		} else {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import app.obdevan.customview.ZCheckBox;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /**
  * Once bound to the playback service, builds the equalizer screen from the service's audio
@@ -113,7 +113,7 @@ final class EqServiceConnection implements ServiceConnection {
 				manager.refreshPending = true;
 			}
 		} else {
-			WPT.a(manager.getApplicationContext(),
+			WPToast.makeText(manager.getApplicationContext(),
 					"Error Initializing Application Equalizer",
 					Toast.LENGTH_SHORT).show();
 			manager.finish();

@@ -8,7 +8,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.io.File;
 
@@ -103,7 +103,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener
 		{
 			e.printStackTrace();
 			// Errors while resolving the type or querying show the no-viewer toast.
-			WPT.a(browser.getApplicationContext(),
+			WPToast.makeText(browser.getApplicationContext(),
 				R.string.no_viewer_for_this_file, Toast.LENGTH_SHORT).show();
 			return;
 		}

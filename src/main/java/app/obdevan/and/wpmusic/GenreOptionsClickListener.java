@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import app.obdevan.customview.CustomAlertDialog;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /**
  * Handles the genre long-press menu. Indexes 0, 1 and 2 follow the choices built in
@@ -47,7 +47,7 @@ final class GenreOptionsClickListener implements DialogInterface.OnClickListener
 							list[i] = genrecur.getLong(0);
 					genrecur.close();
 					service.enqueue(list, 3);
-					WPT.a(adapter.context, adapter.context.getString(R.string.added_to_now_playing), 0).show();
+					WPToast.makeText(adapter.context, adapter.context.getString(R.string.added_to_now_playing), 0).show();
 				}
 			break;
 		case 1:/* ADD TO PLAYLIST */

@@ -14,7 +14,7 @@ import app.obdevan.customview.CustomAlertDialog;
 
 import app.util.FileUtils;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 import com.taltelio.android.wp7ui.widget.r;
 
 import java.io.File;
@@ -42,12 +42,12 @@ final class GenreSongOptionsListener implements DialogInterface.OnClickListener 
 			// The int view id widens to long to form the media id.
 			final long[] mediaIds1 = new long[] { itemView.getId() };
 			activity.playbackService.enqueue(mediaIds1, 2);
-			WPT.a(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
 			final long[] mediaIds = new long[] { itemView.getId() };
 			activity.playbackService.enqueue(mediaIds, 3);
-			WPT.a(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
 			// The search query is row1 text, a space, then row2 text, e.g. "Artist Song".

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.net.URLDecoder;
 
@@ -31,7 +31,7 @@ final class ItemClickListener implements View.OnClickListener {
 			title = "";
 		}
 		if (url == null || !url.contains("http")) {
-			WPT.a(activity.getApplicationContext(), R.string.error_loading_url, 0).show();
+			WPToast.makeText(activity.getApplicationContext(), R.string.error_loading_url, 0).show();
 		} else if (c.getInt(c.getColumnIndex("EP_ISAUDIO")) == 0) {
 			if (activity.playbackService != null && activity.playbackService.isPlayingNow())
 				activity.playbackService.pause();

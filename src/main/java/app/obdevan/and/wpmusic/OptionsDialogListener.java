@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.content.Intent;
 import android.view.View;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /** The podcast's options: subscribe, unsubscribe, or its subscription options. */
 final class OptionsDialogListener implements View.OnClickListener {
@@ -19,11 +19,11 @@ final class OptionsDialogListener implements View.OnClickListener {
 			activity.subscribed = MediaUtils.savePodcast(activity.getApplicationContext(), activity.podcastName, activity.owner,
 					activity.podcastLink, activity.imageLink) || activity.subscribed;
 			if (activity.subscribed)
-				WPT.a(activity.getApplicationContext(), R.string.subscribed, 0).show();
+				WPToast.makeText(activity.getApplicationContext(), R.string.subscribed, 0).show();
 		} else if (option.getId() == R.string.unsubscribe) {
 			if (MediaUtils.deletePodcast(activity.getApplicationContext(), activity.podcastName, false)) {
 				activity.subscribed = false;
-				WPT.a(activity.getApplicationContext(), R.string.removed_subscription, 0).show();
+				WPToast.makeText(activity.getApplicationContext(), R.string.removed_subscription, 0).show();
 			}
 		} else if (option.getId() == R.string.options) {
 			PodcastHolder holder = new PodcastHolder(null, (byte) 0);

@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 import com.taltelio.android.wp7ui.widget.s;
 
 /** A long press on a subscription offers to unsubscribe. */
@@ -26,7 +26,7 @@ final class PodcastResultsView implements AdapterView.OnItemLongClickListener {
 			public void onClick(View v) {
 				options.dismiss();
 				if (MediaUtils.deletePodcast(list.getApplicationContext(), name, false))
-					WPT.a(list.getApplicationContext(), R.string.removed_subscription, 0).show();
+					WPToast.makeText(list.getApplicationContext(), R.string.removed_subscription, 0).show();
 				PodcastModeToggleListener.requery(list);
 			}
 		});

@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.content.Intent;
 import android.view.View;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /**
  * Tapping an episode row plays audio through the music service and opens the podcast screen. Any
@@ -24,7 +24,7 @@ final class PodcastRowClickListener implements View.OnClickListener {
             try {
                 // A URL without "http" shows an error instead of playing.
                 if (!item.url.contains("http")) {
-                    WPT.a(activity.getApplicationContext(), R.string.error_loading_url, 0).show();
+                    WPToast.makeText(activity.getApplicationContext(), R.string.error_loading_url, 0).show();
                 } else {
                     // Current playback is stopped before the episode starts.
                     if (activity.playbackService.isPlayingNow())
@@ -46,7 +46,7 @@ final class PodcastRowClickListener implements View.OnClickListener {
                 if (activity.playbackService.isPlayingNow())
                     activity.playbackService.pause();
                 if (!item.url.contains("http")) {
-                    WPT.a(activity.getApplicationContext(), 
+                    WPToast.makeText(activity.getApplicationContext(), 
                             R.string.error_loading_url, 0).show();
                 } else {
                     Intent intent = new Intent(activity.getApplicationContext(), VideoPodcastPlayer.class);

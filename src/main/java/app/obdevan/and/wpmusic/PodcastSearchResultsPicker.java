@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -175,10 +175,10 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 				jsonString.append(line.trim());
 			}
 		} catch (final ClientProtocolException e) {
-			WPT.a(this.getApplicationContext(), this.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(this.getApplicationContext(), this.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 			this.finish();
 		} catch (final Exception e) {
-			WPT.a(this.getApplicationContext(), this.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(this.getApplicationContext(), this.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 			this.finish();
 		} finally {
 			if (reader != null) {

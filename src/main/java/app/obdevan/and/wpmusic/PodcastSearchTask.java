@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.os.AsyncTask;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
                 picker.resultsList.setAdapter(new PodcastResultAdapter(picker));
             }
         } else {
-            WPT.a(picker.getApplicationContext(),
+            WPToast.makeText(picker.getApplicationContext(),
                     picker.getString(R.string.connection_error), 0).show();
             picker.searchState = 0;
             picker.resultsList.setAdapter(null);

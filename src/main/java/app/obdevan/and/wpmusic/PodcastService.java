@@ -21,7 +21,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -367,7 +367,7 @@ public class PodcastService extends Service {
 				// A url without "http" is not handed to DownloadManager; the user gets a toast and
 				// the loop moves on.
 				if (!list[i][1].contains("http")) {
-					WPT.a(getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
+					WPToast.makeText(getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
 					continue;
 				}
 

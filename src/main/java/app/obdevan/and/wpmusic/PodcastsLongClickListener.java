@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.view.View;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /** A long press on a featured podcast subscribes to it. */
 final class PodcastsLongClickListener implements View.OnLongClickListener {
@@ -16,7 +16,7 @@ final class PodcastsLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View row) {
 		String[] p = (String[]) row.getTag();
 		if (MediaUtils.savePodcast(list.getApplicationContext(), p[0], p[1], p[2], p[3]))
-			WPT.a(list.getApplicationContext(), R.string.subscribed, 0).show();
+			WPToast.makeText(list.getApplicationContext(), R.string.subscribed, 0).show();
 		PodcastModeToggleListener.requery(list);
 		return true;
 	}

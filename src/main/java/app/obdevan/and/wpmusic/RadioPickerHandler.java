@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /**
  * Runs on the looper it was created with. What 0 shows the station list, what 1 reports a
@@ -28,7 +28,7 @@ final class RadioPickerHandler extends Handler {
 		case 1:
 			try {
 				picker.progress.hide();
-				WPT.a(picker, R.string.connection_error, 0).show();
+				WPToast.makeText(picker, R.string.connection_error, 0).show();
 				picker.finish();
 			}
 			catch(Exception e) { }

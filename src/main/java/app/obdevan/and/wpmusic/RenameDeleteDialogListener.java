@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.obdevan.customview.CustomAlertDialog;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.net.URLDecoder;
 
@@ -55,7 +55,7 @@ final class RenameDeleteDialogListener implements DialogInterface.OnClickListene
 						"PRESET_NAME = '" + selPreset + "'");
 				longClickListener.manager.useEqId();
 				selPreset = URLDecoder.decode(selPreset, "UTF-8");
-				WPT.a(longClickListener.manager.getApplicationContext(), selPreset + " "
+				WPToast.makeText(longClickListener.manager.getApplicationContext(), selPreset + " "
 						+ longClickListener.manager
 								.getString(R.string.deleted),
 						Toast.LENGTH_SHORT).show();

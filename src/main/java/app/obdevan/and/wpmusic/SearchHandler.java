@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /**
  * What 0 shows or refreshes results, and what 1 reports a connection error and closes the picker.
@@ -36,7 +36,7 @@ final class SearchHandler extends Handler {
 				picker.searchField.setEnabled(true);
 				picker.loadingView.setVisibility(View.GONE);
 				picker.progress.hide();
-				WPT.a(picker, R.string.connection_error, 0).show();
+				WPToast.makeText(picker, R.string.connection_error, 0).show();
 				picker.finish();
 			}
 			catch(Exception e) { }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /**
  * Fetches the tapped result's playlist from its link in the background, then starts playback and
@@ -39,7 +39,7 @@ final class SearchStationUrlTask extends AsyncTask<Integer, Integer, String> {
 
 			if(fields == null || parser.count == 0) {
 				picker.dialog.cancel();
-				WPT.a(picker, R.string.connection_error, 0).show();
+				WPToast.makeText(picker, R.string.connection_error, 0).show();
 			}
 			else {
 				Intent intent = new Intent(picker, RadioActivity.class);

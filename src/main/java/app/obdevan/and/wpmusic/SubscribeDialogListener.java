@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Vibrator;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /**
  * Handles the subscribe/unsubscribe button. It acts on the saved state captured when the dialog
@@ -29,7 +29,7 @@ final class SubscribeDialogListener implements DialogInterface.OnClickListener {
         if (subscribed) {
             if (MediaUtils.deletePodcast(owner.picker.getApplicationContext(), 
                     itemInfo[0], false)) {
-                WPT.a(owner.picker.getApplicationContext(), R.string.removed_subscription, 
+                WPToast.makeText(owner.picker.getApplicationContext(), R.string.removed_subscription, 
                         0).show();
             }
         } else {
@@ -37,7 +37,7 @@ final class SubscribeDialogListener implements DialogInterface.OnClickListener {
                     itemInfo[0], itemInfo[3], itemInfo[1], itemInfo[2])) {
                 ((Vibrator)owner.picker.getSystemService(Context.VIBRATOR_SERVICE))
                 .vibrate(8);
-                WPT.a(owner.picker.getApplicationContext(),
+                WPToast.makeText(owner.picker.getApplicationContext(),
                         owner.picker.getString(R.string.added_to_subrscriptions),
                         0).show();
             }

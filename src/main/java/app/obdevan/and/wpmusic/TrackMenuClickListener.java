@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.obdevan.customview.CustomAlertDialog;
 import app.util.FileUtils;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 import com.taltelio.android.wp7ui.widget.r;
 
 import java.io.File;
@@ -50,14 +50,14 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                     // artist, album_id, _id); enqueue mode 2 here versus 3 below is the only
                     // difference between play next and add to now playing.
                     this.service.enqueue(new long[]{this.owner.cursor.getInt(3)}, 2);
-                    WPT.a(this.activity.getApplicationContext(), this.activity.getString(R.string.added_to_now_playing), 0).show();
+                    WPToast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.added_to_now_playing), 0).show();
                     return;
                 }
                 return;
             case 1:
                 if (this.owner.cursor.moveToPosition(position)) {
                     this.service.enqueue(new long[]{this.owner.cursor.getInt(3)}, 3);
-                    WPT.a(this.activity.getApplicationContext(), this.activity.getString(R.string.added_to_now_playing), 0).show();
+                    WPToast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.added_to_now_playing), 0).show();
                     return;
                 }
                 return;

@@ -32,7 +32,7 @@ import app.obdevan.customview.FFButton;
 import app.obdevan.customview.FRButton;
 import app.obdevan.customview.PlayPauseButton;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /**
  * Full-screen player for a list of video ids. The intent extras must hold an int array "array" and
@@ -258,7 +258,7 @@ public class VideoPlayer extends Activity {
 		controlsTimer.start();
 		}catch(Exception e){
 			finish();
-			WPT.a(getApplicationContext(), R.string.error_reading_tags, Toast.LENGTH_SHORT).show();
+			WPToast.makeText(getApplicationContext(), R.string.error_reading_tags, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -26,7 +26,7 @@ import app.obdevan.customview.FFButton;
 import app.obdevan.customview.FRButton;
 import app.obdevan.customview.PlayPauseButton;
 
-import com.taltelio.android.wp7ui.widget.WPT;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /**
  * Full-screen player that steps through local videos by MediaStore id. The launching intent must
@@ -161,7 +161,7 @@ public class VideoPlayerFL extends Activity {
 	        volumeHideTask.start();
 	       } catch (Exception e) {
 	    	   finish();
-	    	   WPT.a(getApplicationContext(), R.string.error_reading_tags, 0).show();
+	    	   WPToast.makeText(getApplicationContext(), R.string.error_reading_tags, 0).show();
 	    }}
 	}
 	@Override

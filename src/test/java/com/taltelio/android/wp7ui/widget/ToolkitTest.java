@@ -132,7 +132,7 @@ public class ToolkitTest {
 
 	@Test
 	public void toastShowsItsText() {
-		WPT.a(activity, "Added", 0).show();
+		WPToast.makeText(activity, "Added", 0).show();
 		ShadowLooper.idleMainLooper();
 		final TextView v = (TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView();
 		assertEquals("Added", v.getText().toString());
