@@ -21,7 +21,7 @@ import app.obdevan.customview.AZFilter;
 import app.obdevan.customview.ThreeDotsView;
 
 import com.taltelio.android.wp7ui.widget.WPPivotControl;
-import com.taltelio.android.wp7ui.widget.s;
+import com.taltelio.android.wp7ui.widget.OptionsDialog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -306,10 +306,10 @@ public class PodcastLinkSelected extends MediaActivity {
      * subscription state and is always enabled.
      */
     protected final void showOptionsDialog() {
-        final s options = new s(this, getNavigationBarHeight());
+        final OptionsDialog options = new OptionsDialog(this, getNavigationBarHeight());
         options.setCancelable(true);
         options.setCanceledOnTouchOutside(true);
-        options.a(new int[]{
+        options.addOptions(new int[]{
                 R.string.options,
                 subscribed ? R.string.unsubscribe : R.string.subscribe,
         }, new boolean[]{

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.s;
+import com.taltelio.android.wp7ui.widget.OptionsDialog;
 
 /** A long press on a subscription offers to unsubscribe. */
 final class PodcastResultsView implements AdapterView.OnItemLongClickListener {
@@ -19,9 +19,9 @@ final class PodcastResultsView implements AdapterView.OnItemLongClickListener {
 		if (!list.hasSubscribed)
 			return false;
 		final String name = list.subscribedAdapter.getPodcastInfo(position)[0];
-		final s options = new s(list, 0);
+		final OptionsDialog options = new OptionsDialog(list, 0);
 		options.setCanceledOnTouchOutside(true);
-		options.a(new int[] { R.string.unsubscribe }, new boolean[] { true }, new View.OnClickListener() {
+		options.addOptions(new int[] { R.string.unsubscribe }, new boolean[] { true }, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				options.dismiss();

@@ -26,7 +26,7 @@ import app.obdevan.and.wpmusic.ThemeColors;
  * Bottom-anchored dialog that lists text options. Tapping an enabled option calls the item
  * listener, then dismisses the dialog.
  */
-public class OptionsDialog extends Dialog {
+public final class OptionsDialog extends Dialog {
 	
 	private LinearLayout dialogView, contentLayout;
 	private RelativeLayout rootLayout;

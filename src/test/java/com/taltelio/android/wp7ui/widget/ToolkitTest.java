@@ -98,9 +98,9 @@ public class ToolkitTest {
 
 	@Test
 	public void optionsDialogEnabledItemReachesListenerThenDismisses() {
-		final s options = new s(activity, 0);
+		final OptionsDialog options = new OptionsDialog(activity, 0);
 		final List<Integer> clicked = new ArrayList<>();
-		options.a(new int[] {R.string.OK, R.string.cancel}, new boolean[] {true, false}, v -> clicked.add(v.getId()));
+		options.addOptions(new int[] {R.string.OK, R.string.cancel}, new boolean[] {true, false}, v -> clicked.add(v.getId()));
 		options.show();
 		final View root = options.getWindow().getDecorView();
 		root.findViewById(R.string.OK).performClick();
