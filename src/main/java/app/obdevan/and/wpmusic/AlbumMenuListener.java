@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 import app.obdevan.customview.CustomAlertDialog;
 
 final class AlbumMenuListener implements DialogInterface.OnClickListener{
@@ -47,7 +47,7 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener{
 		Intent intent;
 		String album;
 		String artist;
-		r wpDialog;
+		WPDialog wpDialog;
 		EditText txt;
 		switch(which){
 			case 0:
@@ -124,7 +124,7 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener{
 						 MediaStore.Audio.Media.TRACK);
 				// The dialog is shown only when the album has at least one track.
 				if (c.moveToFirst()){
-					wpDialog = new r(owner.adapter.activity, preferences.getBoolean("fullscreen_check", true));			    		
+					wpDialog = new WPDialog(owner.adapter.activity, preferences.getBoolean("fullscreen_check", true));			    		
 					wpDialog.setTitle(owner.adapter.activity.getString(R.string._delete_album).toUpperCase()+"?");
 					wpDialog.setCancelable(true);
 					StringBuilder sb = new StringBuilder();
@@ -141,16 +141,16 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener{
 						sb.append("<br>");
 					}
 					
-					wpDialog.a(Html.fromHtml(sb.toString()));
+					wpDialog.setMessage(Html.fromHtml(sb.toString()));
 					// DeleteAlbumListener gets the album key, not the track list shown here.
-					wpDialog.b(owner.adapter.activity.getString(R.string.OK), new DeleteAlbumListener(this, albumKey));
-					wpDialog.a(owner.adapter.activity.getString(R.string.cancel), new CancelAlbumListener(this));
+					wpDialog.setPositiveButton(owner.adapter.activity.getString(R.string.OK), new DeleteAlbumListener(this, albumKey));
+					wpDialog.setNegativeButton(owner.adapter.activity.getString(R.string.cancel), new CancelAlbumListener(this));
 					wpDialog.show();
 				}
 				c.close();
 				break;
 			case 4:
-				wpDialog = new r(owner.adapter.activity, preferences.getBoolean("fullscreen_check", true));
+				wpDialog = new WPDialog(owner.adapter.activity, preferences.getBoolean("fullscreen_check", true));
 				wpDialog.setTitle(owner.adapter.activity.getString(R.string.editomatic));
 				wpDialog.setCancelable(true);
 				// Inflated without a parent, so layout params are set by hand.
@@ -219,16 +219,16 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener{
 		    	txt.setText((year));
 		    	txt.setHint((year));
 		    	
-		    	wpDialog.a(view);
+		    	wpDialog.setContent(view);
 		    	// Argument order is artist, album, year, then progress bar, progress text, dialog
 		    	// and key.
-		    	wpDialog.b(owner.adapter.activity.getString(R.string.OK), new EditAlbumSaveListener(this, (EditText)view.findViewById(R.id.edit_artist),
+		    	wpDialog.setPositiveButton(owner.adapter.activity.getString(R.string.OK), new EditAlbumSaveListener(this, (EditText)view.findViewById(R.id.edit_artist),
 		    																											  (EditText)view.findViewById(R.id.edit_album),
 		    																											  (EditText)view.findViewById(R.id.edit_year),
 		    																											  parent, 
 		    																											  (TextView)view.findViewById(R.id.progress_t),
 		    																											  wpDialog, albumKey));
-				wpDialog.a(owner.adapter.activity.getString(R.string.cancel), new EditAlbumCancelListener(this));
+				wpDialog.setNegativeButton(owner.adapter.activity.getString(R.string.cancel), new EditAlbumCancelListener(this));
 				wpDialog.show();
 				break;
 		}

@@ -6,7 +6,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Image cache dialog: a progress bar, explanation text, and Clear and Close buttons. CacheInfoTask
@@ -21,9 +21,9 @@ final class CacheDialogClickListener implements View.OnClickListener {
   
   
   public final void onClick(View b) {
-    final r al;
+    final WPDialog al;
     
-    al = new r(L, L.prefs.getBoolean("fullscreen_check", true));
+    al = new WPDialog(L, L.prefs.getBoolean("fullscreen_check", true));
     
     al.setTitle(L.getString(R.string.image_cache).toUpperCase());
     
@@ -55,7 +55,7 @@ final class CacheDialogClickListener implements View.OnClickListener {
     
     li2.addView(title);
     
-    al.a(li2);
+    al.setContent(li2);
     
     // Both tasks share the same TextView and bar. An AsyncTask runs only once, so each opening of
     // the dialog builds new instances, and ClearCacheTask runs only when Clear is pressed.
@@ -63,9 +63,9 @@ final class CacheDialogClickListener implements View.OnClickListener {
     
     final CacheInfoTask l2 = new CacheInfoTask(this, title, tb);
     
-    al.b(R.string.clear, new ClearCacheClickListener(this, l));
+    al.setPositiveButton(R.string.clear, new ClearCacheClickListener(this, l));
     
-    al.a(R.string.close, new DismissClickListener(this, al));
+    al.setNegativeButton(R.string.close, new DismissClickListener(this, al));
     
    // Shown before the task starts, so the wait text and the running bar appear in a visible
    // dialog.

@@ -2,16 +2,16 @@ package app.obdevan.and.wpmusic;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Cancels the wrapped dialog whichever button was pressed.
  */
 final class CancelClickListener2 implements DialogInterface.OnClickListener {
-	private final r dialog;
+	private final WPDialog dialog;
 	final EqPresetManager manager;
 
-	CancelClickListener2(final EqPresetManager eqpm, final r d) {
+	CancelClickListener2(final EqPresetManager eqpm, final WPDialog d) {
 		manager = eqpm;
 		dialog = d;
 	}

@@ -2,14 +2,14 @@ package app.obdevan.and.wpmusic;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class CancelOptionsListener implements DialogInterface.OnClickListener {
-	private final r confirmDialog2;
+	private final WPDialog confirmDialog2;
 	final SubscriptionOptionsClickListener owner;
 	
 	CancelOptionsListener(SubscriptionOptionsClickListener ownerRef,
-			r confirmDialog2) {
+			WPDialog confirmDialog2) {
 		owner = ownerRef;
 		this.confirmDialog2 = confirmDialog2;
 	}

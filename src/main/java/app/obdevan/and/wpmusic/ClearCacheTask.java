@@ -4,17 +4,17 @@ import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Deletes only the soft cache (ArtFileLocator(false)). The hard cache is left as it is.
  */
 final class ClearCacheTask extends AsyncTask<Void, Void, Integer> {
   final CacheDialogClickListener z;
-  private final r dialog;
+  private final WPDialog dialog;
   private final TextView textView;
   private final ProgL tb;
-  ClearCacheTask(CacheDialogClickListener x, r dialog, TextView textView, ProgL l) {
+  ClearCacheTask(CacheDialogClickListener x, WPDialog dialog, TextView textView, ProgL l) {
     super();
     z = x; 
     this.dialog = dialog;
@@ -25,7 +25,7 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Integer> {
       super.onPreExecute();
       try {
 
-        dialog.c();
+        dialog.showProgress();
         // The dialog cannot be closed by an outside touch while files are being deleted.
         dialog.setCanceledOnTouchOutside(false);
         textView.setText(R.string.deleting_cache);

@@ -11,14 +11,14 @@ import org.apache.commons.io.FileUtils;
  */
 final class ConfirmDeleteListener implements DialogInterface.OnClickListener
 {
-	ConfirmDeleteListener(DeleteClickListener these, com.taltelio.android.wp7ui.widget.r d)
+	ConfirmDeleteListener(DeleteClickListener these, com.taltelio.android.wp7ui.widget.WPDialog d)
 	{
 		parent=these;
 		dialog = d;
 	}
 	
 	final DeleteClickListener parent;
-	private final com.taltelio.android.wp7ui.widget.r dialog;
+	private final com.taltelio.android.wp7ui.widget.WPDialog dialog;
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) 

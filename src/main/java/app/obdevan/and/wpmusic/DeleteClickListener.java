@@ -32,14 +32,14 @@ final class DeleteClickListener implements View.OnClickListener
 		// The bottom bar is hidden when nothing is selected, though the dialog still opens with a
 		// count of 0.
 		browser.bottomBar.setVisibility(selection>0 ? View.VISIBLE :View.GONE);
-		final com.taltelio.android.wp7ui.widget.r dash = new com.taltelio.android.wp7ui.widget.r(browser,browser.fullscreenEnabled);    
+		final com.taltelio.android.wp7ui.widget.WPDialog dash = new com.taltelio.android.wp7ui.widget.WPDialog(browser,browser.fullscreenEnabled);    
 		dash.setCancelable(true);
 		dash.setCanceledOnTouchOutside(true);
 		dash.setTitle(browser.getString(R.string.permanently_delete_file).toUpperCase());
-		dash.a(Html.fromHtml(builder.toString()));
-		dash.b(browser.getString(R.string._delete)+" "+selection,
+		dash.setMessage(Html.fromHtml(builder.toString()));
+		dash.setPositiveButton(browser.getString(R.string._delete)+" "+selection,
 			new ConfirmDeleteListener(this,dash));
-		dash.a(R.string.cancel,new CancelDeleteListener(this,dash));
+		dash.setNegativeButton(R.string.cancel,new CancelDeleteListener(this,dash));
 		dash.show();
 	}
 }

@@ -2,16 +2,16 @@ package app.obdevan.and.wpmusic;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
 /** Deletes the recording just ended. */
 final class DeleteRecordingListener implements DialogInterface.OnClickListener {
 	final RecordListener owner;
-	private final r dialog;
+	private final WPDialog dialog;
 
-	DeleteRecordingListener(RecordListener owner, r dialog) {
+	DeleteRecordingListener(RecordListener owner, WPDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

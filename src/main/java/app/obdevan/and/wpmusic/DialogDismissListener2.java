@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Dismisses the dialog given at construction. The dialog passed to onClick is not used.
@@ -10,9 +10,9 @@ import com.taltelio.android.wp7ui.widget.r;
 final class DialogDismissListener2 implements DialogInterface.OnClickListener {
 
 	final GenreSongOptionsListener parent;
-	private final r mDialog;
+	private final WPDialog mDialog;
 
-	DialogDismissListener2(final GenreSongOptionsListener parent, final r mDialog) {
+	DialogDismissListener2(final GenreSongOptionsListener parent, final WPDialog mDialog) {
 		this.parent = parent;
 		this.mDialog = mDialog;
 	}

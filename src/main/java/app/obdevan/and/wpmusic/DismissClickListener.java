@@ -2,12 +2,12 @@ package app.obdevan.and.wpmusic;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class DismissClickListener implements DialogInterface.OnClickListener {
   final CacheDialogClickListener z;
-  private final r dialog;
-  DismissClickListener(CacheDialogClickListener t, r dialog) {
+  private final WPDialog dialog;
+  DismissClickListener(CacheDialogClickListener t, WPDialog dialog) {
     super();
     z = t;
     this.dialog = dialog;

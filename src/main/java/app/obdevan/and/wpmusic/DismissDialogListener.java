@@ -2,15 +2,15 @@ package app.obdevan.and.wpmusic;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Close button handler. It dismisses the stored dialog rather than the DialogInterface argument.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
   final FontInfoLongClickListener z;
-  private final r help;
-  DismissDialogListener(FontInfoLongClickListener y, r help) {
+  private final WPDialog help;
+  DismissDialogListener(FontInfoLongClickListener y, WPDialog help) {
     super();
     z = y; 
     this.help = help;

@@ -8,7 +8,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /** Tapping a download shows its details: a finished one can be played, any other cancelled. */
 final class DownloadItemClickListener implements AdapterView.OnItemClickListener {
@@ -26,12 +26,12 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 		final String desc = xtra.cursor.getString(xtra.cursor.getColumnIndex("description"));
 		final String local = xtra.cursor.getString(xtra.cursor.getColumnIndex("local_uri"));
 		final boolean done = xtra.cursor.getInt(xtra.cursor.getColumnIndex("status")) == DownloadManager.STATUS_SUCCESSFUL;
-		r dialog = new r(xtra, xtra.fullscreenEnabled);
+		WPDialog dialog = new WPDialog(xtra, xtra.fullscreenEnabled);
 		dialog.setTitle(("" + title).toUpperCase());
-		dialog.a(Html.fromHtml(MyDownloadsXtra.describeDownload(xtra,
+		dialog.setMessage(Html.fromHtml(MyDownloadsXtra.describeDownload(xtra,
 				xtra.downloadManager.query(new DownloadManager.Query().setFilterById(downloadId)))));
 		if (done)
-			dialog.b(R.string.play, new DialogInterface.OnClickListener() {
+			dialog.setPositiveButton(R.string.play, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface d, int which) {
 					d.dismiss();
 					if (xtra.playbackService == null || local == null)
@@ -41,7 +41,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 				}
 			});
 		else
-			dialog.b(R.string.cancel, new DownloadItemLongClickListener.RemoveListener(xtra, downloadId));
+			dialog.setPositiveButton(R.string.cancel, new DownloadItemLongClickListener.RemoveListener(xtra, downloadId));
 		dialog.show();
 	}
 }

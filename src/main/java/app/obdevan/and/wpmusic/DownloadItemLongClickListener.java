@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /** Long-pressing a download offers to delete it, with its file. */
 final class DownloadItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -18,11 +18,11 @@ final class DownloadItemLongClickListener implements AdapterView.OnItemLongClick
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		xtra.cursor.moveToPosition(position);
 		long downloadId = xtra.cursor.getLong(xtra.cursor.getColumnIndex("_id"));
-		r dialog = new r(xtra, xtra.fullscreenEnabled);
+		WPDialog dialog = new WPDialog(xtra, xtra.fullscreenEnabled);
 		dialog.setTitle(xtra.getString(R.string.delete).toUpperCase());
-		dialog.a(xtra.cursor.getString(xtra.cursor.getColumnIndex("title")));
-		dialog.b(R.string.delete, new RemoveListener(xtra, downloadId));
-		dialog.a(R.string.cancel, null);
+		dialog.setMessage(xtra.cursor.getString(xtra.cursor.getColumnIndex("title")));
+		dialog.setPositiveButton(R.string.delete, new RemoveListener(xtra, downloadId));
+		dialog.setNegativeButton(R.string.cancel, null);
 		dialog.show();
 		return true;
 	}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -23,11 +23,11 @@ final class EditAlbumSaveListener implements DialogInterface.OnClickListener {
 	private final EditText artistInput, albumInput, yearInput;
 	private final CustomSeekbar progress;
 	private final TextView status;
-	private final r dialog;
+	private final WPDialog dialog;
 	private final String[] albumKey;
 
 	EditAlbumSaveListener(AlbumMenuListener owner, EditText artist, EditText album, EditText year,
-			CustomSeekbar progress, TextView status, r dialog, String[] albumKey) {
+			CustomSeekbar progress, TextView status, WPDialog dialog, String[] albumKey) {
 		this.owner = owner;
 		artistInput = artist;
 		albumInput = album;

@@ -13,7 +13,7 @@ import android.widget.VideoView;
 
 import app.obdevan.customview.PlayPauseButton;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ final class EpisodeLongClickListener implements View.OnLongClickListener {
 
 		EpisodeItem item = (EpisodeItem) podcast.episodeState.podcast.episodes
 				.get(v.getId());
-		r dialog = new r(podcast, podcast.fullscreenEnabled);
+		WPDialog dialog = new WPDialog(podcast, podcast.fullscreenEnabled);
 		dialog.setTitle(("" + Html.fromHtml(item.title)).toUpperCase());
 		dialog.setCanceledOnTouchOutside(true);
 		// Stays false if the local file name cannot be built, so the dialog then offers a download
@@ -68,19 +68,19 @@ final class EpisodeLongClickListener implements View.OnLongClickListener {
 		if (!exists) {
 			final DownloadManager downloadManager = (DownloadManager) podcast
 					.getSystemService(podcast.DOWNLOAD_SERVICE);
-			dialog.b(R.string.download,
+			dialog.setPositiveButton(R.string.download,
 					new DownloadClickListener(this, v, downloadManager));
 		} else {
-			dialog.b(R.string.play, new PlayClickListener(this,
+			dialog.setPositiveButton(R.string.play, new PlayClickListener(this,
 					v));
 		}
-		dialog.a(R.string.cancel, new CancelClickListener(this));
+		dialog.setNegativeButton(R.string.cancel, new CancelClickListener(this));
 		if (!item.noPreview) {
 			try {
 				View content = View.inflate(
 						podcast.getApplicationContext(),
 						R.layout.podcast_popuppreview, null);
-				dialog.a(content);
+				dialog.setContent(content);
 				TextView tv = (TextView) content.findViewById(R.id.textView1);
 				tv.setTypeface(AppFonts.regularTypeface);
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -128,12 +128,12 @@ final class EpisodeLongClickListener implements View.OnLongClickListener {
 				// If the preview layout fails, the description is shown as plain content instead;
 				// failures there are swallowed too.
 				try {
-					dialog.a(Html.fromHtml(podcast
+					dialog.setMessage(Html.fromHtml(podcast
 							.getEpisodeDescription(v.getId())));
 				} catch (Exception cnfe) {}
 			}
 		} else {
-			dialog.a(Html.fromHtml(podcast.getEpisodeDescription(v
+			dialog.setMessage(Html.fromHtml(podcast.getEpisodeDescription(v
 					.getId())));
 		}
 		final Vibrator vib = (Vibrator) podcast

@@ -11,7 +11,7 @@ import android.widget.VideoView;
 
 import app.obdevan.customview.PlayPauseButton;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.net.URLDecoder;
 
@@ -37,12 +37,12 @@ final class EpisodePlayerHost implements View.OnLongClickListener {
 			title = "";
 		}
 		String html = PodcastLinkSelected.buildEpisodeHtml(activity.episodeCursor, row.getId());
-		r dialog = new r(activity, activity.fullscreenEnabled);
+		WPDialog dialog = new WPDialog(activity, activity.fullscreenEnabled);
 		dialog.setTitle(title.toUpperCase());
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.b(R.string.download, new EpisodeDownloadListener(this, row, title, activity.podcastName,
+		dialog.setPositiveButton(R.string.download, new EpisodeDownloadListener(this, row, title, activity.podcastName,
 				(DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)));
-		dialog.a(R.string.play, new DialogPerformClickListener(this, row));
+		dialog.setNegativeButton(R.string.play, new DialogPerformClickListener(this, row));
 		View content = View.inflate(activity, R.layout.podcast_popuppreview, null);
 		TextView text = (TextView) content.findViewById(R.id.textView1);
 		text.setTypeface(AppFonts.regularTypeface);
@@ -61,7 +61,7 @@ final class EpisodePlayerHost implements View.OnLongClickListener {
 		dialog.setOnDismissListener(new VideoDismissListener(this, video, timer));
 		dialog.setOnCancelListener(new VideoCancelListener(this, video, timer));
 		video.setVideoURI(Uri.parse(url));
-		dialog.a(content);
+		dialog.setContent(content);
 		dialog.show();
 		return true;
 	}

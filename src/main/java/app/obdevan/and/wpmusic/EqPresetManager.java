@@ -297,7 +297,7 @@ public class EqPresetManager extends MediaActivity {
 
 	static void showBandsDialog(EqPresetManager manager) {
 
-		com.taltelio.android.wp7ui.widget.r dialog = new com.taltelio.android.wp7ui.widget.r(manager, manager.fullscreenEnabled);
+		com.taltelio.android.wp7ui.widget.WPDialog dialog = new com.taltelio.android.wp7ui.widget.WPDialog(manager, manager.fullscreenEnabled);
 		dialog.setTitle(manager.getString(R.string.configure_preset_bands).toUpperCase());
 		dialog.setCancelable(true);
 
@@ -308,9 +308,9 @@ public class EqPresetManager extends MediaActivity {
 		manager.populateBandSliders(anchor);
 		anchor.setVisibility(View.VISIBLE);
 
-		dialog.a(bandsView);
-		dialog.a(R.string.cancel, new CancelBandsListener(manager, dialog));
-		dialog.b(R.string.save, new SaveBandsListener(manager, dialog));
+		dialog.setContent(bandsView);
+		dialog.setNegativeButton(R.string.cancel, new CancelBandsListener(manager, dialog));
+		dialog.setPositiveButton(R.string.save, new SaveBandsListener(manager, dialog));
 		dialog.show();
 	}
 

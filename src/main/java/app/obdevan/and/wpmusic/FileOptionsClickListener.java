@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.view.View;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -38,11 +38,11 @@ final class FileOptionsClickListener implements DialogInterface.OnClickListener 
 			FolderOptionsClickListener.delete(browser, entry);
 			break;
 		default:
-			r info = new r(browser);
+			WPDialog info = new WPDialog(browser);
 			info.setTitle(entry.name);
 			info.setCancelable(true);
-			info.a(Html.fromHtml(browser.describeFile(new File(entry.path))));
-			info.b(R.string.close, null);
+			info.setMessage(Html.fromHtml(browser.describeFile(new File(entry.path))));
+			info.setPositiveButton(R.string.close, null);
 			info.show();
 		}
 	}

@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import org.apache.commons.io.FileUtils;
 
@@ -36,10 +36,10 @@ final class FolderOptionsClickListener implements DialogInterface.OnClickListene
 	static void rename(final FileBrowser browser, final FileEntry entry) {
 		final EditText input = new EditText(browser);
 		input.setText(entry.name);
-		r d = new r(browser);
+		WPDialog d = new WPDialog(browser);
 		d.setTitle(browser.getString(R.string.rename).toUpperCase());
-		d.a(input);
-		d.b(R.string.OK, new DialogInterface.OnClickListener() {
+		d.setContent(input);
+		d.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface di, int w) {
 				di.dismiss();
 				String name = input.getText().toString().trim();
@@ -48,22 +48,22 @@ final class FolderOptionsClickListener implements DialogInterface.OnClickListene
 					reopen(browser);
 			}
 		});
-		d.a(R.string.cancel, null);
+		d.setNegativeButton(R.string.cancel, null);
 		d.show();
 	}
 
 	static void delete(final FileBrowser browser, final FileEntry entry) {
-		r d = new r(browser);
+		WPDialog d = new WPDialog(browser);
 		d.setTitle(browser.getString(R.string.permanently_delete_file).toUpperCase());
-		d.a(entry.name);
-		d.b(R.string._delete, new DialogInterface.OnClickListener() {
+		d.setMessage(entry.name);
+		d.setPositiveButton(R.string._delete, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface di, int w) {
 				di.dismiss();
 				FileUtils.deleteQuietly(new File(entry.path));
 				reopen(browser);
 			}
 		});
-		d.a(R.string.cancel, null);
+		d.setNegativeButton(R.string.cancel, null);
 		d.show();
 	}
 }

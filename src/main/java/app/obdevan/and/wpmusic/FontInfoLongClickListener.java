@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.Html;
 import android.view.View;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ final class FontInfoLongClickListener implements View.OnLongClickListener {
   
   public final boolean onLongClick(View b) {
     // Uses "fullscreen_check", defaulting to true when it was never set.
-    final r help = new r(L, L.prefs.getBoolean("fullscreen_check", true));
+    final WPDialog help = new WPDialog(L, L.prefs.getBoolean("fullscreen_check", true));
     help.setTitle(L.getString(R.string.custom_fonts).toUpperCase());
         
     File loc;
@@ -96,13 +96,13 @@ final class FontInfoLongClickListener implements View.OnLongClickListener {
     sb.append("</font>");
     
     // The text is HTML (<br>, grey font tags) and is rendered with Html.fromHtml.
-    help.a(Html.fromHtml(sb.toString()));
+    help.setMessage(Html.fromHtml(sb.toString()));
     
     L.getString(R.string.font_location);
     
     // A touch outside the dialog closes it, as does the close button.
     help.setCanceledOnTouchOutside(true);
-    help.b(R.string.close, new DismissDialogListener(this, help));
+    help.setPositiveButton(R.string.close, new DismissDialogListener(this, help));
     help.show();
     return true;
   }

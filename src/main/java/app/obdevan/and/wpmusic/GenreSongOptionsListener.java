@@ -15,7 +15,7 @@ import app.obdevan.customview.CustomAlertDialog;
 import app.util.FileUtils;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -87,7 +87,7 @@ final class GenreSongOptionsListener implements DialogInterface.OnClickListener 
 			if (c != null && c.moveToFirst()) {
 				final String path = c.getString(0);
 				c.close();
-				final r mDialog = new r(activity, activity.fullscreenEnabled);
+				final WPDialog mDialog = new WPDialog(activity, activity.fullscreenEnabled);
 				mDialog.setTitle(activity.getString(R.string.properties).toUpperCase());
 				mDialog.setCancelable(true);
 				mDialog.setCanceledOnTouchOutside(true);
@@ -98,10 +98,10 @@ final class GenreSongOptionsListener implements DialogInterface.OnClickListener 
 					tag1 = AudioFileIO.read(new File(path)).getTag();
 				} catch (final Exception e) {
 				}
-				mDialog.a(Html.fromHtml(MediaUtils.buildTagInfoHtml(activity.getApplicationContext(), tag1, path)));
-				mDialog.b(R.string.close, new DialogDismissListener2(this, mDialog));
-				mDialog.a(R.string.OK, null);
-				mDialog.b();
+				mDialog.setMessage(Html.fromHtml(MediaUtils.buildTagInfoHtml(activity.getApplicationContext(), tag1, path)));
+				mDialog.setPositiveButton(R.string.close, new DialogDismissListener2(this, mDialog));
+				mDialog.setNegativeButton(R.string.OK, null);
+				mDialog.hideNegativeButton();
 				mDialog.show();
 			}
 			break;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.text.Html;
 import android.view.View;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /** Shows the playing episode's notes. */
 final class InfoClickListener implements View.OnClickListener {
@@ -20,10 +20,10 @@ final class InfoClickListener implements View.OnClickListener {
 		if (c == null)
 			return;
 		if (c.moveToFirst() && c.getString(0) != null) {
-			r dialog = new r(activity);
+			WPDialog dialog = new WPDialog(activity);
 			dialog.setTitle(activity.titleName);
 			dialog.setCanceledOnTouchOutside(true);
-			dialog.a(Html.fromHtml(c.getString(0)));
+			dialog.setMessage(Html.fromHtml(c.getString(0)));
 			dialog.show();
 		}
 		c.close();

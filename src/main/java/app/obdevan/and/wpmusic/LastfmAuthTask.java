@@ -34,13 +34,13 @@ final class LastfmAuthTask extends AsyncTask<String, Void, Session> {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		this.settings.lastfmDialog.c();
+		this.settings.lastfmDialog.showProgress();
 	}
 
 	@Override
 	protected final void onPostExecute(final Session result) {
 		try {
-			this.settings.lastfmDialog.d();
+			this.settings.lastfmDialog.hideProgress();
 			if(this.settings.loadingView != null) {
 				this.settings.loadingView.hide();
 			}
@@ -54,16 +54,16 @@ final class LastfmAuthTask extends AsyncTask<String, Void, Session> {
 				this.settings.passwordEdit.setEnabled(false);
 				this.settings.usernameEdit.setText(this.settings.session.getUsername());
 				this.settings.passwordEdit.setText(this.settings.session.getUsername());
-				this.settings.lastfmDialog.e();
-				this.settings.lastfmDialog.a(new LastfmLogoutDialogListener(this));
-				this.settings.lastfmDialog.d();
+				this.settings.lastfmDialog.setSignOutButton();
+				this.settings.lastfmDialog.setPositiveListener(new LastfmLogoutDialogListener(this));
+				this.settings.lastfmDialog.hideProgress();
 				this.settings.lastfmDialog.setCanceledOnTouchOutside(true);
 			}
 			else {
 				this.settings.usernameEdit.setEnabled(true);
 				this.settings.passwordEdit.setEnabled(true);
 				if(this.settings.lastfmDialog != null) {
-					this.settings.lastfmDialog.d();
+					this.settings.lastfmDialog.hideProgress();
 				}
 			}
 		}

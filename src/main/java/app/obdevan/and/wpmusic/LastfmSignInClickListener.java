@@ -28,7 +28,7 @@ final class LastfmSignInClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        settings.lastfmDialog = new com.taltelio.android.wp7ui.widget.r(this.settings, settings.preferences.getBoolean("fullscreen_check", true));
+        settings.lastfmDialog = new com.taltelio.android.wp7ui.widget.WPDialog(this.settings, settings.preferences.getBoolean("fullscreen_check", true));
         settings.lastfmDialog.setTitle(settings.getString(R.string.lastfm_user_settings).toUpperCase());
         settings.lastfmDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         final View s = settings.getLayoutInflater().inflate(R.layout.lastfm_signin_page,
@@ -66,16 +66,16 @@ final class LastfmSignInClickListener implements View.OnClickListener {
         if (settings.username != null && settings.password != null) {
             new LastfmAuthTask(settings).execute(settings.username, settings.password);
         } else {
-            settings.lastfmDialog.d();
+            settings.lastfmDialog.hideProgress();
             settings.usernameEdit.setEnabled(true);
             settings.passwordEdit.setEnabled(true);
             if (settings.loadingView != null) {
                 settings.loadingView.hide();
             }
         }
-        settings.lastfmDialog.b(R.string.sign_in, new LastfmSignInDialogListener(this));
+        settings.lastfmDialog.setPositiveButton(R.string.sign_in, new LastfmSignInDialogListener(this));
         settings.lastfmDialog.setCancelable(true);
-        settings.lastfmDialog.a(s);
+        settings.lastfmDialog.setContent(s);
         settings.lastfmDialog.setCanceledOnTouchOutside(true);
         settings.lastfmDialog.show();
     }

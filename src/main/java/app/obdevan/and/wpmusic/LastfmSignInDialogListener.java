@@ -28,7 +28,7 @@ final class LastfmSignInDialogListener implements DialogInterface.OnClickListene
             parent.settings.username = parent.settings.username.trim();
             parent.settings.usernameEdit.setEnabled(false);
             parent.settings.passwordEdit.setEnabled(false);
-            parent.settings.lastfmDialog.c();
+            parent.settings.lastfmDialog.showProgress();
             parent.settings.lastfmDialog.setCanceledOnTouchOutside(false);
             parent.settings.loadingView.show();
             new LastfmAuthTask(parent.settings)

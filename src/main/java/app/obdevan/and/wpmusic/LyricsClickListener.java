@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -22,12 +22,12 @@ final class LyricsClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		File file = (File) activity.adapter.getItem(position);
-		r dialog = new r(activity);
+		WPDialog dialog = new WPDialog(activity);
 		dialog.setTitle(((android.widget.TextView) view).getText());
 		try {
-			dialog.a(FileUtils.readFileToString(file, "UTF-8"));
+			dialog.setMessage(FileUtils.readFileToString(file, "UTF-8"));
 		} catch (Exception e) {
-			dialog.a(activity.getString(R.string.error_reading_tags));
+			dialog.setMessage(activity.getString(R.string.error_reading_tags));
 		}
 		dialog.setCancelable(true);
 		dialog.show();

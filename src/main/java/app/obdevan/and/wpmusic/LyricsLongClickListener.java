@@ -5,7 +5,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -22,12 +22,12 @@ final class LyricsLongClickListener implements AdapterView.OnItemLongClickListen
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		final File file = (File) activity.adapter.getItem(position);
-		r dialog = new r(activity);
+		WPDialog dialog = new WPDialog(activity);
 		dialog.setTitle(activity.getString(R.string.properties).toUpperCase());
-		dialog.a(Html.fromHtml(activity.describeFile(file)));
+		dialog.setMessage(Html.fromHtml(activity.describeFile(file)));
 		dialog.setCancelable(true);
-		dialog.a(R.string.cancel, (DialogInterface.OnClickListener) null);
-		dialog.b(R.string._delete, new DialogInterface.OnClickListener() {
+		dialog.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null);
+		dialog.setPositiveButton(R.string._delete, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface d, int which) {
 				d.dismiss();

@@ -12,7 +12,7 @@ final class OAuthWebViewClient extends WebViewClient {
     final SettingsActivity settings;
 
     /** The dialog. */
-    final com.taltelio.android.wp7ui.widget.r dialog;
+    final com.taltelio.android.wp7ui.widget.WPDialog dialog;
 
     /** The callback. */
     final c.b.k callback;
@@ -25,7 +25,7 @@ final class OAuthWebViewClient extends WebViewClient {
      * @param callback the callback
      */
     public OAuthWebViewClient(final SettingsActivity settings,
-            final com.taltelio.android.wp7ui.widget.r dialog, final c.b.k callback) {
+            final com.taltelio.android.wp7ui.widget.WPDialog dialog, final c.b.k callback) {
         this.settings = settings;
         this.dialog = dialog;
         this.callback = callback;

@@ -10,9 +10,9 @@ final class PlayPauseClickListener implements View.OnClickListener {
 
 	private final PlayPauseButton btn;
 	private final VideoView video;
-	private final com.taltelio.android.wp7ui.widget.r dialog;
+	private final com.taltelio.android.wp7ui.widget.WPDialog dialog;
 
-	PlayPauseClickListener(final EpisodePlayerHost owner, final com.taltelio.android.wp7ui.widget.r dialog, final PlayPauseButton btn, final VideoView video) {
+	PlayPauseClickListener(final EpisodePlayerHost owner, final com.taltelio.android.wp7ui.widget.WPDialog dialog, final PlayPauseButton btn, final VideoView video) {
 		this.owner = owner;
 
 		this.dialog = dialog;

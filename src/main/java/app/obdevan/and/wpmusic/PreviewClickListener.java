@@ -5,16 +5,16 @@ import android.widget.VideoView;
 
 import app.obdevan.customview.PlayPauseButton;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class PreviewClickListener implements View.OnClickListener {
 
-	private final r dialog;
+	private final WPDialog dialog;
 	private final PlayPauseButton playbutton;
 	private final VideoView video;
 	final EpisodeLongClickListener owner;
 	PreviewClickListener(EpisodeLongClickListener ownerRef,
-			final r dialog, final PlayPauseButton playbutton,
+			final WPDialog dialog, final PlayPauseButton playbutton,
 			final VideoView video) {
 		owner = ownerRef;
 		this.dialog = dialog;

@@ -2,13 +2,13 @@ package app.obdevan.and.wpmusic;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class PropertiesCloseListener implements DialogInterface.OnClickListener {
-    private final r dialog;
+    private final WPDialog dialog;
     final TrackMenuClickListener owner;
 
-    PropertiesCloseListener(TrackMenuClickListener trackMenuClickListener, r propertiesDialog) {
+    PropertiesCloseListener(TrackMenuClickListener trackMenuClickListener, WPDialog propertiesDialog) {
         this.owner = trackMenuClickListener;
         this.dialog = propertiesDialog;
     }

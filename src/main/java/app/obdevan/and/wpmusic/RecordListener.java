@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.taltelio.android.wp7ui.widget.WPButtonView;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -35,12 +35,12 @@ final class RecordListener implements View.OnClickListener {
 			final File f = new File(activity.extraPath);
 			final String defaultFilename = f.getName();
 			final View content = View.inflate(activity.getApplicationContext(), R.layout.radiorecordendpromt, null);
-			final r dialog = new r(activity, activity.preferences.getBoolean("fullscreen_check", true));
+			final WPDialog dialog = new WPDialog(activity, activity.preferences.getBoolean("fullscreen_check", true));
 
 			dialog.setTitle(R.string.save_recording_as_);
 			// Not cancelable, so the user must choose save or delete.
 			dialog.setCanceledOnTouchOutside(false);
-			dialog.a(content);
+			dialog.setContent(content);
 			dialog.setCancelable(false);
 			final EditText editText = (EditText) content.findViewById(R.id.edit1);
 			editText.setBackgroundColor(Color.WHITE);
@@ -53,8 +53,8 @@ final class RecordListener implements View.OnClickListener {
 			editText.setText(defaultFilename);
 			final WPButtonView defaultReset = (WPButtonView) content.findViewById(R.id.wPButtonView1);
 			defaultReset.setOnClickListener(new FileNameResetListener(this, editText));
-			dialog.b(R.string.save, new SaveRecordingListener(this, editText, defaultFilename, f, dialog));
-			dialog.a(R.string._delete, new DeleteRecordingListener(this, dialog));
+			dialog.setPositiveButton(R.string.save, new SaveRecordingListener(this, editText, defaultFilename, f, dialog));
+			dialog.setNegativeButton(R.string._delete, new DeleteRecordingListener(this, dialog));
 			dialog.show();
 
 		} else if (activity.recordingActive) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.obdevan.customview.ZCheckBox;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Confirmation dialog for unsubscribing. It reuses the subscription options layout, with the count
@@ -22,7 +22,7 @@ final class RemoveSubscriptionClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		r confirmDialog2 = new r(podcast, podcast.fullscreenEnabled);
+		WPDialog confirmDialog2 = new WPDialog(podcast, podcast.fullscreenEnabled);
 		confirmDialog2.setTitle(podcast
 				.getString(R.string.remove_from_subscription).toUpperCase());
 		View subscriptionlayout = View.inflate(podcast.getApplicationContext(),
@@ -57,10 +57,10 @@ final class RemoveSubscriptionClickListener implements View.OnClickListener {
 		} catch (Exception exception) {
 
 		}
-		confirmDialog2.a(subscriptionlayout);
-		confirmDialog2.b(R.string.OK,
+		confirmDialog2.setContent(subscriptionlayout);
+		confirmDialog2.setPositiveButton(R.string.OK,
 				new ConfirmRemoveListener(this, autodown));
-		confirmDialog2.a(R.string.cancel,
+		confirmDialog2.setNegativeButton(R.string.cancel,
 				new CancelRemoveListener(this));
 		final Vibrator vib = (Vibrator) podcast
 				.getSystemService(podcast.VIBRATOR_SERVICE);

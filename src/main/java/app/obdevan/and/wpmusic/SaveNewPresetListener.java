@@ -6,16 +6,16 @@ import android.widget.EditText;
 
 import app.obdevan.customview.CustomAlertDialog;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Opens the name-entry dialog for a new preset. Cancel gets no listener, so it only dismisses.
  */
 final class SaveNewPresetListener implements DialogInterface.OnClickListener {
 	final EqPresetManager manager;
-	private final r dialog;
+	private final WPDialog dialog;
 
-	SaveNewPresetListener(final EqPresetManager eqpm, final r d) {
+	SaveNewPresetListener(final EqPresetManager eqpm, final WPDialog d) {
 		manager = eqpm;
 		dialog = d;
 	}

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class SaveOptionsListener implements DialogInterface.OnClickListener {
 	final SubscriptionOptionsClickListener owner;
-	private final r confirmDialog2;
+	private final WPDialog confirmDialog2;
 	SaveOptionsListener(SubscriptionOptionsClickListener ownerRef,
-			r confirmDialog2) {
+			WPDialog confirmDialog2) {
 		owner = ownerRef;
 		this.confirmDialog2 = confirmDialog2;
 	}

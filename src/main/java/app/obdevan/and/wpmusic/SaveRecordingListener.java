@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -16,9 +16,9 @@ final class SaveRecordingListener implements DialogInterface.OnClickListener {
 	private final EditText nameField;
 	private final String defaultName;
 	private final File file;
-	private final r dialog;
+	private final WPDialog dialog;
 
-	SaveRecordingListener(RecordListener owner, EditText nameField, String defaultName, File file, r dialog) {
+	SaveRecordingListener(RecordListener owner, EditText nameField, String defaultName, File file, WPDialog dialog) {
 		this.owner = owner;
 		this.nameField = nameField;
 		this.defaultName = defaultName;

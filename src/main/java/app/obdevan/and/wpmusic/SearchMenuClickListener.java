@@ -11,7 +11,7 @@ import app.obdevan.customview.CustomAlertDialog;
 
 import app.util.FileUtils;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * The long-press menu of a search result: 0 play next, 1 add to now playing, 2 go to artist,
@@ -68,11 +68,11 @@ final class SearchMenuClickListener implements DialogInterface.OnClickListener {
 			pick.show();
 			break;
 		default:
-			r info = new r(a);
+			WPDialog info = new WPDialog(a);
 			info.setTitle(a.getString(R.string.info).toUpperCase());
-			info.a(Html.fromHtml("<b>" + Html.escapeHtml(c.getString(0)) + "</b><br>" + Html.escapeHtml(c.getString(1))
+			info.setMessage(Html.fromHtml("<b>" + Html.escapeHtml(c.getString(0)) + "</b><br>" + Html.escapeHtml(c.getString(1))
 					+ "<br>" + Html.escapeHtml(c.getString(4))));
-			info.b(R.string.close, null);
+			info.setPositiveButton(R.string.close, null);
 			info.show();
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.net.URLDecoder;
 
@@ -36,16 +36,16 @@ final class SearchResultLongClickListener implements AdapterView.OnItemLongClick
             // As used below: 0 is the title, 1 the feed link, 2 the artwork URL, 3 the artist, 4
             // the genre and 5 the episode count.
             final String[] info = picker.getPodcastInfo(pos);
-            r dialog = new r(picker, picker.fullscreenEnabled);
+            WPDialog dialog = new WPDialog(picker, picker.fullscreenEnabled);
             dialog.setTitle(info[0].toUpperCase());
             dialog.setCanceledOnTouchOutside(true);
             // The saved state is read once, when the dialog opens. The button acts on this
             // snapshot, not on the state at click time.
             final boolean remove = MediaUtils.isPodcastSaved(picker.getApplicationContext(), info[1]);
-            dialog.b(remove ? R.string.unsubscribe
+            dialog.setPositiveButton(remove ? R.string.unsubscribe
                     : R.string.subscribe, 
                             new SubscribeDialogListener(this, remove, info));
-            dialog.a(R.string.cancel,
+            dialog.setNegativeButton(R.string.cancel,
                     new CancelDialogListener(this));
             View view = View.inflate(picker.getApplicationContext(),
                     R.layout.podcast_row, null);
@@ -111,7 +111,7 @@ final class SearchResultLongClickListener implements AdapterView.OnItemLongClick
                 ez.printStackTrace();
             }
             txt.setText(Html.fromHtml(sb.toString()));
-            dialog.a(view);
+            dialog.setContent(view);
             
             ((Vibrator)picker.getSystemService(Context.VIBRATOR_SERVICE))
                 .vibrate(8);

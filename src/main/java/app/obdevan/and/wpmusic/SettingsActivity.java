@@ -12,13 +12,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.obdevan.customview.ZCheckBox;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 import de.umass.lastfm.Session;
 
 /** The settings screen: each row writes the preference its listener names. */
 public final class SettingsActivity extends Activity {
 	SharedPreferences prefs, preferences;
-	r lastfmDialog;
+	WPDialog lastfmDialog;
 	ProgL loadingView;
 	Session session;
 	String username, password;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.obdevan.customview.SettingsSummaryTextView;
 import app.obdevan.customview.ZCheckBox;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Opens the options dialog for this subscription, filled from SUBPODCASTOPTIONS by the feed link.
@@ -33,7 +33,7 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		r confirmDialog2 = new r(v.getContext(),
+		WPDialog confirmDialog2 = new WPDialog(v.getContext(),
 				podcast.fullscreenEnabled);
 		confirmDialog2.setTitle(podcast
 				.getString(R.string.subscription_options)
@@ -109,13 +109,13 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener {
 		} catch (Exception exception) {
 
 		}
-		confirmDialog2.b(R.string.save,
+		confirmDialog2.setPositiveButton(R.string.save,
 				new SaveOptionsListener(this, confirmDialog2));
-		confirmDialog2.a(subscriptionlayout);
+		confirmDialog2.setContent(subscriptionlayout);
 		confirmDialog2.show();
-		confirmDialog2.a(R.string.cancel,
+		confirmDialog2.setNegativeButton(R.string.cancel,
 				new CancelOptionsListener(this, confirmDialog2));
-		confirmDialog2.a(subscriptionlayout);
+		confirmDialog2.setContent(subscriptionlayout);
 		confirmDialog2.show();
 	}
 }

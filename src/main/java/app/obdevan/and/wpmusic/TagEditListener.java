@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * OK handler of the edit dialog; albumInput holds the track title, since the album layout is
@@ -16,13 +16,13 @@ import com.taltelio.android.wp7ui.widget.r;
 final class TagEditListener implements DialogInterface.OnClickListener {
     private final EditText albumInput;
     private final EditText artistInput;
-    private final r dialog;
+    private final WPDialog dialog;
     final TrackMenuClickListener owner;
     private final CustomSeekbar seekbar;
     private final String[] selectionArgs;
     private final TextView statusText;
 
-    TagEditListener(TrackMenuClickListener trackMenuClickListener, EditText editText, EditText editText2, CustomSeekbar customSeekbar, TextView textView, r editDialog, String[] strArr) {
+    TagEditListener(TrackMenuClickListener trackMenuClickListener, EditText editText, EditText editText2, CustomSeekbar customSeekbar, TextView textView, WPDialog editDialog, String[] strArr) {
         this.owner = trackMenuClickListener;
         this.artistInput = editText;
         this.albumInput = editText2;
@@ -45,9 +45,9 @@ final class TagEditListener implements DialogInterface.OnClickListener {
             this.dialog.setCancelable(false);
             this.albumInput.setEnabled(false);
             this.artistInput.setEnabled(false);
-            this.dialog.a(R.string.cancel, null);
-            this.dialog.b(this.owner.owner.activity.getString(R.string.OK), null);
-            this.dialog.c();
+            this.dialog.setNegativeButton(R.string.cancel, null);
+            this.dialog.setPositiveButton(this.owner.owner.activity.getString(R.string.OK), null);
+            this.dialog.showProgress();
             // selectionArgs holds a single _id, so this gives at most one path; with no match the
             // array is empty and the task writes nothing.
             Cursor songlist = this.owner.owner.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id".concat("=?"), this.selectionArgs, null);

@@ -16,7 +16,7 @@ import app.obdevan.customview.CustomAlertDialog;
 import app.util.FileUtils;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -109,19 +109,19 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                 if (this.owner.cursor.moveToPosition(position)) {
                     // The delete runs on whatever row the shared cursor is on when OK is pressed,
                     // which is the row moved to above.
-                    r confirmdialog = new r(this.owner.activity);
+                    WPDialog confirmdialog = new WPDialog(this.owner.activity);
                     confirmdialog.setTitle(new StringBuilder(String.valueOf(this.owner.activity.getString(R.string._delete_track).toUpperCase())).append("?").toString());
                     // Shows the title in bold and the artist in grey below it.
-                    confirmdialog.a(Html.fromHtml(new StringBuilder("<br><b>").append(this.owner.cursor.getString(0)).append("</b><br><font color=\"grey\">").append(this.owner.cursor.getString(1)).append("</font>").append("<br>").toString()));
+                    confirmdialog.setMessage(Html.fromHtml(new StringBuilder("<br><b>").append(this.owner.cursor.getString(0)).append("</b><br><font color=\"grey\">").append(this.owner.cursor.getString(1)).append("</font>").append("<br>").toString()));
                     confirmdialog.setCancelable(true);
-                    confirmdialog.b(R.string.OK, new DeleteConfirmListener(this));
-                    confirmdialog.a(R.string.cancel, new DeleteCancelListener(this));
+                    confirmdialog.setPositiveButton(R.string.OK, new DeleteConfirmListener(this));
+                    confirmdialog.setNegativeButton(R.string.cancel, new DeleteCancelListener(this));
                     confirmdialog.show();
                     return;
                 }
                 return;
             case 6:
-                r editDialog = new r(this.owner.activity);
+                WPDialog editDialog = new WPDialog(this.owner.activity);
                 editDialog.setTitle(this.owner.activity.getString(R.string.editomatic));
                 editDialog.setCancelable(true);
                 View root = this.owner.activity.getLayoutInflater().inflate(R.layout.edit_album_layout, null);
@@ -170,11 +170,11 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                 artistBox.getPaint().setFlags(33);
                 EditText yearBox = (EditText) root.findViewById(R.id.edit_year);
                 yearBox.setVisibility(8);
-                editDialog.a(root);
+                editDialog.setContent(root);
                 // TagEditListener takes the artist box before the album box; this argument order
                 // matches its constructor.
-                editDialog.b(this.owner.activity.getString(R.string.OK), new TagEditListener(this, artistBox, albumBox, progressBar, statusText, editDialog, ids));
-                editDialog.a(R.string.cancel, new EditCancelListener(this));
+                editDialog.setPositiveButton(this.owner.activity.getString(R.string.OK), new TagEditListener(this, artistBox, albumBox, progressBar, statusText, editDialog, ids));
+                editDialog.setNegativeButton(R.string.cancel, new EditCancelListener(this));
                 editDialog.show();
                 return;
             case 7:
@@ -187,7 +187,7 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                     if (playlistDB != null && playlistDB.moveToFirst()) {
                         String path = playlistDB.getString(0);
                         playlistDB.close();
-                        r propertiesDialog = new r(this.owner.activity);
+                        WPDialog propertiesDialog = new WPDialog(this.owner.activity);
                         propertiesDialog.setTitle(this.owner.activity.getString(R.string.properties).toUpperCase());
                         propertiesDialog.setCancelable(true);
                         propertiesDialog.setCanceledOnTouchOutside(true);
@@ -198,10 +198,10 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                             tag = AudioFileIO.read(new File(path)).getTag();
                         } catch (Exception e) {
                         }
-                        propertiesDialog.a(Html.fromHtml(MediaUtils.buildTagInfoHtml(this.owner.activity.getApplicationContext(), tag, path)));
-                        propertiesDialog.b(R.string.close, new PropertiesCloseListener(this, propertiesDialog));
-                        propertiesDialog.a(R.string.OK, null);
-                        propertiesDialog.b();
+                        propertiesDialog.setMessage(Html.fromHtml(MediaUtils.buildTagInfoHtml(this.owner.activity.getApplicationContext(), tag, path)));
+                        propertiesDialog.setPositiveButton(R.string.close, new PropertiesCloseListener(this, propertiesDialog));
+                        propertiesDialog.setNegativeButton(R.string.OK, null);
+                        propertiesDialog.hideNegativeButton();
                         propertiesDialog.show();
                     }
                     return;

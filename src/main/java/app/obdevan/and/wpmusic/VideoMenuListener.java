@@ -7,7 +7,7 @@ import android.text.Html;
 import android.util.TypedValue;
 import android.widget.EditText;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 import app.obdevan.customview.CustomAlertDialog;
 
 import java.io.File;
@@ -34,7 +34,7 @@ final class VideoMenuListener implements DialogInterface.OnClickListener{
     	case 0:
     		   // Only offer deletion while the cursor still points at the selected video
     		if(adapter.selectedId == adapter.cursor.getInt(4)){
-    			r alert = new r(activity);
+    			WPDialog alert = new WPDialog(activity);
 	    		alert.setTitle(activity.getString(R.string._delete_video).toUpperCase()+"?");
 				GregorianCalendar cal = new GregorianCalendar();
 				// DATE_ADDED is in seconds, and Date expects milliseconds.
@@ -48,12 +48,12 @@ final class VideoMenuListener implements DialogInterface.OnClickListener{
 				sb.append(new Date(adapter.cursor.getLong(1)*1000));
 				sb.append("</font>");
 				sb.append("<br>");
-				alert.a(Html.fromHtml(sb.toString()));
+				alert.setMessage(Html.fromHtml(sb.toString()));
 				alert.setCancelable(true);
 				// DeleteVideoListener reads the path from the cursor's current row when confirmed,
 				// so the cursor must stay on this video until then.
-				alert.b(R.string.OK, new DeleteVideoListener(this, activity));
-				alert.a(R.string.cancel, new DialogCancelListener(this));
+				alert.setPositiveButton(R.string.OK, new DeleteVideoListener(this, activity));
+				alert.setNegativeButton(R.string.cancel, new DialogCancelListener(this));
 			alert.show();
     		}
     		break;

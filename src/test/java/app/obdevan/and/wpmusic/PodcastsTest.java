@@ -293,7 +293,7 @@ public class PodcastsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         DownloadManager dm = (DownloadManager) s.getSystemService(Context.DOWNLOAD_SERVICE);
-        new DownloadClickListener(new EpisodeLongClickListener(s), list.getChildAt(0), dm).onClick(new com.taltelio.android.wp7ui.widget.r(s), DialogInterface.BUTTON_POSITIVE);
+        new DownloadClickListener(new EpisodeLongClickListener(s), list.getChildAt(0), dm).onClick(new com.taltelio.android.wp7ui.widget.WPDialog(s), DialogInterface.BUTTON_POSITIVE);
         Intent next = Shadows.shadowOf(s).getNextStartedActivity();
         assertEquals(MyDownloadsXtra.class.getName(), next.getComponent().getClassName());
         long id = MediaUtils.getDownloadIds(s)[0];

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ListView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -198,9 +198,9 @@ public class RadioTest {
 		radio.recordButton.performClick();
 		assertTrue(radio.recordingEnabled);
 		File recorded = new File(radio.extraPath);
-		until(() -> ShadowDialog.getLatestDialog() instanceof r);
+		until(() -> ShadowDialog.getLatestDialog() instanceof WPDialog);
 		assertEquals(4096 * 16, recorded.length());
-		r prompt = (r) ShadowDialog.getLatestDialog();
+		WPDialog prompt = (WPDialog) ShadowDialog.getLatestDialog();
 		((android.widget.EditText) prompt.findViewById(R.id.edit1)).setText("my show");
 		button(prompt.getWindow().getDecorView(), app.getString(R.string.save)).performClick();
 		assertTrue(new File(recorded.getParentFile(), "my show.mp3").isFile());

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -197,7 +197,7 @@ public class VideosTest {
 	public void deleteRemovesTheVideoFromTheList() {
 		VideoBrowser b = browse();
 		shadowOf(longClick(b.pageAllList, 1)).clickOnItem(0);
-		r confirm = (r) ShadowDialog.getLatestDialog();
+		WPDialog confirm = (WPDialog) ShadowDialog.getLatestDialog();
 		((ViewGroup) confirm.findViewById(R.id.buttonview1)).getChildAt(0).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(confirm.isShowing());

@@ -28,7 +28,7 @@ import com.taltelio.android.wp7ui.WPTheme;
  * Dialog anchored to the top of the window, with a title, one content view and up to two buttons.
  * It broadcasts whether it is active on start, stop and focus changes.
  */
-public class WPDialog extends Dialog {
+public final class WPDialog extends Dialog {
 	private LinearLayout dialogView, contentLayout, buttonLayout, buttonLayout1, buttonLayout2;
 	private RelativeLayout rootLayout;
 	

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,12 +73,12 @@ public class ToolkitTest {
 
 	@Test
 	public void dialogShowsTitleContentAndButtonsThatReachTheirListeners() {
-		final r dialog = new r(activity, true);
+		final WPDialog dialog = new WPDialog(activity, true);
 		final List<String> clicks = new ArrayList<>();
 		dialog.setTitle("Delete?");
-		dialog.a((CharSequence) "It goes for good.");
-		dialog.b("yes", (d, w) -> clicks.add("yes"));
-		dialog.a(R.string.OK, (DialogInterface.OnClickListener) (d, w) -> clicks.add("no"));
+		dialog.setMessage("It goes for good.");
+		dialog.setPositiveButton("yes", (d, w) -> clicks.add("yes"));
+		dialog.setNegativeButton(R.string.OK, (d, w) -> clicks.add("no"));
 		dialog.show();
 		final View root = dialog.getWindow().getDecorView();
 		assertEquals("Delete?", ((TextView) root.findViewById(R.id.title)).getText().toString());
@@ -91,7 +90,7 @@ public class ToolkitTest {
 		buttons.stream().filter(b -> b.getText().toString().equals("yes")).findFirst().get().performClick();
 		assertEquals(List.of("yes"), clicks);
 		assertTrue(dialog.isShowing());
-		dialog.a(R.string.OK, null);
+		dialog.setNegativeButton(R.string.OK, null);
 		buttons.stream().filter(b -> b.getText().toString().equals(activity.getString(R.string.OK))).findFirst().get().performClick();
 		assertFalse(dialog.isShowing());
 	}
