@@ -2,9 +2,9 @@ package app.obdevan.and.wpmusic;
 
 import android.widget.ListView;
 
-import com.taltelio.android.wp7ui.widget.y;
+import com.taltelio.android.wp7ui.widget.JumpListener;
 
-final class JumpViewListener implements y {
+final class JumpViewListener implements JumpListener {
     private final ListView list;
     final JumpViewOpener owner;
 
@@ -16,7 +16,7 @@ final class JumpViewListener implements y {
     /**
      * Jumps the list to the chosen index.
      */
-    public final void a(int index) {
+    public final void onJump(int index) {
         this.list.setSelection(index);
     }
 }

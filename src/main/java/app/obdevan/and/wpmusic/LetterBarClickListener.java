@@ -7,10 +7,10 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.taltelio.android.wp7ui.widget.WPJumpView;
-import com.taltelio.android.wp7ui.widget.y;
+import com.taltelio.android.wp7ui.widget.JumpListener;
 
 /** A tap on a letter bar opens the jump view over the albums; a chosen letter scrolls the list. */
-final class LetterBarClickListener implements View.OnClickListener, y {
+final class LetterBarClickListener implements View.OnClickListener, JumpListener {
 	final AlbumsAdapter adapter;
 	private final SharedPreferences prefs;
 	private final ListView list;
@@ -38,7 +38,7 @@ final class LetterBarClickListener implements View.OnClickListener, y {
 	}
 
 	@Override
-	public void a(int index) {
+	public void onJump(int index) {
 		list.setSelection(index);
 	}
 }

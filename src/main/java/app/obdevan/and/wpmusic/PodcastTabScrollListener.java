@@ -1,9 +1,9 @@
 package app.obdevan.and.wpmusic;
 
-import com.taltelio.android.wp7ui.widget.ab;
+import com.taltelio.android.wp7ui.widget.ReselectListener;
 
 /** Tapping the header of the page showing scrolls its list back to the top. */
-final class PodcastTabScrollListener implements ab {
+final class PodcastTabScrollListener implements ReselectListener {
 	final PodastsList list;
 
 	PodcastTabScrollListener(PodastsList list) {
@@ -11,7 +11,7 @@ final class PodcastTabScrollListener implements ab {
 	}
 
 	@Override
-	public void a(int page) {
+	public void onReselect(int page) {
 		(page == 0 ? list.subscribedList : page == 1 ? list.historyList : list.featuredList).smoothScrollToPosition(0);
 	}
 }

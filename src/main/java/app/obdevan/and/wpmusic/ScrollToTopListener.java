@@ -1,8 +1,8 @@
 package app.obdevan.and.wpmusic;
 
-import com.taltelio.android.wp7ui.widget.ab;
+import com.taltelio.android.wp7ui.widget.ReselectListener;
 
-final class ScrollToTopListener implements ab {
+final class ScrollToTopListener implements ReselectListener {
 
 	final GenresSelected selected;
 
@@ -14,7 +14,7 @@ final class ScrollToTopListener implements ab {
 	 * id 0 scrolls the albums list to the top and 1 the songs list. Other ids do nothing.
 	 */
 	@Override
-  public final void a(int id) {
+  public final void onReselect(int id) {
 		switch (id) {
 		case 0:
 			selected.albumsList.smoothScrollToPosition(0);

@@ -1,8 +1,8 @@
 package app.obdevan.and.wpmusic;
 
-import com.taltelio.android.wp7ui.widget.ab;
+import com.taltelio.android.wp7ui.widget.ReselectListener;
 
-final class VideoBrowserScrollListener implements ab {
+final class VideoBrowserScrollListener implements ReselectListener {
     final VideoBrowser browser;
 
     VideoBrowserScrollListener(VideoBrowser browser) {
@@ -10,7 +10,7 @@ final class VideoBrowserScrollListener implements ab {
     }
 
     @Override
-    public final void a(int v) {
+    public final void onReselect(int v) {
         switch (v) {
             case 0: {
                 browser.pageAllList.smoothScrollToPosition(0);

@@ -25,7 +25,7 @@ public class WPJumpView extends GridLayout {
 	final Context context;
 	Dialog ownerDialog;
 	IndexChangeListener indexListener;
-	private y jumpListener;
+	private JumpListener jumpListener;
 	private boolean closing;
 	/** With d set, a search tile comes first. */
 	public boolean d;
@@ -39,7 +39,7 @@ public class WPJumpView extends GridLayout {
 			@Override
 			public void onIndexChanged(int newIndex) {
 				if (jumpListener != null)
-					jumpListener.a(newIndex);
+					jumpListener.onJump(newIndex);
 			}
 		};
 	}
@@ -48,7 +48,7 @@ public class WPJumpView extends GridLayout {
 		ownerDialog = dialog;
 	}
 
-	public final void a(y listener) {
+	public final void a(JumpListener listener) {
 		jumpListener = listener;
 	}
 

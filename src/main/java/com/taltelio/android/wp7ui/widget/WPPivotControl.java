@@ -25,7 +25,7 @@ public class WPPivotControl extends LinearLayout implements View.OnClickListener
 	private final ArrayList<CharSequence> titles = new ArrayList<CharSequence>();
 	private final ArrayList<PageChangeListener> pageListeners = new ArrayList<PageChangeListener>();
 	private final GestureDetector swipes;
-	private ab reselectListener;
+	private ReselectListener reselectListener;
 	private int current;
 	private boolean swipeLocked;
 
@@ -78,7 +78,7 @@ public class WPPivotControl extends LinearLayout implements View.OnClickListener
 		pageListeners.add(listener);
 	}
 
-	public final void a(ab listener) {
+	public final void a(ReselectListener listener) {
 		reselectListener = listener;
 	}
 
@@ -137,7 +137,7 @@ public class WPPivotControl extends LinearLayout implements View.OnClickListener
 	public void onClick(View header) {
 		if (header.getId() == current) {
 			if (reselectListener != null)
-				reselectListener.a(current);
+				reselectListener.onReselect(current);
 		} else
 			c(header.getId());
 	}

@@ -1,6 +1,6 @@
 package com.taltelio.android.wp7ui.widget;
 
 /** Told the index of a WPPivotControl page whose header is tapped while it shows. */
-public interface ab {
-	void a(int page);
+public interface ReselectListener {
+	void onReselect(int page);
 }
