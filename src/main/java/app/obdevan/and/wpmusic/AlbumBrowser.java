@@ -20,7 +20,7 @@ public class AlbumBrowser extends MediaActivity {
 		super.onCreate(bundle);
 		setContentView(R.layout.merge_dual_pivot);
 		bindTopBar();
-		((WPPivotControl) findViewById(R.id.mPivot)).a(0, getString(R.string.albums)).a(1, getString(R.string.songs));
+		((WPPivotControl) findViewById(R.id.mPivot)).setHeader(0, getString(R.string.albums)).setHeader(1, getString(R.string.songs));
 		((TextView) findViewById(R.id.TextView_small_header)).setText(getString(R.string.music).toUpperCase());
 		albumsList = (ListView) findViewById(R.id.lay1);
 		songsList = (ListView) findViewById(R.id.lay2);

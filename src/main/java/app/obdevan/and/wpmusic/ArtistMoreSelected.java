@@ -88,10 +88,10 @@ public class ArtistMoreSelected extends MediaActivity  implements OnItemClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scrollpaneartist_selected);
         pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-        pivotControl.a(0, getString(R.string.events))
-        .a(1, getString(R.string.songs))
-        .a(2, getString(R.string.bio))
-        .a(3, getString(R.string.similar));
+        pivotControl.setHeader(0, getString(R.string.events))
+        .setHeader(1, getString(R.string.songs))
+        .setHeader(2, getString(R.string.bio))
+        .setHeader(3, getString(R.string.similar));
         backgroundLayout = (RelativeLayout) findViewById(R.id.background);
 
         topControlBar = (RelativeLayout) findViewById(R.id.topcontrolbar);

@@ -35,7 +35,7 @@ final class EpisodeLoadTask extends AsyncTask<Void, Void, Void> {
 		activity.listView1.setAdapter(activity.episodeAdapter);
 		activity.dotsView.setVisibility(View.VISIBLE);
 		if (activity.description != null && activity.description.length() > 0) {
-			activity.pivotControl.a(1, R.string.about);
+			activity.pivotControl.setHeader(1, R.string.about);
 			activity.listView2.setAdapter(new ArrayAdapter<CharSequence>(activity, android.R.layout.simple_list_item_1,
 					new CharSequence[] { Html.fromHtml(activity.description) }));
 		}

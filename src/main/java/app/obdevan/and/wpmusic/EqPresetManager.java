@@ -84,8 +84,8 @@ public class EqPresetManager extends MediaActivity {
 				2, getResources().getDisplayMetrics());
 
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.a(0, R.string.presets).a(1, R.string.manual);
-		pivot.b();
+		pivot.setHeader(0, R.string.presets).setHeader(1, R.string.manual);
+		pivot.lockSwipe();
 
 		waveMirror = (VsWaveMirrorView) findViewById(R.id.vswavemirror1);
 		waveMirror.setColor(ThemeColors.dimWhite);

@@ -84,8 +84,8 @@ public class EventArtistSelected extends MediaActivity implements AdapterView.On
 
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
 		// The second pivot page starts with an empty title.
-		pivot.a(0, R.string.events).a(1, "");
-		pivot.b();
+		pivot.setHeader(0, R.string.events).setHeader(1, "");
+		pivot.lockSwipe();
 
 		super.setupListeners();
 

@@ -84,8 +84,8 @@ public class EventsByArtistID extends MediaActivity implements AdapterView.OnIte
 		headerText.setText(this.getString(R.string.on_tour).toUpperCase());
 
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.a(0, "+"+artistName.toLowerCase()).a(1, "");
-		pivot.b();
+		pivot.setHeader(0, "+"+artistName.toLowerCase()).setHeader(1, "");
+		pivot.lockSwipe();
 
 		super.setupListeners();
 		leftList.setOnItemClickListener(this);

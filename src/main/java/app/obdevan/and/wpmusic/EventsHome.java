@@ -142,9 +142,9 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 		headerText.setText(getString(R.string.live_events).toUpperCase());
 		headerText.setTextColor(Color.BLACK);
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.a(0, this.getString(R.string.near_me)).a(1, R.string.about);
-		pivot.a();
-		pivot.a(new PivotChangeListener(this));
+		pivot.setHeader(0, this.getString(R.string.near_me)).setHeader(1, R.string.about);
+		pivot.showFirstPage();
+		pivot.addPageChangeListener(new PivotChangeListener(this));
 		
 		super.setupListeners();
 		leftList.setOnItemClickListener(this);

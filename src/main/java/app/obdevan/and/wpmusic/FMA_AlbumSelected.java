@@ -89,9 +89,9 @@ public class FMA_AlbumSelected extends MediaActivity {
 		loadingBar.setVisibility(View.VISIBLE);
 
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.a(0, getString(R.string.tracks)).a(1, "");
+		pivot.setHeader(0, getString(R.string.tracks)).setHeader(1, "");
 
-		pivot.b();
+		pivot.lockSwipe();
 		trackAdapter = new TrackAdapter(this);
 		albumList.setAdapter(trackAdapter);
 

@@ -92,9 +92,9 @@ public class FMA_Higligths extends MediaActivity {
 		}
 		
 		pivotControl = (WPPivotControl) findViewById(R.id.horizontal_mainpanel);
-		pivotControl.a(0, getString(R.string.featured))
-				.a(1, getString(R.string.artists))
-				.a(2, getString(R.string.genres));
+		pivotControl.setHeader(0, getString(R.string.featured))
+				.setHeader(1, getString(R.string.artists))
+				.setHeader(2, getString(R.string.genres));
 		
 		// Only the page tasks below fill the lists; this task is started first and independently
 		// of them.

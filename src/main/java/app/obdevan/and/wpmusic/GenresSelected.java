@@ -49,10 +49,10 @@ public class GenresSelected extends MediaActivity implements AdapterView.OnItemC
 		albumsList.setFriction(0.0025f);
 
         pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-        pivotControl.a(0, getString(R.string.albums))
-            .a(1, getString(R.string.songs));
+        pivotControl.setHeader(0, getString(R.string.albums))
+            .setHeader(1, getString(R.string.songs));
 
-		pivotControl.a(new ScrollToTopListener(this));
+		pivotControl.setReselectListener(new ScrollToTopListener(this));
 
 		smallHeader = (TextView) findViewById(R.id.TextView_small_header);
 		smallHeader.setTypeface(FontManager.boldTypeface);

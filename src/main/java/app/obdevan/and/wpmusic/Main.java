@@ -32,10 +32,10 @@ public class Main extends MediaActivity {
 		super.onCreate(bundle);
 		setContentView(R.layout.main_pivot);
 		bindTopBar();
-		((WPPivotControl) findViewById(R.id.mPivot)).a(0, getString(R.string.artists))
-				.a(1, getString(R.string.albums)).a(2, getString(R.string.songs))
-				.a(3, getString(R.string.genres)).a(4, getString(R.string.playlist))
-				.a(5, getString(R.string.folders));
+		((WPPivotControl) findViewById(R.id.mPivot)).setHeader(0, getString(R.string.artists))
+				.setHeader(1, getString(R.string.albums)).setHeader(2, getString(R.string.songs))
+				.setHeader(3, getString(R.string.genres)).setHeader(4, getString(R.string.playlist))
+				.setHeader(5, getString(R.string.folders));
 		int[] ids = { R.id.lay0, R.id.lay1, R.id.lay2, R.id.lay3, R.id.lay4, R.id.lay5 };
 		for (int i = 0; i < 6; i++) {
 			lists[i] = (ListView) findViewById(ids[i]);

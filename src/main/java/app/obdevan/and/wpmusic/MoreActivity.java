@@ -77,7 +77,7 @@ public class MoreActivity extends MediaActivity {
 		smallHeader.setTypeface(AppFonts.boldTypeface);
 		smallHeader.setText(this.getString(R.string.charts).toUpperCase());
 		// Page titles 0 to 3 follow the order of list1 to list4.
-		pivot.a(0, this.getString(R.string.artists)).a(1, this.getString(R.string.tracks)).a(2, this.getString(R.string.most_loved)).a(3, this.getString(R.string.videos));
+		pivot.setHeader(0, this.getString(R.string.artists)).setHeader(1, this.getString(R.string.tracks)).setHeader(2, this.getString(R.string.most_loved)).setHeader(3, this.getString(R.string.videos));
 		loadingBar = (ProgL) findViewById(R.id.loadingbar);
 		loadingBar.setDotColor(ThemeColors.accentColor);
 		// Stays visible until hideLoadingBarWhenLoaded sees all four load flags true.

@@ -96,8 +96,8 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
         smallHeader.setText(getString(R.string.podcasts).toUpperCase());
 
         pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-        pivotControl.a(0, R.string.subscribed).a(1, R.string.history)
-                .a(2, R.string.featured);
+        pivotControl.setHeader(0, R.string.subscribed).setHeader(1, R.string.history)
+                .setHeader(2, R.string.featured);
         activityHelper = new ActivityHelper(this);
         largeArtLoader = new UrlArtLoader(this, largeArtSize);
         smallArtLoader = new UrlArtLoader(this, smallArtSize);
@@ -124,7 +124,7 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
         historyList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         historyList.setFriction(0.0025F);
 
-        pivotControl.a(new PodcastTabScrollListener(this));
+        pivotControl.setReselectListener(new PodcastTabScrollListener(this));
 
         inflater = getLayoutInflater();
 
@@ -148,7 +148,7 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
 
         filterButton = (AZFilter) findViewById(R.id.filterbutton);
 
-        pivotControl.a(new PodcastTabChangeListener(this));
+        pivotControl.addPageChangeListener(new PodcastTabChangeListener(this));
         filterButton.setOnClickListener(new PodcastModeToggleListener(this));
         filterButton.setOnLongClickListener(new FilterLongClickListener(this));
 
@@ -344,7 +344,7 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
     // Fades the view in while the first tab is shown, whether or not the filter is enabled
     static void fadeIn(PodastsList list, View view) {
         // Does nothing if the view is already visible or d() is not 0.
-        if (list.pivotControl.d() == 0 && view.getVisibility() != View.VISIBLE) {
+        if (list.pivotControl.getCurrentPage() == 0 && view.getVisibility() != View.VISIBLE) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
             alphaAnimation.setDuration(150);
             view.clearAnimation();
@@ -355,7 +355,7 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
 
     final void showFilter(View filterButton) {
         // Also requires filterVisible, which queryPodcasts sets only for more than three podcasts.
-        if (pivotControl.d() == 0 && filterButton.getVisibility() != View.VISIBLE && filterVisible) {
+        if (pivotControl.getCurrentPage() == 0 && filterButton.getVisibility() != View.VISIBLE && filterVisible) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
             alphaAnimation.setDuration(150);
             filterButton.clearAnimation();

@@ -170,16 +170,16 @@ public class PodcastLinkSelected extends MediaActivity {
         listView2.setFriction(.0025f);
 
         pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-        pivotControl.a(0, R.string.episodes).a(1, "");
-        pivotControl.b();
+        pivotControl.setHeader(0, R.string.episodes).setHeader(1, "");
+        pivotControl.lockSwipe();
 
         // episodes list button
         filterButton = (AZFilter) findViewById(R.id.filterbutton);
         filterButton.setAlphabetical(sortByTitle);
 
-        pivotControl.a(new PivotPageListener(this));
+        pivotControl.addPageChangeListener(new PivotPageListener(this));
 
-        pivotControl.a(new PivotScrollListener(this));
+        pivotControl.setReselectListener(new PivotScrollListener(this));
 
         filterButton.setOnClickListener(new FilterClickListener(this));
 

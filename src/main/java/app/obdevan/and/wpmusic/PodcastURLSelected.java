@@ -90,9 +90,9 @@ public class PodcastURLSelected extends MediaActivity{
 		
 		mPivot =  (WPPivotControl) findViewById(R.id.mPivot);
 		
-		mPivot.a(0, R.string.episodes)
-	 			.a(1,"");				
-		mPivot.b();
+		mPivot.setHeader(0, R.string.episodes)
+	 			.setHeader(1,"");				
+		mPivot.lockSwipe();
         
 		listClickListener = new PodcastRowClickListener(this);
 		listLongClickListener = new EpisodeLongClickListener(this);

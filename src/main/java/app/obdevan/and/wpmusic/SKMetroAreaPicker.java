@@ -50,9 +50,9 @@ public class SKMetroAreaPicker extends MediaActivity {
 		findViewById(R.id.searchbutton).setVisibility(View.GONE);
 		contentView = findViewById(android.R.id.content);
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-		pivotControl.a(0, "").a(1, "");
-		pivotControl.b();
-		pivotControl.e();
+		pivotControl.setHeader(0, "").setHeader(1, "");
+		pivotControl.lockSwipe();
+		pivotControl.hideHeaders();
 		progressLayout = (ProgL) findViewById(R.id.frameLayout1);
 		progressLayout.setDotColor(ThemeColors.accentColor);
 		super.bindTopBar();

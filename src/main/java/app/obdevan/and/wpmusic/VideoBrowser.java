@@ -23,8 +23,8 @@ public class VideoBrowser extends MediaActivity {
 		setContentView(R.layout.merge_tri_pivot);
 		findViewById(R.id.searchbutton).setVisibility(View.GONE);
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.a(0, getString(R.string.all)).a(1, getString(R.string.music))
-				.a(2, getString(R.string.movies));
+		pivot.setHeader(0, getString(R.string.all)).setHeader(1, getString(R.string.music))
+				.setHeader(2, getString(R.string.movies));
 		super.bindTopBar();
 		TextView smallHeader = (TextView) findViewById(R.id.TextView_small_header);
 		smallHeader.setTypeface(AppFonts.boldTypeface);
@@ -39,7 +39,7 @@ public class VideoBrowser extends MediaActivity {
 		pageMoviesList = (ListView) findViewById(R.id.lay2);
 		pageMoviesList.setDividerHeight(0);
 		pageMoviesList.setSelector(R.drawable.nothumb);
-		pivot.a(new VideoBrowserScrollListener(this));
+		pivot.setReselectListener(new VideoBrowserScrollListener(this));
 		pageAllList.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 		pageMusicList.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 		pageMoviesList.setOverScrollMode(ListView.OVER_SCROLL_NEVER);

@@ -310,7 +310,7 @@ public class OnlineScreensTest {
         EventsHome nextDay = Robolectric.buildActivity(EventsHome.class).setup().get();
         until(() -> nextDay.eventAdapter != null);
         assertEquals(2, nextDay.eventAdapter.getCount());
-        nextDay.pivot.c(1);
+        nextDay.pivot.showPage(1);
         assertEquals(2, nextDay.rightList.getAdapter().getCount());
 
         EventSelected event = Robolectric.buildActivity(EventSelected.class, open).setup().get();

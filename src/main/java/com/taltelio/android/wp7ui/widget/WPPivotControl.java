@@ -42,7 +42,7 @@ public class WPPivotControl extends LinearLayout implements View.OnClickListener
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
 				if (swipeLocked || Math.abs(vx) < 2 * Math.abs(vy) || pages.size() < 2)
 					return false;
-				c(ModuloUtil.modulo(current + (vx < 0 ? 1 : -1), pages.size()));
+				showPage(ModuloUtil.modulo(current + (vx < 0 ? 1 : -1), pages.size()));
 				return true;
 			}
 		});
@@ -57,7 +57,7 @@ public class WPPivotControl extends LinearLayout implements View.OnClickListener
 	}
 
 	/** Sets the header of page index; returns this for chaining. */
-	public final WPPivotControl a(int index, CharSequence title) {
+	public final WPPivotControl setHeader(int index, CharSequence title) {
 		while (titles.size() <= index)
 			titles.add("");
 		titles.set(index, title);
@@ -65,45 +65,45 @@ public class WPPivotControl extends LinearLayout implements View.OnClickListener
 		return this;
 	}
 
-	public final WPPivotControl a(int index, int titleRes) {
-		return a(index, getContext().getText(titleRes));
+	public final WPPivotControl setHeader(int index, int titleRes) {
+		return setHeader(index, getContext().getText(titleRes));
 	}
 
 	/** Adds a header for the next page of the layout. */
 	public final void addPage(int titleRes) {
-		a(titles.size(), titleRes);
+		setHeader(titles.size(), titleRes);
 	}
 
-	public final void a(PageChangeListener listener) {
+	public final void addPageChangeListener(PageChangeListener listener) {
 		pageListeners.add(listener);
 	}
 
-	public final void a(ReselectListener listener) {
+	public final void setReselectListener(ReselectListener listener) {
 		reselectListener = listener;
 	}
 
 	/** Shows the first page. */
-	public final void a() {
-		c(0);
+	public final void showFirstPage() {
+		showPage(0);
 	}
 
 	/** Locks the pivot: swipes no longer change the page, only header taps and code do. */
-	public final void b() {
+	public final void lockSwipe() {
 		swipeLocked = true;
 	}
 
 	/** Hides the header row. */
-	public final void e() {
+	public final void hideHeaders() {
 		headers.setVisibility(GONE);
 	}
 
 	/** The index of the page showing. */
-	public final int d() {
+	public final int getCurrentPage() {
 		return current;
 	}
 
 	/** Shows page index and tells the listeners. */
-	public final void c(int index) {
+	public final void showPage(int index) {
 		if (index < 0 || index >= pages.size())
 			return;
 		current = index;
@@ -139,7 +139,7 @@ public class WPPivotControl extends LinearLayout implements View.OnClickListener
 			if (reselectListener != null)
 				reselectListener.onReselect(current);
 		} else
-			c(header.getId());
+			showPage(header.getId());
 	}
 
 	@Override

@@ -49,21 +49,21 @@ public class ToolkitTest {
 		pivot.addView(page0);
 		pivot.addView(page1);
 		pivot.onFinishInflate();
-		pivot.a(0, "albums").a(1, "songs");
+		pivot.setHeader(0, "albums").setHeader(1, "songs");
 		final List<Integer> selected = new ArrayList<>(), reselected = new ArrayList<>();
-		pivot.a(new PageChangeListener() {
+		pivot.addPageChangeListener(new PageChangeListener() {
 			public void onPageScrolled(int x) {}
 
 			public void onPageSelected(int index) {
 				selected.add(index);
 			}
 		});
-		pivot.a(reselected::add);
+		pivot.setReselectListener(reselected::add);
 		final ViewGroup headers = (ViewGroup) ((ViewGroup) pivot.getChildAt(0)).getChildAt(0);
 		assertEquals("songs", ((TextView) headers.getChildAt(1)).getText().toString());
 		headers.getChildAt(1).performClick();
 		assertEquals(List.of(1), selected);
-		assertEquals(1, pivot.d());
+		assertEquals(1, pivot.getCurrentPage());
 		assertEquals(View.GONE, page0.getVisibility());
 		assertEquals(View.VISIBLE, page1.getVisibility());
 		((ViewGroup) ((ViewGroup) pivot.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
