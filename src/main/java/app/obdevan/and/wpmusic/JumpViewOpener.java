@@ -33,10 +33,10 @@ final class JumpViewOpener implements View.OnClickListener {
         }
         WPJumpView jv = new WPJumpView(this.activity.getApplicationContext());
         this.owner.dialog.setContentView(jv);
-        jv.d = this.owner.cursor.getCount() > 25;
-        jv.a(this.owner.dialog);
-        jv.a(this.owner.cursor);
-        jv.a(new JumpViewListener(this, this.list));
+        jv.showSearchTile = this.owner.cursor.getCount() > 25;
+        jv.setOwnerDialog(this.owner.dialog);
+        jv.setCursor(this.owner.cursor);
+        jv.setJumpListener(new JumpViewListener(this, this.list));
         this.owner.dialog.setCancelable(true);
         this.owner.dialog.show();
     }

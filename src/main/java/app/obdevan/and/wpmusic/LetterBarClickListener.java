@@ -29,10 +29,10 @@ final class LetterBarClickListener implements View.OnClickListener, JumpListener
 			adapter.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		WPJumpView jv = new WPJumpView(adapter.activity.getApplicationContext());
 		adapter.dialog.setContentView(jv);
-		jv.d = adapter.cursor.getCount() > 25;
-		jv.a(adapter.dialog);
-		jv.a(adapter.cursor);
-		jv.a(this);
+		jv.showSearchTile = adapter.cursor.getCount() > 25;
+		jv.setOwnerDialog(adapter.dialog);
+		jv.setCursor(adapter.cursor);
+		jv.setJumpListener(this);
 		adapter.dialog.setCancelable(true);
 		adapter.dialog.show();
 	}

@@ -27,8 +27,8 @@ public class WPJumpView extends GridLayout {
 	IndexChangeListener indexListener;
 	private JumpListener jumpListener;
 	private boolean closing;
-	/** With d set, a search tile comes first. */
-	public boolean d;
+	/** With showSearchTile set, a search tile comes first. */
+	public boolean showSearchTile;
 
 	public WPJumpView(Context context) {
 		super(context);
@@ -44,16 +44,16 @@ public class WPJumpView extends GridLayout {
 		};
 	}
 
-	public final void a(Dialog dialog) {
+	public final void setOwnerDialog(Dialog dialog) {
 		ownerDialog = dialog;
 	}
 
-	public final void a(JumpListener listener) {
+	public final void setJumpListener(JumpListener listener) {
 		jumpListener = listener;
 	}
 
 	/** Builds the tiles from the first text column of the cursor's rows. */
-	public final void a(Cursor cursor) {
+	public final void setCursor(Cursor cursor) {
 		removeAllViews();
 		final int[] first = new int[LETTERS.length()];
 		java.util.Arrays.fill(first, View.NO_ID);
@@ -66,7 +66,7 @@ public class WPJumpView extends GridLayout {
 					first[i] = cursor.getPosition();
 			} while (cursor.moveToNext());
 		}
-		if (d) {
+		if (showSearchTile) {
 			final TextView s = tile("\u2315", a_2.c());
 			s.setOnClickListener(new SearchLauncher(this));
 		}
