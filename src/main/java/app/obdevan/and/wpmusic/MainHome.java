@@ -305,7 +305,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 				panorama = (WPPanorama) findViewById(R.id.horizontal_mainpanel);
 				// At density 1.5, 110 dp becomes 165 px.
 				final int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110f, getResources().getDisplayMetrics());
-				panorama.a((float)pad);	
+				panorama.setTitleSize((float)pad);	
 				audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
 	
@@ -647,14 +647,14 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 				volumeText.setTextColor(lastThemeColor);
 			}
 			
-			panorama.a(prefs.getString("devicename", getString(R.string.click_clac)));
+			panorama.setTitle(prefs.getString("devicename", getString(R.string.click_clac)));
 			
 			if (prefs.getBoolean("colorify", false)) {
-				panorama.b(ThemeColors.accentColor); 
+				panorama.setTitleColor(ThemeColors.accentColor); 
 				historyTrackName.setTextColor(ThemeColors.accentColor);
 				historyTrackTime.setTextColor(ThemeColors.accentColor);
 			} else {
-				panorama.b(Color.WHITE);
+				panorama.setTitleColor(Color.WHITE);
 				historyTrackName.setTextColor(Color.WHITE);
 				historyTrackTime.setTextColor(Color.WHITE);
 			}
@@ -769,7 +769,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 		
 		playbackService = null;
 		if(panorama!=null){
-			panorama.b();
+			panorama.release();
 			panorama = null;
 		}
 		

@@ -36,24 +36,24 @@ public class WPPanorama extends HorizontalScrollView {
 	}
 
 	/** The title's text size in pixels. */
-	public final void a(float size) {
+	public final void setTitleSize(float size) {
 		titlePaint.setTextSize(size);
 		invalidate();
 	}
 
-	public final void a(String title) {
+	public final void setTitle(String title) {
 		this.title = title == null ? "" : title.toLowerCase();
 		invalidate();
 	}
 
 	/** The title's colour. */
-	public final void b(int color) {
+	public final void setTitleColor(int color) {
 		titlePaint.setColor(color);
 		invalidate();
 	}
 
 	/** Releases the pages and listener. */
-	public final void b() {
+	public final void release() {
 		heightListener = null;
 		removeAllViews();
 	}
