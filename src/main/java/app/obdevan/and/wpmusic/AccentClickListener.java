@@ -5,7 +5,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.taltelio.android.wp7ui.a_2;
+import com.taltelio.android.wp7ui.AccentColors;
 
 /** Makes the clicked accent the theme colour and stores it under "themecolor". */
 final class AccentClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ final class AccentClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		if (selector != null) {
-			apply(selector, a_2.ar[v.getId()]);
+			apply(selector, AccentColors.COLORS[v.getId()]);
 			selector.setResult(Activity.RESULT_OK);
 			selector.finish();
 		} else {
@@ -42,6 +42,6 @@ final class AccentClickListener implements View.OnClickListener {
 	private static void apply(final Context context, final int accent) {
 		PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit().putInt("themecolor", accent).commit();
 		ThemeColors.accentColor = accent;
-		a_2.a(accent);
+		AccentColors.setAccent(accent);
 	}
 }

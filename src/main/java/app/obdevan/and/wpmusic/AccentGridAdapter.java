@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Grid of square accent colour tiles. The count and each tile's colour come from a_2.
+ * Grid of square accent colour tiles. The count and each tile's colour come from AccentColors.
  */
 final class AccentGridAdapter extends BaseAdapter
 {
@@ -25,7 +25,7 @@ final class AccentGridAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return com.taltelio.android.wp7ui.a_2.as;
+		return com.taltelio.android.wp7ui.AccentColors.COUNT;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ final class AccentGridAdapter extends BaseAdapter
 			holder = (AccentTileHolder) rowView.getTag();
 		}
 		
-		holder.tile.setBackgroundColor(com.taltelio.android.wp7ui.a_2.ar[position]);
+		holder.tile.setBackgroundColor(com.taltelio.android.wp7ui.AccentColors.COLORS[position]);
 		// The view id carries the position, because all tiles share one listener.
 		rowView.setId(position);
 		return rowView;

@@ -257,10 +257,10 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 			prefs =	PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			// Theme colors are stored in the statics before any view is built, so the views read
 			// the saved values.
-			int themecolor = prefs.getInt("themecolor", com.taltelio.android.wp7ui.a_2.A); // Cache the theme color locally
+			int themecolor = prefs.getInt("themecolor", com.taltelio.android.wp7ui.AccentColors.DEFAULT); // Cache the theme color locally
 			ThemeColors.accentColor = themecolor;
 			ThemeColors.defaultTextColor = prefs.getInt("themeforecolor", -1); 
-			com.taltelio.android.wp7ui.a_2.a(themecolor);
+			com.taltelio.android.wp7ui.AccentColors.setAccent(themecolor);
 			AppFonts.loadFonts(getApplicationContext());
 			// After finish() here, onResume is never called, and most fields stay null for
 			// onDestroy. Home is skipped only once the licence check below has passed.

@@ -223,12 +223,12 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 	public void onCreate(){
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		Fonts.loadFonts(getApplicationContext());
-		Keys.accentColor = prefs.getInt("themecolor", com.taltelio.android.wp7ui.a_2.A);
+		Keys.accentColor = prefs.getInt("themecolor", com.taltelio.android.wp7ui.AccentColors.DEFAULT);
 		Keys.defaultTextColor = prefs.getInt("themeforecolor", -1);
 		Keys.useDarkTheme = prefs.getBoolean("colorify", false);
 		Keys.defaultAlpha = prefs.getInt("WGT_ALPHA", 130);
 		DatabaseHelper.openDatabase(getApplicationContext());
-		com.taltelio.android.wp7ui.a_2.a(Keys.accentColor);
+		com.taltelio.android.wp7ui.AccentColors.setAccent(Keys.accentColor);
 		leftDim = prefs.getFloat("leftspeakerdim", 1.0f);
 		rightDim = prefs.getFloat("rightspeakerdim", 1.0f);
 		setupPlayer();

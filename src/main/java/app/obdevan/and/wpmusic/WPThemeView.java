@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.a_2;
+import com.taltelio.android.wp7ui.AccentColors;
 
 /**
  * Panel listing the accent colors to choose from. It may be shown inside a
@@ -71,14 +71,14 @@ public final class WPThemeView extends RelativeLayout {
 		accentContainer = new LinearLayout(context);
 		accentContainer.setPadding(0, 8, 0, 0);
 		accentContainer.setOrientation(LinearLayout.VERTICAL);
-		// One entry per index below a_2.K. Each takes its label from a_2.J and its color from
-		// a_2.I at the same index, and its click listener keeps that color.
-		for (int i = 0; i < a_2.K; i++) {
+		// One entry per index below AccentColors.COUNT. Each takes its label from AccentColors.NAMES and its color from
+		// AccentColors.COLORS at the same index, and its click listener keeps that color.
+		for (int i = 0; i < AccentColors.COUNT; i++) {
 			AccentItemView thumb = new AccentItemView(this, context);
 
-			thumb.setLabel(a_2.J[i]);
-			thumb.setAccentColor(a_2.I[i]);
-			thumb.setOnClickListener(new AccentClickListener(this, a_2.I[i]));
+			thumb.setLabel(AccentColors.NAMES[i]);
+			thumb.setAccentColor(AccentColors.COLORS[i]);
+			thumb.setOnClickListener(new AccentClickListener(this, AccentColors.COLORS[i]));
 			accentContainer.addView(thumb);
 		}
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -106,8 +106,8 @@ public final class WPThemeView extends RelativeLayout {
 			AccentItemView thumb = (AccentItemView) accentContainer
 					.getChildAt(i);
 			// Highlight the entry matching the current accent color
-			if (thumb.getAccentColor() == a_2.c()) {
-				thumb.setLabelColor(a_2.u);
+			if (thumb.getAccentColor() == AccentColors.getAccent()) {
+				thumb.setLabelColor(AccentColors.selectedLabelColor);
 			} else {
 				thumb.setLabelColor(Color.WHITE);
 			}

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.a_2;
+import com.taltelio.android.wp7ui.AccentColors;
 
 import de.umass.lastfm.Caller;
 
@@ -199,11 +199,11 @@ public class SettingsTest {
 		GridView g = find(selector.getWindow().getDecorView(), GridView.class, null);
 		g.getAdapter().getView(2, null, g).performClick();
 		assertTrue(selector.isFinishing());
-		assertEquals(a_2.I[2], prefs.getInt("themecolor", 0));
-		assertEquals(a_2.I[2], ThemeColors.accentColor);
-		assertEquals(a_2.I[2], a_2.c());
+		assertEquals(AccentColors.COLORS[2], prefs.getInt("themecolor", 0));
+		assertEquals(AccentColors.COLORS[2], ThemeColors.accentColor);
+		assertEquals(AccentColors.COLORS[2], AccentColors.getAccent());
 		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, null);
-		assertEquals(a_2.I[2], ((ColorDrawable) view("accent").getBackground()).getColor());
+		assertEquals(AccentColors.COLORS[2], ((ColorDrawable) view("accent").getBackground()).getColor());
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.a_2;
+import com.taltelio.android.wp7ui.AccentColors;
 
 import app.obdevan.and.wpmusic.FontManager;
 
@@ -67,12 +67,12 @@ public class WPJumpView extends GridLayout {
 			} while (cursor.moveToNext());
 		}
 		if (showSearchTile) {
-			final TextView s = tile("\u2315", a_2.c());
+			final TextView s = tile("\u2315", AccentColors.getAccent());
 			s.setOnClickListener(new SearchLauncher(this));
 		}
 		final JumpItemClickListener click = new JumpItemClickListener(this);
 		for (int i = 0; i < LETTERS.length(); i++) {
-			final TextView t = tile(LETTERS.substring(i, i + 1), first[i] == View.NO_ID ? Color.DKGRAY : a_2.c());
+			final TextView t = tile(LETTERS.substring(i, i + 1), first[i] == View.NO_ID ? Color.DKGRAY : AccentColors.getAccent());
 			t.setId(first[i]);
 			t.setOnClickListener(click);
 		}

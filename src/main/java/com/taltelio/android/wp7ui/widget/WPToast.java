@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.widget.Toast;
 
-import com.taltelio.android.wp7ui.a_2;
+import com.taltelio.android.wp7ui.AccentColors;
 
 import app.obdevan.and.wpmusic.FontManager;
 
@@ -23,7 +23,7 @@ public class WPToast extends Toast {
 		v.setTypeface(FontManager.regularTypeface);
 		v.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		v.setPadding(24, 16, 24, 16);
-		v.setBackgroundColor(a_2.c());
+		v.setBackgroundColor(AccentColors.getAccent());
 		t.setView(v);
 		t.setDuration(duration);
 		return t;
