@@ -3,17 +3,17 @@ package app.obdevan.and.wpmusic;
 import app.obdevan.customview.ToggleListener;
 
 final class AlbumWallToggleListener implements ToggleListener {
-  final SettingsActivity L;
-  AlbumWallToggleListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  AlbumWallToggleListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
 
   
   @Override
   public final void onToggle(boolean pref) {
     // Stored under "albumwall_check", written synchronously with commit().
-    L.prefs.edit().putBoolean("albumwall_check", pref).commit();
+    settings.prefs.edit().putBoolean("albumwall_check", pref).commit();
   }
   
 }

@@ -4,15 +4,15 @@ import app.obdevan.customview.ToggleListener;
 
 final class AnimPanoToggleListener implements ToggleListener {
   
-  final SettingsActivity L;
-  AnimPanoToggleListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  AnimPanoToggleListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
   
   @Override
   public final void onToggle(boolean pref) {
-    L.prefs.edit().putBoolean("anim_pano", pref).commit();
+    settings.prefs.edit().putBoolean("anim_pano", pref).commit();
   }
   
 }

@@ -3,16 +3,16 @@ package app.obdevan.and.wpmusic;
 import app.obdevan.customview.ToggleListener;
 
 final class BwImagesToggleListener implements ToggleListener {
-  final SettingsActivity L;
-  BwImagesToggleListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  BwImagesToggleListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
   
   @Override
   public final void onToggle(boolean pref) {
     // The key must match "bw_images" exactly wherever it is read.
-    L.prefs.edit().putBoolean("bw_images", pref).commit();     
+    settings.prefs.edit().putBoolean("bw_images", pref).commit();     
   }
   
 }

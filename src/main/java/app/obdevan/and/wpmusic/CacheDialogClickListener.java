@@ -13,36 +13,36 @@ import com.taltelio.android.wp7ui.widget.WPDialog;
  * fills in the sizes.
  */
 final class CacheDialogClickListener implements View.OnClickListener {
-  final SettingsActivity L;
-  CacheDialogClickListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  CacheDialogClickListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
   
   
   public final void onClick(View b) {
     final WPDialog al;
     
-    al = new WPDialog(L, L.prefs.getBoolean("fullscreen_check", true));
+    al = new WPDialog(settings, settings.prefs.getBoolean("fullscreen_check", true));
     
-    al.setTitle(L.getString(R.string.image_cache).toUpperCase());
+    al.setTitle(settings.getString(R.string.image_cache).toUpperCase());
     
-    final LinearLayout li2 = new LinearLayout(L.getApplicationContext());
+    final LinearLayout li2 = new LinearLayout(settings.getApplicationContext());
     li2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
     li2.setOrientation(LinearLayout.VERTICAL);
     
-    final ProgL tb = new ProgL(L.getApplicationContext());
+    final ProgL tb = new ProgL(settings.getApplicationContext());
     
     // 6 dp in pixels, truncated by the int cast (density 2.0 gives 12 px). It sets both the bar
     // height and the text's top padding.
-    final int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, L.getResources().getDisplayMetrics());
+    final int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, settings.getResources().getDisplayMetrics());
     
     tb.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, px));
     li2.addView(tb);
     // The bar stays stopped until one of the tasks starts it.
     tb.hide();
     
-    final TextView title = new TextView(L.getApplicationContext());
+    final TextView title = new TextView(settings.getApplicationContext());
     
     title.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
     

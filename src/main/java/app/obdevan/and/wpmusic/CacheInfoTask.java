@@ -38,11 +38,11 @@ final class CacheInfoTask extends AsyncTask<Void, Void, String> {
   
   protected final String doInBackground(Void... arg0) {
      try {
-      z.L.getApplicationContext();
+      z.settings.getApplicationContext();
       // false is the soft cache and true the hard cache, matching the labels these numbers are
       // shown under.
       final ArtFileLocator al = new ArtFileLocator(false);
-      z.L.getApplicationContext();
+      z.settings.getApplicationContext();
       final ArtFileLocator hal = new ArtFileLocator(true);
 
       
@@ -55,10 +55,10 @@ final class CacheInfoTask extends AsyncTask<Void, Void, String> {
       // Locale number format for the counts, e.g. 12345 becomes "12,345" in a US English locale.
       final DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(Locale.getDefault());
       
-      final String phres = z.L.getString(R.string.clearcacheexpl);
-      final String softC = "<br><br><b><font color='#ffffff'>" + z.L.getString(R.string.soft_cache) + ":</font></b><br>";
-      final String hardC = "<br><br><b><font color='#ffffff'>" + z.L.getString(R.string.hard_cache) + ":</font></b><br>";
-      final String phres2 = z.L.getString(R.string.files);
+      final String phres = z.settings.getString(R.string.clearcacheexpl);
+      final String softC = "<br><br><b><font color='#ffffff'>" + z.settings.getString(R.string.soft_cache) + ":</font></b><br>";
+      final String hardC = "<br><br><b><font color='#ffffff'>" + z.settings.getString(R.string.hard_cache) + ":</font></b><br>";
+      final String phres2 = z.settings.getString(R.string.files);
       
       final String count1 = df.format(showCount) + " " + phres2 + ", ";
       
@@ -72,7 +72,7 @@ final class CacheInfoTask extends AsyncTask<Void, Void, String> {
       
       // If listFiles returns null, the loop throws, the catch returns null, and the error text is
       // shown.
-      for (File s : new ArtFileLocator(z.L.getApplicationContext(), "/data/zplayer/").getDirectory().listFiles()) {
+      for (File s : new ArtFileLocator(z.settings.getApplicationContext(), "/data/zplayer/").getDirectory().listFiles()) {
         // Only subdirectories are listed, each with its total size. Plain files at the top level
         // are skipped.
         if (s.isDirectory()) {

@@ -35,7 +35,7 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Integer> {
 
     protected final Integer doInBackground(Void... arg0) {
       try {
-        z.L.getApplicationContext();
+        z.settings.getApplicationContext();
         final ArtFileLocator al = new ArtFileLocator(false);
         int at = 0;
 
@@ -53,7 +53,7 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Integer> {
       super.onPostExecute(result);
       try {
       dialog.dismiss();
-      WPToast.makeText(z.L.getApplicationContext(), result + " Files Whacked!", 0).show();
+      WPToast.makeText(z.settings.getApplicationContext(), result + " Files Whacked!", 0).show();
       } catch (Exception p) {}
     }
 

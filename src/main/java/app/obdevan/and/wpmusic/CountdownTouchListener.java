@@ -5,22 +5,22 @@ import android.view.View;
 
 final class CountdownTouchListener implements View.OnTouchListener {
   
-  final SettingsActivity L;
-  CountdownTouchListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  CountdownTouchListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
 
   @Override
   public final boolean onTouch(View arg0, MotionEvent event) {
     // A touch-down during a countdown ends it early and runs onFinish at once. The flag is cleared
     // first so a second touch does nothing.
-    if (L.countingDown) {
+    if (settings.countingDown) {
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-        L.countingDown =false;
-        L.countDownTimer.cancel();
-        L.countDownTimer.onFinish();
+        settings.countingDown =false;
+        settings.countDownTimer.cancel();
+        settings.countDownTimer.onFinish();
       }
     }
     // Returning false lets the touch still reach the view's other handlers.

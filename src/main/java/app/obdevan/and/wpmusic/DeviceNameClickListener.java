@@ -7,10 +7,10 @@ import android.widget.EditText;
 import app.obdevan.customview.CustomAlertDialog;
 
 final class DeviceNameClickListener implements View.OnClickListener {
-  final SettingsActivity L;
-  DeviceNameClickListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  DeviceNameClickListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
 
   
@@ -19,13 +19,13 @@ final class DeviceNameClickListener implements View.OnClickListener {
     // Below API level 11 the one-argument constructor is used; from 11 on, the overload with a
     // byte argument is used.
     if (Build.VERSION.SDK_INT < 11)
-      al = new CustomAlertDialog(L);
+      al = new CustomAlertDialog(settings);
     else
-      al = new CustomAlertDialog(L, (byte) 0);
-    al.setTitle(L.getString(R.string.home_screen_name));
+      al = new CustomAlertDialog(settings, (byte) 0);
+    al.setTitle(settings.getString(R.string.home_screen_name));
     // Prefilled with the saved "devicename"; if none is saved, the click_clac string is the
     // initial text.
-    final EditText l = al.addEditText(L.prefs.getString("devicename", L.getString(R.string.click_clac)), L.getString(R.string.click_clac));
+    final EditText l = al.addEditText(settings.prefs.getString("devicename", settings.getString(R.string.click_clac)), settings.getString(R.string.click_clac));
       // Both buttons get the EditText so they can hide the keyboard through its window token.
       al.setNegativeButton(R.string.cancel, new HideKeyboardCancelListener(this, l));
       al.setPositiveButton(R.string.save, new SaveDeviceNameListener(this, l));

@@ -3,10 +3,10 @@ package app.obdevan.and.wpmusic;
 import app.obdevan.customview.ToggleListener;
 
 final class DownloadWifiToggleListener implements ToggleListener {
-  final SettingsActivity L;
-  DownloadWifiToggleListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  DownloadWifiToggleListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
   
 
@@ -14,7 +14,7 @@ final class DownloadWifiToggleListener implements ToggleListener {
   @Override
   public final void onToggle(boolean pref) {
     // Stored under "download_wifi", written synchronously with commit().
-    L.prefs.edit().putBoolean("download_wifi", pref).commit();
+    settings.prefs.edit().putBoolean("download_wifi", pref).commit();
   }
   
 }

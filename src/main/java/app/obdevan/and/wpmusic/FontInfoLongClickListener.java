@@ -14,17 +14,17 @@ import java.io.File;
  */
 final class FontInfoLongClickListener implements View.OnLongClickListener {
 
-  final SettingsActivity L;
-  FontInfoLongClickListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  FontInfoLongClickListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
   
   
   public final boolean onLongClick(View b) {
     // Uses "fullscreen_check", defaulting to true when it was never set.
-    final WPDialog help = new WPDialog(L, L.prefs.getBoolean("fullscreen_check", true));
-    help.setTitle(L.getString(R.string.custom_fonts).toUpperCase());
+    final WPDialog help = new WPDialog(settings, settings.prefs.getBoolean("fullscreen_check", true));
+    help.setTitle(settings.getString(R.string.custom_fonts).toUpperCase());
         
     File loc;
     
@@ -34,7 +34,7 @@ final class FontInfoLongClickListener implements View.OnLongClickListener {
     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       loc = new File(Environment.getExternalStorageDirectory(),"/data/zplayer/fonts");
     else
-      loc = L.getCacheDir();
+      loc = settings.getCacheDir();
     
     // The mkdirs result is not checked. If creation fails, the checks below report Not Found.
     if (!loc.exists())
@@ -98,7 +98,7 @@ final class FontInfoLongClickListener implements View.OnLongClickListener {
     // The text is HTML (<br>, grey font tags) and is rendered with Html.fromHtml.
     help.setMessage(Html.fromHtml(sb.toString()));
     
-    L.getString(R.string.font_location);
+    settings.getString(R.string.font_location);
     
     // A touch outside the dialog closes it, as does the close button.
     help.setCanceledOnTouchOutside(true);

@@ -4,18 +4,18 @@ import app.obdevan.customview.ToggleListener;
 
 final class FontsToggleListener implements ToggleListener {
   
-  final SettingsActivity L;
-  FontsToggleListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  FontsToggleListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
   
   @Override
   public final void onToggle(boolean pref) {
     // The pref is written first and fontsLoaded is cleared, then loadFonts runs with the new
     // setting.
-    L.prefs.edit().putBoolean("fonts_check", pref).commit();
+    settings.prefs.edit().putBoolean("fonts_check", pref).commit();
     FontManager.fontsLoaded = false;
-    FontManager.loadFonts(L.getApplicationContext());
+    FontManager.loadFonts(settings.getApplicationContext());
   }
 }

@@ -3,16 +3,16 @@ package app.obdevan.and.wpmusic;
 import app.obdevan.customview.ToggleListener;
 
 final class FullscreenToggleListener implements ToggleListener {
-  final SettingsActivity L;
-  FullscreenToggleListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  FullscreenToggleListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
 
   @Override
   public final void onToggle(boolean pref) {
     // The dialogs read "fullscreen_check" with a default of true.
-    L.prefs.edit().putBoolean("fullscreen_check", pref).commit();
+    settings.prefs.edit().putBoolean("fullscreen_check", pref).commit();
   }
   
 }

@@ -3,10 +3,10 @@ package app.obdevan.and.wpmusic;
 import app.obdevan.customview.ToggleListener;
 
 final class HeadsetToggleListener implements ToggleListener {
-  final SettingsActivity L;
-  HeadsetToggleListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  HeadsetToggleListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
   
 
@@ -14,7 +14,7 @@ final class HeadsetToggleListener implements ToggleListener {
   @Override
   public final void onToggle(boolean pref) {
     // Stored under "headset_check", written synchronously with commit().
-    L.prefs.edit().putBoolean("headset_check", pref).commit();
+    settings.prefs.edit().putBoolean("headset_check", pref).commit();
   }
   
 }

@@ -4,17 +4,17 @@ import app.obdevan.customview.ToggleListener;
 
 final class HideHomeToggleListener implements ToggleListener {
 
-  final SettingsActivity L;
-  HideHomeToggleListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  HideHomeToggleListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
 
   
   @Override
   public final void onToggle(boolean pref) {
     // Stored under "hide_home", written synchronously with commit().
-    L.prefs.edit().putBoolean("hide_home", pref).commit();
+    settings.prefs.edit().putBoolean("hide_home", pref).commit();
     
   }
   

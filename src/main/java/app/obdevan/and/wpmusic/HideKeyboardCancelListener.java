@@ -19,7 +19,7 @@ final class HideKeyboardCancelListener implements DialogInterface.OnClickListene
 
   
   public final void onClick(DialogInterface d, int i) {
-    final InputMethodManager imm = (InputMethodManager)z.L.getSystemService(Context.INPUT_METHOD_SERVICE);
+    final InputMethodManager imm = (InputMethodManager)z.settings.getSystemService(Context.INPUT_METHOD_SERVICE);
     // Uses the EditText's window token, since that is the field the keyboard was opened for.
     imm.hideSoftInputFromWindow(l.getWindowToken(), 0);   
   }

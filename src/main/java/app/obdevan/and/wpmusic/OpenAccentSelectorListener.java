@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.view.View;
 
 final class OpenAccentSelectorListener implements View.OnClickListener {
-  final SettingsActivity L;
-  OpenAccentSelectorListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  OpenAccentSelectorListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
   
   
   public final void onClick(View v) {
     
     // Request code 100. onActivityResult must check the same code to tell this result apart.
-    L.startActivityForResult(new Intent(L.getApplicationContext(), AccentSelector.class),
+    settings.startActivityForResult(new Intent(settings.getApplicationContext(), AccentSelector.class),
               100);
   }
   

@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.view.View;
 
 final class OpenMetroAreaPickerListener implements View.OnClickListener {
-  final SettingsActivity L;
-  OpenMetroAreaPickerListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  OpenMetroAreaPickerListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
 
   @Override
   public final void onClick(View b) {
     // Opens SKMetroAreaPicker from the settings activity. No result is awaited.
-    final Intent in = new Intent(L, SKMetroAreaPicker.class);
-    L.startActivity(in);
+    final Intent in = new Intent(settings, SKMetroAreaPicker.class);
+    settings.startActivity(in);
   }
   
 }

@@ -17,9 +17,9 @@ final class PodDownloadLocationClickListener implements DialogInterface.OnClickL
 	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int) */
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		this.parent.L.preferences.edit().putInt("pod_down_loc", which).commit();
-		this.parent.L.podcastLocationText.setText(MediaUtils.downloadDirs[which]);
-		this.parent.L.podcastLocationIndex = which;
+		this.parent.settings.preferences.edit().putInt("pod_down_loc", which).commit();
+		this.parent.settings.podcastLocationText.setText(MediaUtils.downloadDirs[which]);
+		this.parent.settings.podcastLocationIndex = which;
 		dialog.dismiss();
 	}
 }

@@ -7,10 +7,10 @@ import app.obdevan.customview.CustomAlertDialog;
 
 final class PodcastLocationClickListener implements View.OnClickListener {
 
-  final SettingsActivity L;
-  PodcastLocationClickListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  PodcastLocationClickListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
   
   
@@ -18,13 +18,13 @@ final class PodcastLocationClickListener implements View.OnClickListener {
     final CustomAlertDialog al;
     // Same API-level split as the device-name dialog.
     if (Build.VERSION.SDK_INT < 11)
-      al = new CustomAlertDialog(L);
+      al = new CustomAlertDialog(settings);
     else
-      al = new CustomAlertDialog(L, (byte) 0);
+      al = new CustomAlertDialog(settings, (byte) 0);
     
     // podcastLocationIndex is an index into MediaUtils.downloadDirs and marks the current choice.
     // A new pick is handled by PodDownloadLocationClickListener.
-    al.setSingleChoiceItems(MediaUtils.downloadDirs, L.podcastLocationIndex, new PodDownloadLocationClickListener(this));
+    al.setSingleChoiceItems(MediaUtils.downloadDirs, settings.podcastLocationIndex, new PodDownloadLocationClickListener(this));
     al.setTitle(R.string.podcast_download_location);
     
     al.show();

@@ -4,16 +4,16 @@ import app.obdevan.customview.ToggleListener;
 
 final class PodcastNotifyToggleListener implements ToggleListener {
 
-  final SettingsActivity L;
-  PodcastNotifyToggleListener(SettingsActivity m) {
+  final SettingsActivity settings;
+  PodcastNotifyToggleListener(SettingsActivity settings) {
     super();
-    L = m;
+    this.settings = settings;
   }
   
   @Override
   public final void onToggle(boolean pref) {
     // Keys are case-sensitive; this one is "PodcastNotify" with capitals.
-    L.prefs.edit().putBoolean("PodcastNotify", pref).commit();
+    settings.prefs.edit().putBoolean("PodcastNotify", pref).commit();
   }
   
 }

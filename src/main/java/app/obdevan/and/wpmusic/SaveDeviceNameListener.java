@@ -20,11 +20,11 @@ final class SaveDeviceNameListener  implements DialogInterface.OnClickListener {
     String hn = l.getText().toString().trim();
     
     // commit() writes synchronously, so the name is stored before the label shows it.
-    z.L.prefs.edit().putString("devicename", hn).commit();
-    z.L.deviceNameView.setText(hn);
+    z.settings.prefs.edit().putString("devicename", hn).commit();
+    z.settings.deviceNameView.setText(hn);
     
     // The keyboard is hidden after saving, the same as on cancel.
-    final InputMethodManager imm = (InputMethodManager)z.L.getSystemService(Context.INPUT_METHOD_SERVICE);
+    final InputMethodManager imm = (InputMethodManager)z.settings.getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(l.getWindowToken(), 0);
   }
   
