@@ -15,14 +15,14 @@ import java.util.Locale;
  */
 final class CacheInfoTask extends AsyncTask<Void, Void, String> {
 
-  final CacheDialogClickListener z;
-  private final TextView l;
-  private final ProgL tb;
-  CacheInfoTask(CacheDialogClickListener o, TextView p, ProgL l) {
+  final CacheDialogClickListener parent;
+  private final TextView textView;
+  private final ProgL progressBar;
+  CacheInfoTask(CacheDialogClickListener parent, TextView textView, ProgL progressBar) {
     super();
-    z = o; 
-    this.l= p;
-    tb = l;
+    this.parent = parent; 
+    this.textView = textView;
+    this.progressBar = progressBar;
   }
 
   
@@ -30,19 +30,19 @@ final class CacheInfoTask extends AsyncTask<Void, Void, String> {
     super.onPreExecute();
     // Failures while updating the views are ignored.
     try {
-    l.setText("Please wait, I'm doing stuff...");
-    tb.show();
+    textView.setText("Please wait, I'm doing stuff...");
+    progressBar.show();
     } catch (Exception e) {}
   }
   
   
   protected final String doInBackground(Void... arg0) {
      try {
-      z.settings.getApplicationContext();
+      parent.settings.getApplicationContext();
       // false is the soft cache and true the hard cache, matching the labels these numbers are
       // shown under.
       final ArtFileLocator al = new ArtFileLocator(false);
-      z.settings.getApplicationContext();
+      parent.settings.getApplicationContext();
       final ArtFileLocator hal = new ArtFileLocator(true);
 
       
@@ -55,10 +55,10 @@ final class CacheInfoTask extends AsyncTask<Void, Void, String> {
       // Locale number format for the counts, e.g. 12345 becomes "12,345" in a US English locale.
       final DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(Locale.getDefault());
       
-      final String phres = z.settings.getString(R.string.clearcacheexpl);
-      final String softC = "<br><br><b><font color='#ffffff'>" + z.settings.getString(R.string.soft_cache) + ":</font></b><br>";
-      final String hardC = "<br><br><b><font color='#ffffff'>" + z.settings.getString(R.string.hard_cache) + ":</font></b><br>";
-      final String phres2 = z.settings.getString(R.string.files);
+      final String phres = parent.settings.getString(R.string.clearcacheexpl);
+      final String softC = "<br><br><b><font color='#ffffff'>" + parent.settings.getString(R.string.soft_cache) + ":</font></b><br>";
+      final String hardC = "<br><br><b><font color='#ffffff'>" + parent.settings.getString(R.string.hard_cache) + ":</font></b><br>";
+      final String phres2 = parent.settings.getString(R.string.files);
       
       final String count1 = df.format(showCount) + " " + phres2 + ", ";
       
@@ -72,7 +72,7 @@ final class CacheInfoTask extends AsyncTask<Void, Void, String> {
       
       // If listFiles returns null, the loop throws, the catch returns null, and the error text is
       // shown.
-      for (File s : new ArtFileLocator(z.settings.getApplicationContext(), "/data/zplayer/").getDirectory().listFiles()) {
+      for (File s : new ArtFileLocator(parent.settings.getApplicationContext(), "/data/zplayer/").getDirectory().listFiles()) {
         // Only subdirectories are listed, each with its total size. Plain files at the top level
         // are skipped.
         if (s.isDirectory()) {
@@ -95,12 +95,12 @@ final class CacheInfoTask extends AsyncTask<Void, Void, String> {
   protected final void onPostExecute(String result) {
     super.onPostExecute(result);
     try {
-    tb.hide();
+    progressBar.hide();
     // A null result means the lookup failed, and error_reading_tags is shown instead.
     if (result != null)
-      l.setText(Html.fromHtml(result));
+      textView.setText(Html.fromHtml(result));
     else
-      l.setText(R.string.error_reading_tags);
+      textView.setText(R.string.error_reading_tags);
     } catch (Exception e) {}
   }
 }

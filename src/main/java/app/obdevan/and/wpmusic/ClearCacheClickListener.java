@@ -3,11 +3,11 @@ package app.obdevan.and.wpmusic;
 import android.content.DialogInterface;
 
 final class ClearCacheClickListener implements DialogInterface.OnClickListener {
-  final CacheDialogClickListener z;
-  private final ClearCacheTask l;
-  ClearCacheClickListener(CacheDialogClickListener q, ClearCacheTask m) {
-    z = q;
-    l = m;
+  final CacheDialogClickListener parent;
+  private final ClearCacheTask task;
+  ClearCacheClickListener(CacheDialogClickListener parent, ClearCacheTask task) {
+    this.parent = parent;
+    this.task = task;
   }
   
   
@@ -15,7 +15,7 @@ final class ClearCacheClickListener implements DialogInterface.OnClickListener {
    * Runs the prepared task. A second execute on the same instance throws IllegalStateException.
    */
   public final void onClick(DialogInterface dg, int b) {
-    l.execute();
+    task.execute();
   }
   
 }

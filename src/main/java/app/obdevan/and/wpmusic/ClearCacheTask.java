@@ -10,16 +10,16 @@ import com.taltelio.android.wp7ui.widget.WPDialog;
  * Deletes only the soft cache (ArtFileLocator(false)). The hard cache is left as it is.
  */
 final class ClearCacheTask extends AsyncTask<Void, Void, Integer> {
-  final CacheDialogClickListener z;
+  final CacheDialogClickListener parent;
   private final WPDialog dialog;
   private final TextView textView;
-  private final ProgL tb;
-  ClearCacheTask(CacheDialogClickListener x, WPDialog dialog, TextView textView, ProgL l) {
+  private final ProgL progressBar;
+  ClearCacheTask(CacheDialogClickListener parent, WPDialog dialog, TextView textView, ProgL progressBar) {
     super();
-    z = x; 
+    this.parent = parent; 
     this.dialog = dialog;
     this.textView = textView;
-    tb = l;
+    this.progressBar = progressBar;
   }
     protected final void onPreExecute() {
       super.onPreExecute();
@@ -29,13 +29,13 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Integer> {
         // The dialog cannot be closed by an outside touch while files are being deleted.
         dialog.setCanceledOnTouchOutside(false);
         textView.setText(R.string.deleting_cache);
-        tb.show();
+        progressBar.show();
       } catch (Exception e) {}
     }
 
     protected final Integer doInBackground(Void... arg0) {
       try {
-        z.settings.getApplicationContext();
+        parent.settings.getApplicationContext();
         final ArtFileLocator al = new ArtFileLocator(false);
         int at = 0;
 
@@ -53,7 +53,7 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Integer> {
       super.onPostExecute(result);
       try {
       dialog.dismiss();
-      WPToast.makeText(z.settings.getApplicationContext(), result + " Files Whacked!", 0).show();
+      WPToast.makeText(parent.settings.getApplicationContext(), result + " Files Whacked!", 0).show();
       } catch (Exception p) {}
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class DismissClickListener implements DialogInterface.OnClickListener {
-  final CacheDialogClickListener z;
+  final CacheDialogClickListener parent;
   private final WPDialog dialog;
-  DismissClickListener(CacheDialogClickListener t, WPDialog dialog) {
+  DismissClickListener(CacheDialogClickListener parent, WPDialog dialog) {
     super();
-    z = t;
+    this.parent = parent;
     this.dialog = dialog;
   }
 

@@ -8,11 +8,11 @@ import com.taltelio.android.wp7ui.widget.WPDialog;
  * Close button handler. It dismisses the stored dialog rather than the DialogInterface argument.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
-  final FontInfoLongClickListener z;
+  final FontInfoLongClickListener parent;
   private final WPDialog help;
-  DismissDialogListener(FontInfoLongClickListener y, WPDialog help) {
+  DismissDialogListener(FontInfoLongClickListener parent, WPDialog help) {
     super();
-    z = y; 
+    this.parent = parent; 
     this.help = help;
   }
   

@@ -9,19 +9,19 @@ import android.widget.EditText;
  * Cancel button of the device-name dialog. It hides the keyboard and writes nothing.
  */
 final class HideKeyboardCancelListener implements DialogInterface.OnClickListener {
-  final DeviceNameClickListener z;
-  private final EditText l;
-  HideKeyboardCancelListener(DeviceNameClickListener y, EditText l) {
+  final DeviceNameClickListener parent;
+  private final EditText nameField;
+  HideKeyboardCancelListener(DeviceNameClickListener parent, EditText nameField) {
     super();
-    z = y; 
-    this.l = l;
+    this.parent = parent; 
+    this.nameField = nameField;
   }
 
   
   public final void onClick(DialogInterface d, int i) {
-    final InputMethodManager imm = (InputMethodManager)z.settings.getSystemService(Context.INPUT_METHOD_SERVICE);
+    final InputMethodManager imm = (InputMethodManager)parent.settings.getSystemService(Context.INPUT_METHOD_SERVICE);
     // Uses the EditText's window token, since that is the field the keyboard was opened for.
-    imm.hideSoftInputFromWindow(l.getWindowToken(), 0);   
+    imm.hideSoftInputFromWindow(nameField.getWindowToken(), 0);   
   }
   
 }

@@ -6,26 +6,26 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 final class SaveDeviceNameListener  implements DialogInterface.OnClickListener {
-  final DeviceNameClickListener z;
-  private final EditText l;
-  SaveDeviceNameListener(DeviceNameClickListener y, EditText l) {
+  final DeviceNameClickListener parent;
+  private final EditText nameField;
+  SaveDeviceNameListener(DeviceNameClickListener parent, EditText nameField) {
     super();
-    z = y; 
-    this.l = l;
+    this.parent = parent; 
+    this.nameField = nameField;
   }
 
   
   public final void onClick(DialogInterface d, int i) {
     // Input is trimmed, and an empty result is saved as it is.
-    String hn = l.getText().toString().trim();
+    String hn = nameField.getText().toString().trim();
     
     // commit() writes synchronously, so the name is stored before the label shows it.
-    z.settings.prefs.edit().putString("devicename", hn).commit();
-    z.settings.deviceNameView.setText(hn);
+    parent.settings.prefs.edit().putString("devicename", hn).commit();
+    parent.settings.deviceNameView.setText(hn);
     
     // The keyboard is hidden after saving, the same as on cancel.
-    final InputMethodManager imm = (InputMethodManager)z.settings.getSystemService(Context.INPUT_METHOD_SERVICE);
-    imm.hideSoftInputFromWindow(l.getWindowToken(), 0);
+    final InputMethodManager imm = (InputMethodManager)parent.settings.getSystemService(Context.INPUT_METHOD_SERVICE);
+    imm.hideSoftInputFromWindow(nameField.getWindowToken(), 0);
   }
   
 }
