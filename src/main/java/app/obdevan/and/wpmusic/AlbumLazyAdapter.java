@@ -57,8 +57,8 @@ public class AlbumLazyAdapter extends BaseAdapter implements OnClickListener {
 	private OnClickListener playclick, searchclick;
 	private ViewHolder holder;
 	private ImageLoader imageLoader;
-	private GridView g;
-	private TilesAdapter t;
+	private GridView tileGrid;
+	private TilesAdapter tilesAdapter;
 	private int px;
 	private ArtFileLocator fileCache;
 
@@ -163,15 +163,15 @@ public class AlbumLazyAdapter extends BaseAdapter implements OnClickListener {
 			public void onClick(View v) {
 				final Dialog mBldr = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
 				mBldr.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-				g = new GridView( activity.getApplicationContext());
-				g.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-				g.setGravity(Gravity.CENTER);
-				g.setVerticalSpacing(TilesAdapter.spacing);
-				g.setHorizontalSpacing(TilesAdapter.spacing);
-				g.setNumColumns(4);
-				g.setSelector(R.drawable.nothumb);
-				g.setBackgroundColor(Color.BLACK);
-				g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				tileGrid = new GridView( activity.getApplicationContext());
+				tileGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+				tileGrid.setGravity(Gravity.CENTER);
+				tileGrid.setVerticalSpacing(TilesAdapter.spacing);
+				tileGrid.setHorizontalSpacing(TilesAdapter.spacing);
+				tileGrid.setNumColumns(4);
+				tileGrid.setSelector(R.drawable.nothumb);
+				tileGrid.setBackgroundColor(Color.BLACK);
+				tileGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
@@ -179,18 +179,18 @@ public class AlbumLazyAdapter extends BaseAdapter implements OnClickListener {
 						// jump to.
 						if(view.getId()!=123456789) {
 							l.setSelection(view.getId());
-							g.setAdapter(null);
-							g.removeCallbacks(null);
+							tileGrid.setAdapter(null);
+							tileGrid.removeCallbacks(null);
 							mBldr.cancel();
 						}
 					}
 				});
-				mBldr.setContentView(g);
+				mBldr.setContentView(tileGrid);
 				mBldr.setCancelable(true);
 				// The tiles share this adapter's cursor, so getView and the handlers must
 				// reposition it before every read.
-				t = new TilesAdapter(c,d,inflater);
-				g.setAdapter(t);
+				tilesAdapter = new TilesAdapter(c,d,inflater);
+				tileGrid.setAdapter(tilesAdapter);
 				mBldr.show();
 			}
 		};
@@ -212,13 +212,13 @@ public class AlbumLazyAdapter extends BaseAdapter implements OnClickListener {
 		}
 		playclick = null;
 		searchclick = null;
-		if (g != null) {
-			g.removeCallbacks(null);
-			g = null;
+		if (tileGrid != null) {
+			tileGrid.removeCallbacks(null);
+			tileGrid = null;
 		}
 		holder = null;
 		MusicUtils.clearAlbumArtCache();
-		t = null;
+		tilesAdapter = null;
 		c = null;
 		fileCache = null;
 	}

@@ -46,7 +46,7 @@ public class ArtistLazyAdapter extends BaseAdapter implements View.OnClickListen
 	private View.OnLongClickListener longclick;
 	private DialogInterface.OnClickListener menuclick;
 	private int selected_row;
-	private GridView g; private TilesAdapter t;
+	private GridView tileGrid; private TilesAdapter tilesAdapter;
 
 	public ArtistLazyAdapter(final Activity act,final PlaybackService player,final ListView list, final Display display, String searchfilter)
 	{
@@ -178,16 +178,16 @@ public class ArtistLazyAdapter extends BaseAdapter implements View.OnClickListen
 				mBldr.getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				
-				g = new GridView(activity.getApplicationContext());
-				g.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-				g.setGravity(Gravity.CENTER);
-				g.setVerticalSpacing(TilesAdapter.spacing);
-				g.setHorizontalSpacing(TilesAdapter.spacing);
-				g.setNumColumns(4);
-				g.setSelector(R.drawable.nothumb);
-				g.setBackgroundColor(Color.BLACK);
+				tileGrid = new GridView(activity.getApplicationContext());
+				tileGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+				tileGrid.setGravity(Gravity.CENTER);
+				tileGrid.setVerticalSpacing(TilesAdapter.spacing);
+				tileGrid.setHorizontalSpacing(TilesAdapter.spacing);
+				tileGrid.setNumColumns(4);
+				tileGrid.setSelector(R.drawable.nothumb);
+				tileGrid.setBackgroundColor(Color.BLACK);
 				
-				g.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+				tileGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 				{
 
         			
@@ -199,18 +199,18 @@ public class ArtistLazyAdapter extends BaseAdapter implements View.OnClickListen
         				{
         					list.setSelection(arg1.getId());
         			
-        					g.setAdapter(null);
-        					g.removeCallbacks(null);
+        					tileGrid.setAdapter(null);
+        					tileGrid.removeCallbacks(null);
         					mBldr.cancel();
         				}
         			}
         		});
-				mBldr.setContentView(g);
+				mBldr.setContentView(tileGrid);
 				mBldr.setCancelable(true);
 				
 				// The tiles share this adapter's cursor, so they move its position too.
-				t = new TilesAdapter(cursor, display, inflater);
-				g.setAdapter(t);
+				tilesAdapter = new TilesAdapter(cursor, display, inflater);
+				tileGrid.setAdapter(tilesAdapter);
 				mBldr.show();
 				
 			}
@@ -227,9 +227,9 @@ public class ArtistLazyAdapter extends BaseAdapter implements View.OnClickListen
 	void endMe()
 	{
 		if(cursor!=null)cursor.close();
-		if(g!=null)g.removeCallbacks(null);
-		g=null; playclick=null; searchclick=null; activity=null; holder=null; 
-		inflater=null; t=null; cursor=null;
+		if(tileGrid!=null)tileGrid.removeCallbacks(null);
+		tileGrid=null; playclick=null; searchclick=null; activity=null; holder=null; 
+		inflater=null; tilesAdapter=null; cursor=null;
 	}
 	
 

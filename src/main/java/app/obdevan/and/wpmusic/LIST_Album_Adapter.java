@@ -41,8 +41,8 @@ private ViewHolder holder;
 private Cursor cursor;
 private ImageLoader imageLoader;
 private View.OnClickListener playclick, searchclick;
-private GridView g;
-private TilesAdapter t;
+private GridView tileGrid;
+private TilesAdapter tilesAdapter;
 
 
 private int px;
@@ -130,15 +130,15 @@ public LIST_Album_Adapter(Activity act, final ListView list,
 			mBldr.getWindow()
 					.addFlags(
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			g=new GridView(activity.getApplicationContext());
-			g.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-			g.setGravity(Gravity.CENTER);
-			g.setVerticalSpacing(TilesAdapter.spacing);
-			g.setHorizontalSpacing(TilesAdapter.spacing);
-			g.setNumColumns(4);
-			g.setSelector(R.drawable.nothumb);
-			g.setBackgroundColor(Color.rgb(0, 0, 0));
-			g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			tileGrid=new GridView(activity.getApplicationContext());
+			tileGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+			tileGrid.setGravity(Gravity.CENTER);
+			tileGrid.setVerticalSpacing(TilesAdapter.spacing);
+			tileGrid.setHorizontalSpacing(TilesAdapter.spacing);
+			tileGrid.setNumColumns(4);
+			tileGrid.setSelector(R.drawable.nothumb);
+			tileGrid.setBackgroundColor(Color.rgb(0, 0, 0));
+			tileGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -148,17 +148,17 @@ public LIST_Album_Adapter(Activity act, final ListView list,
 					if(arg1.getId()!=123456789){
 					list.setSelection(
 							arg1.getId());
-					g.setAdapter(null);
-					g.removeCallbacks(null);
+					tileGrid.setAdapter(null);
+					tileGrid.removeCallbacks(null);
 					mBldr.cancel();}
 				}
 			});
-			mBldr.setContentView(g);
+			mBldr.setContentView(tileGrid);
 			mBldr.setCancelable(true);
 			// The tiles share this adapter's cursor rather than querying again.
-			t = new TilesAdapter(cursor, 
+			tilesAdapter = new TilesAdapter(cursor, 
 					display, inflater);
-			g.setAdapter(t);
+			tileGrid.setAdapter(tilesAdapter);
 			mBldr.show();
 
 		}
@@ -180,13 +180,13 @@ void endMe(){
 	playclick=null;
 	searchclick=null;
 	
-	if(g!=null){
-	g.removeCallbacks(null);
-	g=null;
+	if(tileGrid!=null){
+	tileGrid.removeCallbacks(null);
+	tileGrid=null;
 	}
 	holder=null;
 	MusicUtils.clearAlbumArtCache();
-	t=null;
+	tilesAdapter=null;
 	cursor=null;
 
 }

@@ -51,8 +51,8 @@ public class SongLazyAdapter extends BaseAdapter  {
     private DialogInterface.OnClickListener menuclick;
     private View.OnLongClickListener longclick;
     private View.OnClickListener searchclick;
-    private GridView g;
-    private TilesAdapter t;
+    private GridView tileGrid;
+    private TilesAdapter tilesAdapter;
     private View.OnClickListener playclick;
     private View.OnClickListener shuffleclick;
     
@@ -71,12 +71,12 @@ public class SongLazyAdapter extends BaseAdapter  {
 			longclick = null;
 			menuclick = null;
 			searchclick = null;
-			if (g != null)
-			g.removeCallbacks(null);
-			g = null;
+			if (tileGrid != null)
+			tileGrid.removeCallbacks(null);
+			tileGrid = null;
 			playclick = null;
 			shuffleclick = null;
-			t     = null;
+			tilesAdapter     = null;
 			cursor = null;
 			
     }
@@ -240,14 +240,14 @@ public class SongLazyAdapter extends BaseAdapter  {
 			{
 				final Dialog mBldr = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
 				mBldr.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-				g = new GridView(activity.getApplicationContext());
-				g.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-				g.setGravity(Gravity.CENTER);
-				g.setVerticalSpacing(TilesAdapter.spacing);g.setHorizontalSpacing(TilesAdapter.spacing);
-				g.setNumColumns(4);
-		        g.setSelector(R.drawable.nothumb);
-				g.setBackgroundColor(Color.BLACK);
-		        g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				tileGrid = new GridView(activity.getApplicationContext());
+				tileGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+				tileGrid.setGravity(Gravity.CENTER);
+				tileGrid.setVerticalSpacing(TilesAdapter.spacing);tileGrid.setHorizontalSpacing(TilesAdapter.spacing);
+				tileGrid.setNumColumns(4);
+		        tileGrid.setSelector(R.drawable.nothumb);
+				tileGrid.setBackgroundColor(Color.BLACK);
+		        tileGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					 public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 					 {
 						 // tiles without a matching track keep the placeholder id
@@ -255,17 +255,17 @@ public class SongLazyAdapter extends BaseAdapter  {
 						 // The tile's view id is the cursor row of its first matching title, which
 						 // is also the list position.
 						 list.setSelection(v.getId());
-						 g.setAdapter(null);
-						 g.removeCallbacks(null);
+						 tileGrid.setAdapter(null);
+						 tileGrid.removeCallbacks(null);
 						 mBldr.cancel();}
 					 }
 		         });
-		        mBldr.setContentView(g);
+		        mBldr.setContentView(tileGrid);
 		        mBldr.setCancelable(true);
 		        // The tiles adapter moves this same cursor, so every reader here positions it
 		        // before reading.
-		        t=new TilesAdapter(cursor, display, inflater);
-		        g.setAdapter(t);
+		        tilesAdapter=new TilesAdapter(cursor, display, inflater);
+		        tileGrid.setAdapter(tilesAdapter);
 		        mBldr.show();
 			}
 	    };
