@@ -26,13 +26,13 @@ final class CloudMusic implements HttpHandler {
             for (String[] a : WebData.rows("album"))
                 for (String t : a[4].split("\\|")) {
                     String[] ts = t.split(":");
-                    all.add("{\"id\":" + id + ",\"title\":" + q(ts[0]) + ",\"genre\":" + q(a[2]) + ",\"duration\":" + Integer.parseInt(ts[1]) * 1000
-                            + ",\"user\":{\"username\":" + q(a[1]) + "},\"stream_url\":\"http://api.soundcloud.com/tracks/" + id++ + "/stream\"}");
+                    all.add("{\"id\":" + id + ",\"title\":" + jsonString(ts[0]) + ",\"genre\":" + jsonString(a[2]) + ",\"duration\":" + Integer.parseInt(ts[1]) * 1000
+                            + ",\"user\":{\"username\":" + jsonString(a[1]) + "},\"stream_url\":\"http://api.soundcloud.com/tracks/" + id++ + "/stream\"}");
                 }
         } else if (path.equals("/users")) {
-            for (String[] a : WebData.rows("artist")) all.add("{\"id\":" + id++ + ",\"username\":" + q(a[1]) + "}");
+            for (String[] a : WebData.rows("artist")) all.add("{\"id\":" + id++ + ",\"username\":" + jsonString(a[1]) + "}");
         } else if (path.equals("/groups")) {
-            for (String[] s : WebData.rows("station")) all.add("{\"id\":" + id++ + ",\"name\":" + q(s[2]) + "}");
+            for (String[] s : WebData.rows("station")) all.add("{\"id\":" + id++ + ",\"name\":" + jsonString(s[2]) + "}");
         } else {
             WebStandIn.send(ex, 404, "application/json", "{\"errors\":[{\"error_message\":\"404 - Not Found\"}]}");
             return;
@@ -43,7 +43,7 @@ final class CloudMusic implements HttpHandler {
         WebStandIn.send(ex, 200, "application/json", "[" + String.join(",", page) + "]");
     }
 
-    static String q(String s) {
+    static String jsonString(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

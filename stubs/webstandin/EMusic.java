@@ -27,16 +27,16 @@ final class EMusic implements HttpHandler {
         if (path.equals("/artist/charts")) {
             list = "artists";
             for (String[] a : WebData.rows("artist"))
-                rows.add(new String[] {a[3], "\"name\":" + CloudMusic.q(a[1]) + ",\"listeners\":" + a[3] + ",\"image\":" + CloudMusic.q(image(a[1]))
-                        + ",\"url\":" + CloudMusic.q("http://www.last.fm/music/" + enc(a[1]))});
+                rows.add(new String[] {a[3], "\"name\":" + CloudMusic.jsonString(a[1]) + ",\"listeners\":" + a[3] + ",\"image\":" + CloudMusic.jsonString(image(a[1]))
+                        + ",\"url\":" + CloudMusic.jsonString("http://www.last.fm/music/" + enc(a[1]))});
         } else if (path.equals("/track/charts") || path.equals("/album/charts")) {
             boolean tracks = path.startsWith("/track");
             list = tracks ? "tracks" : "albums";
             for (String[] c : WebData.rows("chart"))
                 if (c[1].equals(list))
-                    rows.add(new String[] {c[4], "\"title\":" + CloudMusic.q(c[2]) + ",\"artist\":" + CloudMusic.q(c[3]) + (tracks ? ",\"plays\":" : ",\"loves\":") + c[4]
-                            + ",\"image\":" + CloudMusic.q(image(c[3] + " " + c[2])) + (tracks ? ",\"sample\":" + CloudMusic.q("http://api.emusic.com/sample/" + enc(c[3] + " " + c[2]) + ".mp3")
-                            : ",\"url\":" + CloudMusic.q("http://www.last.fm/music/" + enc(c[3]) + "/" + enc(c[2])))});
+                    rows.add(new String[] {c[4], "\"title\":" + CloudMusic.jsonString(c[2]) + ",\"artist\":" + CloudMusic.jsonString(c[3]) + (tracks ? ",\"plays\":" : ",\"loves\":") + c[4]
+                            + ",\"image\":" + CloudMusic.jsonString(image(c[3] + " " + c[2])) + (tracks ? ",\"sample\":" + CloudMusic.jsonString("http://api.emusic.com/sample/" + enc(c[3] + " " + c[2]) + ".mp3")
+                            : ",\"url\":" + CloudMusic.jsonString("http://www.last.fm/music/" + enc(c[3]) + "/" + enc(c[2])))});
         } else {
             WebStandIn.send(ex, 404, "application/json", "{\"error\":\"not found\"}");
             return;
@@ -48,8 +48,8 @@ final class EMusic implements HttpHandler {
     static String videos(Map<String, String> p) {
         List<String[]> rows = new ArrayList<>();
         for (String[] v : WebData.rows("video"))
-            rows.add(new String[] {v[3], "\"title\":" + CloudMusic.q(v[2]) + ",\"artist\":" + CloudMusic.q(v[1]) + ",\"views\":" + v[3]
-                    + ",\"image\":" + CloudMusic.q(image(v[1] + " " + v[2])) + ",\"url\":" + CloudMusic.q(v[4])});
+            rows.add(new String[] {v[3], "\"title\":" + CloudMusic.jsonString(v[2]) + ",\"artist\":" + CloudMusic.jsonString(v[1]) + ",\"views\":" + v[3]
+                    + ",\"image\":" + CloudMusic.jsonString(image(v[1] + " " + v[2])) + ",\"url\":" + CloudMusic.jsonString(v[4])});
         return page("videos", rows, p);
     }
 

@@ -36,8 +36,8 @@ final class FreeMusic implements HttpHandler {
         List<String> all = new ArrayList<>();
         if (path.equals("/api/get/curators.json")) {
             for (String[] c : WebData.rows("curator"))
-                all.add("{\"curator_handle\":" + CloudMusic.q(c[1]) + ",\"curator_title\":" + CloudMusic.q(c[2]) + ",\"curator_tagline\":" + CloudMusic.q(c[3])
-                        + ",\"curator_image_file\":" + CloudMusic.q(image("curator", c[1])) + "}");
+                all.add("{\"curator_handle\":" + CloudMusic.jsonString(c[1]) + ",\"curator_title\":" + CloudMusic.jsonString(c[2]) + ",\"curator_tagline\":" + CloudMusic.jsonString(c[3])
+                        + ",\"curator_image_file\":" + CloudMusic.jsonString(image("curator", c[1])) + "}");
         } else if (path.equals("/api/get/albums.json")) {
             String handle = p.get("curator_handle");
             List<Integer> found = new ArrayList<>();
@@ -49,17 +49,17 @@ final class FreeMusic implements HttpHandler {
                 if (p.containsKey("album_id") && !p.get("album_id").equals(String.valueOf(i + 1))
                         || p.containsKey("artist_id") && !p.get("artist_id").equals(String.valueOf(artistId(a[1]))))
                     continue;
-                all.add("{\"album_id\":\"" + (i + 1) + "\",\"album_title\":" + CloudMusic.q(a[2]) + ",\"artist_name\":" + CloudMusic.q(a[1])
+                all.add("{\"album_id\":\"" + (i + 1) + "\",\"album_title\":" + CloudMusic.jsonString(a[2]) + ",\"artist_name\":" + CloudMusic.jsonString(a[1])
                         + ",\"album_tracks\":\"" + a[4].split("\\|").length + "\",\"album_date_released\":\"01/01/20" + (10 + i)
-                        + "\",\"album_information\":" + CloudMusic.q("<p>" + a[2] + " by " + a[1] + "</p>") + ",\"album_image_file\":" + CloudMusic.q(image("album", i + 1)) + "}");
+                        + "\",\"album_information\":" + CloudMusic.jsonString("<p>" + a[2] + " by " + a[1] + "</p>") + ",\"album_image_file\":" + CloudMusic.jsonString(image("album", i + 1)) + "}");
             }
         } else if (path.equals("/api/get/artists.json")) {
             for (String[] a : artists)
-                all.add("{\"artist_id\":\"" + artistId(a[1]) + "\",\"artist_name\":" + CloudMusic.q(a[1]) + ",\"artist_website\":" + CloudMusic.q("http://" + a[1].replace(" ", "").toLowerCase() + ".example")
-                        + ",\"artist_images\":[{\"image_file\":" + CloudMusic.q(image("artist", artistId(a[1]))) + "}]}");
+                all.add("{\"artist_id\":\"" + artistId(a[1]) + "\",\"artist_name\":" + CloudMusic.jsonString(a[1]) + ",\"artist_website\":" + CloudMusic.jsonString("http://" + a[1].replace(" ", "").toLowerCase() + ".example")
+                        + ",\"artist_images\":[{\"image_file\":" + CloudMusic.jsonString(image("artist", artistId(a[1]))) + "}]}");
         } else if (path.equals("/api/get/genres.json")) {
             for (String g : genres())
-                all.add("{\"genre_handle\":" + CloudMusic.q(g) + ",\"genre_title\":" + CloudMusic.q(Character.toUpperCase(g.charAt(0)) + g.substring(1))
+                all.add("{\"genre_handle\":" + CloudMusic.jsonString(g) + ",\"genre_title\":" + CloudMusic.jsonString(Character.toUpperCase(g.charAt(0)) + g.substring(1))
                         + ",\"genre_color\":\"" + String.format("#%06X", g.hashCode() & 0x7F7F7F) + "\"}");
         } else if (path.equals("/api/get/tracks.json")) {
             int id = 1;
@@ -72,7 +72,7 @@ final class FreeMusic implements HttpHandler {
                     if (p.containsKey("album_id") && !p.get("album_id").equals(String.valueOf(i + 1))
                             || p.containsKey("genre_handle") && !tags.contains("|" + p.get("genre_handle") + "|"))
                         continue;
-                    all.add("{\"track_id\":\"" + track + "\",\"track_title\":" + CloudMusic.q(ts[0]) + ",\"artist_name\":" + CloudMusic.q(a[1]) + ",\"album_id\":\"" + (i + 1)
+                    all.add("{\"track_id\":\"" + track + "\",\"track_title\":" + CloudMusic.jsonString(ts[0]) + ",\"artist_name\":" + CloudMusic.jsonString(a[1]) + ",\"album_id\":\"" + (i + 1)
                             + "\",\"track_duration\":\"" + sec / 60 + ":" + String.format("%02d", sec % 60) + "\",\"track_listen_url\":\"http://freemusicarchive.org/music/listen/" + track + "\"}");
                 }
             }

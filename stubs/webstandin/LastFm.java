@@ -79,10 +79,10 @@ public final class LastFm implements HttpHandler {
                 for (String s : list(a[8])) {
                     String[] o = artist(s, false);
                     if (o != null && found.size() < num(p.get("limit"), 100))
-                        found.add("{\"name\":" + CloudMusic.q(o[1]) + ",\"mbid\":\"" + o[2] + "\",\"match\":\"" + 1.0 / (found.size() + 1)
+                        found.add("{\"name\":" + CloudMusic.jsonString(o[1]) + ",\"mbid\":\"" + o[2] + "\",\"match\":\"" + 1.0 / (found.size() + 1)
                                 + "\",\"url\":\"" + url(o[1]) + "\"}");
                 }
-                out.append("{\"similarartists\":{\"artist\":[" + String.join(",", found) + "],\"@attr\":{\"artist\":" + CloudMusic.q(a[1]) + "}}}");
+                out.append("{\"similarartists\":{\"artist\":[" + String.join(",", found) + "],\"@attr\":{\"artist\":" + CloudMusic.jsonString(a[1]) + "}}}");
                 return 0;
             }
             case "artist.getcorrection":

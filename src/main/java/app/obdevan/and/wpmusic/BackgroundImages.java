@@ -21,10 +21,10 @@ import java.util.Collection;
 public class BackgroundImages {
 
 	private int width, height;
-	private PaginatedResult<Image> c;
+	private PaginatedResult<Image> images;
 
 	void killMe(){
-		c=null;
+		images=null;
 		Log.i("ZPlayer", "BackgroundImages destoryed");
 	}
 	BackgroundImages(int w, int h) {
@@ -43,9 +43,9 @@ public class BackgroundImages {
 		if (q == null) {
 			return 0;
 		} else {
-			c = Artist.getImages(q.getName(), 1, 30, Utils.API_KEY);
+			images = Artist.getImages(q.getName(), 1, 30, Utils.API_KEY);
 		}
-		return c.getTotalPages();
+		return images.getTotalPages();
 	}
 	/**
 	 * Returns null when i is past the page's results.
@@ -53,7 +53,7 @@ public class BackgroundImages {
 	String getUrl(int i){
 		Log.i("Zplayer", "requesting img number "+i);
 
-		Collection<Image> cq = c.getPageResults();
+		Collection<Image> cq = images.getPageResults();
 		int nu = 0;
 		String s = null;
 
@@ -71,7 +71,7 @@ public class BackgroundImages {
 		if (getImages(artist) == 0)
 			return null;
 		java.util.ArrayList<ImageResult> list = new java.util.ArrayList<ImageResult>();
-		for (Image in : c.getPageResults())
+		for (Image in : images.getPageResults())
 			list.add(new ImageResult(in.getImageURL(ImageSize.LARGESQUARE), in.getImageURL(ImageSize.ORIGINAL)));
 		return list.toArray(new ImageResult[0]);
 	}
@@ -81,7 +81,7 @@ public class BackgroundImages {
 	 */
 	Bitmap getImage(int i) throws MalformedURLException, IOException {
 
-		Collection<Image> cq = c.getPageResults();
+		Collection<Image> cq = images.getPageResults();
 		int nu = 0;
 		String s = null;
 

@@ -17,7 +17,7 @@ public class ProgL extends View{
 	/**
 	 * This value is used as the dot radius in dp: 1.8dp at density 2.0 gives 3.6 px.
 	 */
-	private final float dotSpacing = 1.8f;
+	private final float dotRadiusDp = 1.8f;
 	private float[] dotOffsets = {-1.8f, -1.8f, -1.8f, -1.8f, -1.8f};
 	private int viewWidth = 0;
 	private float dotRadius = 0;
@@ -46,7 +46,7 @@ public class ProgL extends View{
 	
 	private void initPaint(int color){
 		dotPaint.setColor(color);
-		dotRadius =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dotSpacing, this.getResources().getDisplayMetrics());
+		dotRadius =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dotRadiusDp, this.getResources().getDisplayMetrics());
 		dotPaint.setStyle(Paint.Style.FILL);
 		dotPaint.setAntiAlias(true);
 	}

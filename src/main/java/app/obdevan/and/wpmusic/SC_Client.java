@@ -32,7 +32,7 @@ public class SC_Client {
 	 * Each of those functions returns the JSON response for this node
 	 */
 	
-	public getJSONObjectObject getTracks(int size, int page) throws Exception
+	public JsonResponse getTracks(int size, int page) throws Exception
 	{
 		String urla=urlprefix.concat("tracks").concat("?client_id=").concat(SC_KEY);
 		//optionals:
@@ -44,10 +44,10 @@ public class SC_Client {
 			urla=urla.concat("&offset="+(page*size));
 		//filters are not optional:
 		urla=urla.concat("&format=json&filter=downloadable&order=hotness");
-		getJSONObjectObject json=new getJSONObjectObject(urla);
+		JsonResponse json=new JsonResponse(urla);
 		return json;
 	}
-	public getJSONObjectObject getGroups(int size, int page) throws Exception
+	public JsonResponse getGroups(int size, int page) throws Exception
 	{
 		String urla=urlprefix.concat("groups").concat("?client_id=").concat(SC_KEY);
 		//optionals:
@@ -56,10 +56,10 @@ public class SC_Client {
 		if (page!=0)
 			urla=urla.concat("&offset="+(page*size));
 		urla=urla.concat("&format=json");
-		getJSONObjectObject json=new getJSONObjectObject(urla);
+		JsonResponse json=new JsonResponse(urla);
 		return json;
 	}
-	public getJSONObjectObject getUsers(int size, int page) throws Exception
+	public JsonResponse getUsers(int size, int page) throws Exception
 	{
 		String urla=urlprefix.concat("users").concat("?client_id=").concat(SC_KEY);
 		//optionals:
@@ -68,7 +68,7 @@ public class SC_Client {
 		if (page!=0)
 			urla=urla.concat("&offset="+(page*size));
 		urla=urla.concat("&format=json");
-		getJSONObjectObject json=new getJSONObjectObject(urla);
+		JsonResponse json=new JsonResponse(urla);
 		return json;	
 	}
 	private Elements getReturnData(String url) throws Exception {
@@ -77,12 +77,12 @@ public class SC_Client {
 		 return ele.select(VALUE);
 		}
 	
-	public class getJSONObjectObject
+	public class JsonResponse
 	{
 		StringBuilder builder = new StringBuilder();
 	
 	
-	 getJSONObjectObject(String url) throws Exception {
+	 JsonResponse(String url) throws Exception {
 		// The client id is masked in the logged URL so the key stays out of the log.
 		Log.i("SC_Client","Fetching: " + String.valueOf(url).replace(SC_KEY, "***"));
 		BufferedReader reader = null;

@@ -29,7 +29,7 @@ final class SearchAdapter extends BaseAdapter {
    * White at alpha 80/255 (about 31%). Titles get this dimmed color when a query is present but
    * titles are not the field being searched.
    */
-  final int L = Color.argb(80, 255, 255, 255);
+  final int dimTextColor = Color.argb(80, 255, 255, 255);
   
   public final View getView(int pos, View cv, ViewGroup p) {
     RowHolder2 ha;
@@ -56,7 +56,7 @@ final class SearchAdapter extends BaseAdapter {
     }     
 
     // This runs on every bind because a recycled row keeps the color it was last given.
-    ha.text.setTextColor(((!activity.searchingTitles) && (activity.searchQuery.length() > 0)) ? L : Color.WHITE);
+    ha.text.setTextColor(((!activity.searchingTitles) && (activity.searchQuery.length() > 0)) ? dimTextColor : Color.WHITE);
     
     try {
       
