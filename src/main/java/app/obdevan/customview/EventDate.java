@@ -100,7 +100,7 @@ public class EventDate extends View {
 			// wide that means 2 px dots every 10 px, down the centre.
 			dotsize = w/20;
 			dotPaint.setStrokeWidth(dotsize);
-			offset = (int) (0);
+			offset = 0;
 
 			while (offset < (h)) {
 				canvas.drawPoint((w/2), offset, dotPaint);

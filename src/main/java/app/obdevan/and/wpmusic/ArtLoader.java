@@ -137,8 +137,7 @@ public final class ArtLoader {
                     if (tmp != b) {
                         b.recycle();
                     }
-                    b = tmp;
-                    return b;
+                    return tmp;
                 }
             } catch (Exception e) {
             } catch (OutOfMemoryError ex) {

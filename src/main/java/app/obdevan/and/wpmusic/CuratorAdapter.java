@@ -30,7 +30,7 @@ public final class CuratorAdapter extends BaseAdapter implements View.OnClickLis
 
 	public CuratorAdapter(Activity activity, GridView grid) {
 		this.activity = activity;
-		inflater = ((LayoutInflater) activity.getLayoutInflater());
+		inflater = activity.getLayoutInflater();
 		// 120 dp in pixels, used for image loading. At density 2.0 that is 240.
 		tileWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120,
                 activity.getResources().getDisplayMetrics());

@@ -28,7 +28,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 
 		dialog.dismiss();
-		EpisodeItem item0 = (EpisodeItem) owner.podcast.episodeState.podcast.episodes
+		EpisodeItem item0 = owner.podcast.episodeState.podcast.episodes
 				.get(view.getId());
 		// Any URL not containing "http" is refused with a toast before a request is built.
 		if (!item0.url.contains("http")) {

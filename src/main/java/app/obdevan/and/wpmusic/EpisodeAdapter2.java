@@ -64,8 +64,8 @@ final class EpisodeAdapter2 extends BaseAdapter {
 		// Must be reset on every bind, because recycled views change position. Long-click and
 		// download handlers read this id as the episode index.
 		convertView.setId(position);
-		EpisodeItem item = ((EpisodeItem) podcast.episodeState.podcast.episodes
-				.get(position));
+		EpisodeItem item = podcast.episodeState.podcast.episodes
+				.get(position);
 		// A title that fails to parse shows as empty.
 		try {
 			holder.title.setText(Html.fromHtml(item.title));

@@ -30,7 +30,7 @@ final class EpisodeLongClickListener implements View.OnLongClickListener {
 
 	public final boolean onLongClick(View v) {
 
-		EpisodeItem item = (EpisodeItem) podcast.episodeState.podcast.episodes
+		EpisodeItem item = podcast.episodeState.podcast.episodes
 				.get(v.getId());
 		WPDialog dialog = new WPDialog(podcast, podcast.fullscreenEnabled);
 		dialog.setTitle(("" + Html.fromHtml(item.title)).toUpperCase());

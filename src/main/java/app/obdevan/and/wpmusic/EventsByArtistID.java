@@ -47,7 +47,7 @@ public class EventsByArtistID extends MediaActivity implements AdapterView.OnIte
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.merge_dual_pivot);
-		((View) findViewById(R.id.searchbutton)).setVisibility(View.GONE);
+		findViewById(R.id.searchbutton).setVisibility(View.GONE);
 		// The intent must carry "artistName", because it is lower-cased for the pivot title below
 		// and a missing value throws there.
 		Bundle extras = getIntent().getExtras();

@@ -79,7 +79,7 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.merge_dual_pivot);
-		((View) findViewById(R.id.searchbutton)).setVisibility(View.GONE);
+		findViewById(R.id.searchbutton).setVisibility(View.GONE);
 		super.bindTopBar();
 		topMenuButton.setVisibility(View.GONE);
 		// With no stored area, String.valueOf turns null into the text "null", and that is the

@@ -61,8 +61,8 @@ public class FMA_ArtistsLazyAdapter extends BaseAdapter implements View.OnClickL
 				if (!emptylist){
 					Intent i = new Intent(activity.getApplicationContext(), FMA_ArtistSelected.class);
 					TextView v = ((TextView) arg1.findViewById(R.id.TextView_rowsong));
-					i.putExtra("artist_id", (String) ((TextView) v).getTag());
-					i.putExtra("artist_name", ((TextView) v).getText());
+					i.putExtra("artist_id", (String) v.getTag());
+					i.putExtra("artist_name", v.getText());
 					activity.startActivity(i);	
 				}
 				

@@ -46,8 +46,8 @@ public class FMA_GenreLazyAdapter extends BaseAdapter implements View.OnClickLis
 				if (!emptylist){
 					Intent i = new Intent(activity.getApplicationContext(), FMA_GenreSelected.class);
 					TextView v = ((TextView) arg1.findViewById(R.id.TextView_rowsong));
-					i.putExtra("genre_handle", (String) ((TextView) v).getTag());
-					i.putExtra("genre_title", ((TextView) v).getText());
+					i.putExtra("genre_handle", (String) v.getTag());
+					i.putExtra("genre_title", v.getText());
 					activity.startActivity(i);	
 				}
 				

@@ -58,7 +58,7 @@ final class GenreSongOptionsListener implements DialogInterface.OnClickListener 
 			activity.startActivity(intent);
 			break;
 		case 3:
-			FileUtils.setasringtone(activity.getApplicationContext(), (int) itemView.getId());
+			FileUtils.setasringtone(activity.getApplicationContext(), itemView.getId());
 			break;
 		case 4:/* ADD TO PLAYLIST */
 			final Cursor cur = activity.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Playlists.NAME }, null, null,

@@ -294,8 +294,8 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 
 				// Cover size in pixels for the current density. At density 2.0, 280 dp becomes 560
 				// px and 139 dp becomes 278 px.
-				coverWidth = (int) Math.round( (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280f, getResources().getDisplayMetrics())) );
-				coverHeight =(int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 139f, getResources().getDisplayMetrics()));
+				coverWidth = Math.round( (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280f, getResources().getDisplayMetrics())) );
+				coverHeight =Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 139f, getResources().getDisplayMetrics()));
 				artLoader = new AlbumArtLoader2(this, coverHeight, coverWidth);
 				artLoader.ditherEnabled = true;
 				tileLoader = new TileLoader(this, coverHeight);
@@ -305,7 +305,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 				panorama = (WPPanorama) findViewById(R.id.horizontal_mainpanel);
 				// At density 1.5, 110 dp becomes 165 px.
 				final int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110f, getResources().getDisplayMetrics());
-				panorama.setTitleSize((float)pad);	
+				panorama.setTitleSize(pad);	
 				audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
 	

@@ -313,7 +313,7 @@ public class PodcastLinkSelected extends MediaActivity {
                 R.string.options,
                 subscribed ? R.string.unsubscribe : R.string.subscribe,
         }, new boolean[]{
-                subscribed ? true : false,
+                subscribed,
                 true
         }, new OptionsDialogListener(this));
         options.show();

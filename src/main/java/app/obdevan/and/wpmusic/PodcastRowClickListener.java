@@ -19,7 +19,7 @@ final class PodcastRowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View row) {
         // The row's view id is the episode's index in channel.episodes.
-        EpisodeItem item = (EpisodeItem) activity.episodeState.podcast.episodes.get(row.getId());
+        EpisodeItem item = activity.episodeState.podcast.episodes.get(row.getId());
         if (item.isAudio)
             try {
                 // A URL without "http" shows an error instead of playing.

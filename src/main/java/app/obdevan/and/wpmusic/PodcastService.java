@@ -436,7 +436,7 @@ public class PodcastService extends Service {
 
 				for (int i = 0; i < size; i++) {
 					row.clear();
-					EpisodeItem ep = (EpisodeItem) podcastInfo.episodes.get(i);
+					EpisodeItem ep = podcastInfo.episodes.get(i);
 
 					row.put("OWNER", URLEncoder.encode(podcastInfo.author, "UTF-8"));
 					row.put("LINK", link);
@@ -512,7 +512,7 @@ public class PodcastService extends Service {
 			urlCursor.close();
 
 			for (int i = 0; i < podcastInfo.episodes.size(); i++) {
-				feedUrls.add(((EpisodeItem) podcastInfo.episodes.get(i)).url);
+				feedUrls.add(podcastInfo.episodes.get(i).url);
 			}
 
 			ArrayList<String> knownUrls = new ArrayList<>(feedUrls);
@@ -526,7 +526,7 @@ public class PodcastService extends Service {
 			for (int i = 0; i < knownUrls.size(); i++) {
 				for (int j = 0; j < podcastInfo.episodes.size(); j++) {
 					// knownUrls holds the episodes' own String instances, so identity comparison suffices
-					if (((EpisodeItem) podcastInfo.episodes.get(j)).url == knownUrls.get(i)) {
+					if (podcastInfo.episodes.get(j).url == knownUrls.get(i)) {
 						// This shrinks podcastInfo.episodes itself, so afterwards it holds only
 						// episodes whose url is not stored yet; break removes one episode per
 						// known url.
@@ -574,7 +574,7 @@ public class PodcastService extends Service {
 
 		for (int i = 0; i < count; i++) {
 			row.clear();
-			ep = (EpisodeItem) podcastInfo.episodes.get(i);
+			ep = podcastInfo.episodes.get(i);
 
 			row.put("OWNER", URLEncoder.encode(podcastInfo.author, "UTF-8"));
 			row.put("LINK", link);

@@ -166,7 +166,7 @@ public class PodcastURLSelected extends MediaActivity{
     final String getEpisodeDescription(int position){
     	StringBuilder theText = new StringBuilder();
 		try{
-			EpisodeItem foundItem = (EpisodeItem) episodeState.podcast.episodes.get(position);
+			EpisodeItem foundItem = episodeState.podcast.episodes.get(position);
 					
 			if(foundItem.author.length() > 3) 
 			theText.append("<br>")

@@ -60,7 +60,7 @@ public class ProgL extends View{
 			viewWidth = this.getWidth();
 			segmentWidth = viewWidth / 3;
 			stepSize = viewWidth / 18;
-			dotPaint.setStrokeWidth((float)(stepSize)/16.0f);
+			dotPaint.setStrokeWidth(stepSize/16.0f);
 		}
 		
 		// further dots join as the first one moves right

@@ -44,8 +44,7 @@ public class SC_Client {
 			urla=urla.concat("&offset="+(page*size));
 		//filters are not optional:
 		urla=urla.concat("&format=json&filter=downloadable&order=hotness");
-		JsonResponse json=new JsonResponse(urla);
-		return json;
+		return new JsonResponse(urla);
 	}
 	public JsonResponse getGroups(int size, int page) throws Exception
 	{
@@ -56,8 +55,7 @@ public class SC_Client {
 		if (page!=0)
 			urla=urla.concat("&offset="+(page*size));
 		urla=urla.concat("&format=json");
-		JsonResponse json=new JsonResponse(urla);
-		return json;
+		return new JsonResponse(urla);
 	}
 	public JsonResponse getUsers(int size, int page) throws Exception
 	{
@@ -68,8 +66,7 @@ public class SC_Client {
 		if (page!=0)
 			urla=urla.concat("&offset="+(page*size));
 		urla=urla.concat("&format=json");
-		JsonResponse json=new JsonResponse(urla);
-		return json;	
+		return new JsonResponse(urla);
 	}
 	private Elements getReturnData(String url) throws Exception {
 		 org.jsoup.nodes.Document doc = Jsoup.connect(url).timeout(3000).get();
@@ -115,8 +112,7 @@ public class SC_Client {
 		// Parses the raw body without the null replacement and returns how many entries this one
 		// response holds.
 		j=new JSONArray(builder.toString());
-		int al=j.length();
-		return al;	
+		return j.length();
 	}
 	
 }

@@ -74,7 +74,7 @@ public class SKMetroAreaPicker extends MediaActivity {
 		
 		// Half the screen height, used for both sides of the static map image; a 1920 px tall
 		// screen gives 960, so the URL asks for size=960x960.
-		mapSize = (int) (getResources().getDisplayMetrics().heightPixels / 2);
+		mapSize = getResources().getDisplayMetrics().heightPixels / 2;
 		
 		mapLoader = new EventDetailAdapter(this, true);
 		

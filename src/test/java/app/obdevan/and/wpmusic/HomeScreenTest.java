@@ -146,7 +146,7 @@ public class HomeScreenTest {
 	@Test
 	public void volumeKeysSlideTheBarInThenChangeTheVolume() throws Exception {
 		MainHome home = home();
-		AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+		AudioManager audio = app.getSystemService(AudioManager.class);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertEquals(View.VISIBLE, home.topControlBar.getVisibility());

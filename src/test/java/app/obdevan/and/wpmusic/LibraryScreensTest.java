@@ -88,7 +88,7 @@ public class LibraryScreensTest {
 	}
 
 	private static android.app.AlertDialog dialog() {
-		return (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static void enter(String text) {

@@ -216,7 +216,7 @@ public class RadioTest {
 	@Test
 	public void volumeKeysShowTheBarThenChangeTheVolume() throws Exception {
 		RadioActivity radio = playFirstRockStation();
-		AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+		AudioManager audio = app.getSystemService(AudioManager.class);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		radio.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null);
 		assertEquals(View.VISIBLE, radio.topControlBar.getVisibility());
