@@ -51,7 +51,7 @@ public class FFButton extends ImageButton {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Pressed state is tracked only on API level 14 and above. Below that the press fill never
 		// shows.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			int action = event.getAction();
 			switch (action) {
 				case MotionEvent.ACTION_UP:

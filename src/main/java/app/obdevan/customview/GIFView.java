@@ -44,7 +44,7 @@ public class GIFView extends View {
      * setLayerType exists only from API 11, so older devices skip the call.
      */
     private void initLayerType() {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setLayerType(View.LAYER_TYPE_SOFTWARE, null); // disable hardware acceleration
     }
     /**

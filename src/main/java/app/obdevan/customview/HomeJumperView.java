@@ -48,7 +48,7 @@ public class HomeJumperView extends ImageButton {
 	public boolean onTouchEvent(MotionEvent event)
 	    {
 	        // Below API 14 pressed never changes, so the icon color is always used.
-	        if (Build.VERSION.SDK_INT >= 14)
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	            switch (event.getAction())
 	            {
 	                case MotionEvent.ACTION_UP:

@@ -83,7 +83,7 @@ public class PlayPauseButton extends ImageButton {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Below API 14 pressed never changes. ACTION_OUTSIDE is not handled here.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:

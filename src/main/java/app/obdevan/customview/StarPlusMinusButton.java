@@ -119,7 +119,7 @@ public class StarPlusMinusButton extends ImageButton {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				pressed = false;
 				invalidate();	

@@ -61,7 +61,7 @@ public class ThreeDotsView extends ImageButton {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Press tracking runs only on API 14 and above.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				pressed = false;
 				invalidate();	

@@ -60,7 +60,7 @@ public final class AlbumArtLoader3 {
 		this.contentResolver = activity.getContentResolver();
 		// One below normal priority (4), so decoding yields to the UI thread.
 		loaderThread.setPriority(Thread.NORM_PRIORITY - 1);
-		boolean hasApiKitKat = android.os.Build.VERSION.SDK_INT >= 19;
+		boolean hasApiKitKat = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
 		if(checkWebLookupPreference)
 			useWebLookup = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("albumart_check", false);
 		ActivityManager activityManager = (ActivityManager) activity.getSystemService(activity.ACTIVITY_SERVICE);

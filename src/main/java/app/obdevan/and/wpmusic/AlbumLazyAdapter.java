@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.umass.lastfm.Caller;
 import app.util.FileUtils;
@@ -111,7 +112,7 @@ public class AlbumLazyAdapter extends BaseAdapter implements OnClickListener {
 								newlist[n++] = cursor.getInt(0);
 							}
 							player.enqueue(newlist, 3);
-							WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing), 0).show();
+							WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
 							cursor.close();
 							break;
 						}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import app.obdevan.customview.CustomAlertDialog;
 
@@ -46,7 +47,7 @@ final class AlbumMenuClickListener implements OnClickListener {
 			}
 			playbackService.enqueue(ids, 3);
 			WPToast.makeText(longClickListener.adapter.activity.getApplicationContext(),
-					longClickListener.adapter.activity.getString(R.string.added_to_now_playing), 0).show();
+					longClickListener.adapter.activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
 			if(idCursor!=null)
 				idCursor.close();
 			break;

@@ -95,7 +95,7 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener{
 				mCursor.close();
 				
 				CustomAlertDialog alert;
-				if (Build.VERSION.SDK_INT<11){
+				if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 					alert = new CustomAlertDialog(owner.adapter.activity);
 				}else{
 					alert = new CustomAlertDialog(owner.adapter.activity, (byte) 0);

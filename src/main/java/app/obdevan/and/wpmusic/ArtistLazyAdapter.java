@@ -327,14 +327,14 @@ public class ArtistLazyAdapter extends BaseAdapter implements View.OnClickListen
 			if(cursor.moveToPosition(position-1)){
 				if(Utils.TrimMe(cursor.getString(0)).startsWith(l)){
 					// 8 is View.GONE; 0 is View.VISIBLE.
-					holder.first_l.setVisibility(8);
+					holder.first_l.setVisibility(View.GONE);
 				}else{
-					holder.first_l.setVisibility(0);
+					holder.first_l.setVisibility(View.VISIBLE);
 					holder.first_t.setBackgroundColor(ColorBank.getcolor());
 					holder.first_t.setTextColor(ColorBank.getforecolor());
 				}
 			}else{
-				holder.first_l.setVisibility(0);
+				holder.first_l.setVisibility(View.VISIBLE);
 				holder.first_t.setBackgroundColor(ColorBank.getcolor());
 				holder.first_t.setTextColor(ColorBank.getforecolor());				
 			}

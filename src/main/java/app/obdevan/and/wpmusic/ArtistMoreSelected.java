@@ -122,7 +122,7 @@ public class ArtistMoreSelected extends MediaActivity  implements OnItemClickLis
         bioList.setDividerHeight(0);
         // Over-scroll is disabled and fling friction lowered only on API 14 and up. 0.003 is below
         // the platform default, so flings run farther.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             bioList.setOverScrollMode(View.OVER_SCROLL_NEVER);
             bioList.setFriction(0.003F);
             trackList.setOverScrollMode(View.OVER_SCROLL_NEVER);

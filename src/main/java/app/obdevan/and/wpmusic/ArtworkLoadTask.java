@@ -104,7 +104,7 @@ final class ArtworkLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		try {
 			if (result != null) {
 				// setBackground exists only from API 16; older releases use setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT < 16)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 					activity.rootView.setBackgroundDrawable(new BlurDrawable(result, 8));
 				else
 					activity.rootView.setBackground(new BlurDrawable(result, 8));

@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -38,6 +39,6 @@ final class BackgroundSyncTask extends AsyncTask<Void, Void, String[]> {
 	@Override
 	protected final void onPostExecute(final String[] paths) {
 		MediaScannerConnection.scanFile(settings.getApplicationContext(), paths, null, null);
-		WPToast.makeText(settings.getApplicationContext(), paths.length + " " + settings.getString(R.string.files), 0).show();
+		WPToast.makeText(settings.getApplicationContext(), paths.length + " " + settings.getString(R.string.files), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.os.AsyncTask;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 import com.taltelio.android.wp7ui.widget.WPDialog;
@@ -53,7 +54,7 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Integer> {
       super.onPostExecute(result);
       try {
       dialog.dismiss();
-      WPToast.makeText(parent.settings.getApplicationContext(), result + " Files Whacked!", 0).show();
+      WPToast.makeText(parent.settings.getApplicationContext(), result + " Files Whacked!", Toast.LENGTH_SHORT).show();
       } catch (Exception p) {}
     }
 

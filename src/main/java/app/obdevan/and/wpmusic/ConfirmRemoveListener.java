@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
 
 import app.obdevan.customview.ZCheckBox;
 
@@ -28,7 +29,7 @@ final class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 						.isChecked())) {
 			WPToast.makeText(
 					owner.podcast.getApplicationContext(),
-					R.string.removed_subscription, 0).show();
+					R.string.removed_subscription, Toast.LENGTH_SHORT).show();
 			// False here mirrors SubscribeClickListener, which sets it true after a save.
 			owner.podcast.dataLoaded = false;
 			owner.podcast.playButton

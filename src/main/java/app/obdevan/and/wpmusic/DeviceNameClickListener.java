@@ -18,7 +18,7 @@ final class DeviceNameClickListener implements View.OnClickListener {
     final CustomAlertDialog al;
     // Below API level 11 the one-argument constructor is used; from 11 on, the overload with a
     // byte argument is used.
-    if (Build.VERSION.SDK_INT < 11)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
       al = new CustomAlertDialog(settings);
     else
       al = new CustomAlertDialog(settings, (byte) 0);

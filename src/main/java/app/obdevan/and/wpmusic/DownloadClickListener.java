@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -34,7 +35,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 		if (!item0.url.contains("http")) {
 			WPToast.makeText(
 					owner.podcast.getApplicationContext(),
-					R.string.error_loading_url, 0).show();
+					R.string.error_loading_url, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Uri uri = Uri.parse(item0.url);

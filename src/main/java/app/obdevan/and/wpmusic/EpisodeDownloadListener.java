@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -49,7 +50,7 @@ final class EpisodeDownloadListener implements DialogInterface.OnClickListener {
 		}
 		if (url == null || !url.contains("http")) {
 			WPToast.makeText(owner.activity.getApplicationContext(),
-					R.string.error_loading_url, 0)
+					R.string.error_loading_url, Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			Uri uri = Uri.parse(url);

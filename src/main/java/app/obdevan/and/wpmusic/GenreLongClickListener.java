@@ -23,7 +23,7 @@ final class GenreLongClickListener implements View.OnLongClickListener {
 			// for genreDialogListener to read after a choice.
 			adapter.position = Integer.valueOf((String) v.getTag());
 			adapter.genreName = ((TextView) v).getText().toString();
-			final CustomAlertDialog alert = (Build.VERSION.SDK_INT < 11) ? new CustomAlertDialog(activity) : new CustomAlertDialog(activity, (byte) 0);
+			final CustomAlertDialog alert = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) ? new CustomAlertDialog(activity) : new CustomAlertDialog(activity, (byte) 0);
 			// This order fixes the which values: 0 now playing, 1 playlist, 2 rename.
 			final String[] choices = { adapter.context.getString(R.string.add_to_now_playing), adapter.context.getString(R.string.add_to_playlist_), adapter.context.getString(R.string.rename_genre) };
 			alert.setTitle(adapter.genreName);

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import app.obdevan.customview.CustomAlertDialog;
 
@@ -47,7 +48,7 @@ final class GenreOptionsClickListener implements DialogInterface.OnClickListener
 							list[i] = genrecur.getLong(0);
 					genrecur.close();
 					service.enqueue(list, 3);
-					WPToast.makeText(adapter.context, adapter.context.getString(R.string.added_to_now_playing), 0).show();
+					WPToast.makeText(adapter.context, adapter.context.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
 				}
 			break;
 		case 1:/* ADD TO PLAYLIST */
@@ -62,13 +63,13 @@ final class GenreOptionsClickListener implements DialogInterface.OnClickListener
 				playListNames[i + 1] = cur.getString(0);
 			}
 			cur.close();
-			final CustomAlertDialog alert2 = (Build.VERSION.SDK_INT < 11) ? new CustomAlertDialog(activity) : new CustomAlertDialog(activity, (byte) 0);
+			final CustomAlertDialog alert2 = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) ? new CustomAlertDialog(activity) : new CustomAlertDialog(activity, (byte) 0);
 			alert2.setTitle(adapter.context.getString(R.string.add_to_playlist));
 			alert2.setItems(playListNames, new GenrePlaylistChoiceListener(this, genre_id, activity));
 			alert2.show();
 			break;
 		case 2:/* RENAME GENRE */
-			final CustomAlertDialog alert3 = (Build.VERSION.SDK_INT < 11) ? new CustomAlertDialog(activity) : new CustomAlertDialog(activity, (byte) 0);
+			final CustomAlertDialog alert3 = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) ? new CustomAlertDialog(activity) : new CustomAlertDialog(activity, (byte) 0);
 			alert3.setTitle(adapter.context.getString(R.string.rename_genre));
 			// GenreRenameListener finds the old genre through adapter.genreName, so that field
 			// must still hold the old name when Save is pressed.

@@ -58,7 +58,7 @@ final class GenrePlaylistChoiceListener implements DialogInterface.OnClickListen
 						cur.close();
 					}
 				} else {
-					final CustomAlertDialog alert = (Build.VERSION.SDK_INT < 11) ? new CustomAlertDialog(activity) : new CustomAlertDialog(activity, (byte) 0);
+					final CustomAlertDialog alert = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) ? new CustomAlertDialog(activity) : new CustomAlertDialog(activity, (byte) 0);
 					alert.setTitle(parent.adapter.context.getString(R.string.create_playlist) + " + " + parent.adapter.context.getString(R.string.add_to_playlist) + "...");
 					final EditText input1 = alert.addEditText(null, parent.adapter.context.getString(R.string.new_playlist));
 					alert.setPositiveButton(parent.adapter.context.getString(R.string.save), new NewPlaylistNameListener(this, input1, list1));

@@ -72,7 +72,7 @@ final class GenreSongOptionsListener implements DialogInterface.OnClickListener 
 				playListNames[i + 1] = cur.getString(0);
 			}
 			cur.close();
-			final CustomAlertDialog alert2 = (Build.VERSION.SDK_INT < 11) ? new CustomAlertDialog(activity) : new CustomAlertDialog(activity, (byte) 0);
+			final CustomAlertDialog alert2 = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) ? new CustomAlertDialog(activity) : new CustomAlertDialog(activity, (byte) 0);
 			alert2.setTitle(activity.getString(R.string.add_to_playlist));
 			alert2.setItems(playListNames, new SongPlaylistChoiceListener(this, itemView));
 			alert2.show();

@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -31,7 +32,7 @@ final class ItemClickListener implements View.OnClickListener {
 			title = "";
 		}
 		if (url == null || !url.contains("http")) {
-			WPToast.makeText(activity.getApplicationContext(), R.string.error_loading_url, 0).show();
+			WPToast.makeText(activity.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
 		} else if (c.getInt(c.getColumnIndex("EP_ISAUDIO")) == 0) {
 			if (activity.playbackService != null && activity.playbackService.isPlayingNow())
 				activity.playbackService.pause();

@@ -24,7 +24,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
         // same change in its switch.
         String[] items = new String[]{this.activity.getString(R.string.play_next), this.activity.getString(R.string.add_to_now_playing), this.activity.getString(R.string.web_search), this.activity.getString(R.string.set_as_ringtone), this.activity.getString(R.string.add_to_playlist_), this.activity.getString(R.string.delete_), this.activity.getString(R.string.edit), this.activity.getString(R.string.info)};
         CustomAlertDialog menudialog;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             menudialog = new CustomAlertDialog(this.activity);
         } else {
             menudialog = new CustomAlertDialog(this.activity, (byte) 0);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.taltelio.android.wp7ui.widget.WPJumpView;
@@ -29,7 +30,7 @@ final class JumpViewOpener implements View.OnClickListener {
         }
         if (this.preferences.getBoolean("fullscreen_check", true)) {
             // 1024 is FLAG_FULLSCREEN; the preference counts as on when unset.
-            this.owner.dialog.getWindow().addFlags(1024);
+            this.owner.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         WPJumpView jv = new WPJumpView(this.activity.getApplicationContext());
         this.owner.dialog.setContentView(jv);

@@ -372,7 +372,7 @@ return result;
 		    public void setupWindow()
 		    {
 		    	// set new window layout parameters
-				 if(android.os.Build.VERSION.SDK_INT >= 5)
+				 if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR)
 				 {
 					 try {
 						getWindow().addFlags(WindowManager.LayoutParams.class.getField("FLAG_SHOW_WHEN_LOCKED").getInt(null) |

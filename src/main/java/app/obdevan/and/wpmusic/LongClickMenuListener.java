@@ -44,7 +44,7 @@ final class LongClickMenuListener implements View.OnLongClickListener {
 			CustomAlertDialog ab_select;
 			// Below API 11 the plain constructor is used; from API 11 on, the (byte) overload is
 			// used. The SuppressLint covers that branch.
-			if(Build.VERSION.SDK_INT<11){
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 				ab_select = new CustomAlertDialog(adapter.activity);
 			}else{
 				ab_select = new CustomAlertDialog(adapter.activity,(byte)0);

@@ -373,7 +373,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 				radioChoice.setTypeface(AppFonts.regularTypeface);
 				radioChoice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 42);
 				radioChoice.setText(R.string.radio);
-				if(Build.VERSION.SDK_INT<8){
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.FROYO){
 		        	// Hidden below API 8
 		        	radioChoice.setVisibility(View.GONE);
 		        }
@@ -416,9 +416,9 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory {
 				// Bottom padding keeps list ends clear of the navigation bar. For example, real
 				// height 1920 and usable height 1794 give 126 px. When the real height is not
 				// larger, no padding is added.
-				if(Build.VERSION.SDK_INT >= 19){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 					translucentStatus = true;
-					if(Build.VERSION.SDK_INT >= 17){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 						// Height of the navigation bar, if any
 						DisplayMetrics dm = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -163,7 +163,7 @@ public class MostPlayedSongs extends MediaActivity implements AdapterView.OnItem
         CustomAlertDialog customAlertDialog;
 
         // API levels below 11 use the one-argument constructor.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             customAlertDialog = new CustomAlertDialog(this);
         } else {
             customAlertDialog = new CustomAlertDialog(this, (byte) 0);

@@ -47,7 +47,7 @@ public final class ObjectArtLoader {
 		// the priority queue.
 		executor = new ThreadPoolExecutor(minThrds, maxThrds, 1L, keepAliveUnit, new PriorityBlockingQueue(), Executors.defaultThreadFactory());
 
-		boolean hasApiKitKat = android.os.Build.VERSION.SDK_INT >= 19;
+		boolean hasApiKitKat = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
 		int memClass = activityManager.getMemoryClass();
 		bitmapCache = new ObjectArtLruCache(this, (memClass * 1024 * 1024) / 8, hasApiKitKat);

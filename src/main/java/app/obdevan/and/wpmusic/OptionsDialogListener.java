@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -19,11 +20,11 @@ final class OptionsDialogListener implements View.OnClickListener {
 			activity.subscribed = MediaUtils.savePodcast(activity.getApplicationContext(), activity.podcastName, activity.owner,
 					activity.podcastLink, activity.imageLink) || activity.subscribed;
 			if (activity.subscribed)
-				WPToast.makeText(activity.getApplicationContext(), R.string.subscribed, 0).show();
+				WPToast.makeText(activity.getApplicationContext(), R.string.subscribed, Toast.LENGTH_SHORT).show();
 		} else if (option.getId() == R.string.unsubscribe) {
 			if (MediaUtils.deletePodcast(activity.getApplicationContext(), activity.podcastName, false)) {
 				activity.subscribed = false;
-				WPToast.makeText(activity.getApplicationContext(), R.string.removed_subscription, 0).show();
+				WPToast.makeText(activity.getApplicationContext(), R.string.removed_subscription, Toast.LENGTH_SHORT).show();
 			}
 		} else if (option.getId() == R.string.options) {
 			PodcastHolder holder = new PodcastHolder(null, (byte) 0);

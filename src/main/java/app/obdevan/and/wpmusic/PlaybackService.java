@@ -168,7 +168,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 		player.setOnPreparedListener(this);
 		player.setOnCompletionListener(this);
 
-		if(android.os.Build.VERSION.SDK_INT >= 9){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD){
 			try{
 				saveEffectSettings();
 				audioSessionId = player.getAudioSessionId();
@@ -1689,7 +1689,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 			try{
 				ArtFileLocator nwLocator = new ArtFileLocator(true);
 				int height;
-				if(Build.VERSION.SDK_INT >= 11){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					height = getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
 				}else{
 					height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70.0f, getResources().getDisplayMetrics());
@@ -2156,7 +2156,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 
 	@Override
 	public void onDestroy() {
-		if(android.os.Build.VERSION.SDK_INT >= 9){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD){
 			saveEffectSettings();
 		}
 

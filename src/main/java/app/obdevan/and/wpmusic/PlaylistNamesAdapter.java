@@ -22,6 +22,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -114,7 +115,7 @@ public class PlaylistNamesAdapter extends BaseAdapter implements OnClickListener
 						} else {
 							WPToast.makeText(activity,
 									activity.getString(R.string.empty_playlist),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
@@ -181,7 +182,7 @@ public class PlaylistNamesAdapter extends BaseAdapter implements OnClickListener
 									new String[] { selectedplaylistname });
 					WPToast.makeText(
 							context,
-							selectedplaylistname.concat(" deleted"), 0)
+							selectedplaylistname.concat(" deleted"), Toast.LENGTH_SHORT)
 							.show();
 					cursor = context.getContentResolver().query(
 							MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
@@ -210,7 +211,7 @@ public class PlaylistNamesAdapter extends BaseAdapter implements OnClickListener
 					} else {
 						WPToast.makeText(
 								activity,
-								activity.getString(R.string.empty_playlist), 0)
+								activity.getString(R.string.empty_playlist), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (NumberFormatException e) {
@@ -314,7 +315,7 @@ public class PlaylistNamesAdapter extends BaseAdapter implements OnClickListener
 					} else {
 						WPToast.makeText(
 								activity,
-								activity.getString(R.string.empty_playlist), 0)
+								activity.getString(R.string.empty_playlist), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (NumberFormatException e) {

@@ -47,7 +47,7 @@ final class PlaylistPickListener implements DialogInterface.OnClickListener {
         }
         CustomAlertDialog adddialog;
         // Same platform split as the other menu dialogs.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             adddialog = new CustomAlertDialog(this.activity);
         } else {
             adddialog = new CustomAlertDialog(this.activity, (byte) 0);

@@ -16,6 +16,7 @@ import android.view.View.OnLongClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.util.FileUtils;
 
@@ -127,7 +128,7 @@ public class PlaylistSelectedLazyAdapter extends BaseAdapter {
 						WPToast.makeText(
 								host.getApplicationContext(),
 								host.getString(R.string.added_to_now_playing),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 1:
@@ -138,7 +139,7 @@ public class PlaylistSelectedLazyAdapter extends BaseAdapter {
 						WPToast.makeText(
 								host.getApplicationContext(),
 								host.getString(R.string.added_to_now_playing),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 2:

@@ -90,7 +90,7 @@ public class PluginsHome extends MediaActivity implements OnItemClickListener {
         pluginList.setFadingEdgeLength(0);
         // Only on API 14 and up: no over-scroll, lower fling friction, and the control bar drawn
         // in a software layer.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             pluginList.setOverScrollMode(View.OVER_SCROLL_NEVER);
             pluginList.setFriction(0.003F);
             topControlBar.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

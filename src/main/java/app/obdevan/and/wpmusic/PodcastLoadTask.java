@@ -76,11 +76,11 @@ final class PodcastLoadTask extends AsyncTask<Void, Void, Void> {
         if (activity.dataLoaded) {
             activity.playButton.setText(R.string.unsubscribe);
             activity.playButton.setOnClickListener(activity.leftClickListener);
-            activity.optionsButton.setVisibility(0);
+            activity.optionsButton.setVisibility(View.VISIBLE);
         } else {
             activity.playButton.setText(R.string.subscribe);
             activity.playButton.setOnClickListener(activity.rightClickListener);
-            activity.optionsButton.setVisibility(4);
+            activity.optionsButton.setVisibility(View.INVISIBLE);
         }
 
 	}

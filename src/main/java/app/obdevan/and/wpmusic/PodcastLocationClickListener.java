@@ -17,7 +17,7 @@ final class PodcastLocationClickListener implements View.OnClickListener {
   public final void onClick(View b) {
     final CustomAlertDialog al;
     // Same API-level split as the device-name dialog.
-    if (Build.VERSION.SDK_INT < 11)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
       al = new CustomAlertDialog(settings);
     else
       al = new CustomAlertDialog(settings, (byte) 0);

@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 import com.taltelio.android.wp7ui.widget.OptionsDialog;
@@ -26,7 +27,7 @@ final class PodcastResultsView implements AdapterView.OnItemLongClickListener {
 			public void onClick(View v) {
 				options.dismiss();
 				if (MediaUtils.deletePodcast(list.getApplicationContext(), name, false))
-					WPToast.makeText(list.getApplicationContext(), R.string.removed_subscription, 0).show();
+					WPToast.makeText(list.getApplicationContext(), R.string.removed_subscription, Toast.LENGTH_SHORT).show();
 				PodcastModeToggleListener.requery(list);
 			}
 		});

@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -24,7 +25,7 @@ final class PodcastRowClickListener implements View.OnClickListener {
             try {
                 // A URL without "http" shows an error instead of playing.
                 if (!item.url.contains("http")) {
-                    WPToast.makeText(activity.getApplicationContext(), R.string.error_loading_url, 0).show();
+                    WPToast.makeText(activity.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
                 } else {
                     // Current playback is stopped before the episode starts.
                     if (activity.playbackService.isPlayingNow())
@@ -47,7 +48,7 @@ final class PodcastRowClickListener implements View.OnClickListener {
                     activity.playbackService.pause();
                 if (!item.url.contains("http")) {
                     WPToast.makeText(activity.getApplicationContext(), 
-                            R.string.error_loading_url, 0).show();
+                            R.string.error_loading_url, Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(activity.getApplicationContext(), VideoPodcastPlayer.class);
                     // Concatenating with "" makes the name extra a String, "null" when the title

@@ -1,6 +1,8 @@
 package app.obdevan.and.wpmusic;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -35,7 +37,7 @@ final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
         try {
             picker.searchField.setEnabled(true);
             // 8 is View.GONE.
-            picker.loadingBar.setVisibility(8);
+            picker.loadingBar.setVisibility(View.GONE);
             picker.progressFrame.hide();
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,7 +56,7 @@ final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
             }
         } else {
             WPToast.makeText(picker.getApplicationContext(),
-                    picker.getString(R.string.connection_error), 0).show();
+                    picker.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
             picker.searchState = 0;
             picker.resultsList.setAdapter(null);
             // A failed search shows a toast and closes the picker.

@@ -103,7 +103,7 @@ public class PodcastService extends Service {
 		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			largeIconHeight = getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
 			imageLoader = new ArtFileLocator(true);
 		}
@@ -181,7 +181,7 @@ public class PodcastService extends Service {
 		// Nothing is posted unless there are new episodes and the user enabled PodcastNotify; its
 		// default is false.
 		if (newCount > 0 && service.preferences.getBoolean("PodcastNotify", false)) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				// The current time cut to an int gives each PendingIntent its own request code, so
 				// a new one does not reuse an earlier one's extras.
 				int requestCode = (int) System.currentTimeMillis();

@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusic;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -16,7 +17,7 @@ final class PodcastsLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View row) {
 		String[] p = (String[]) row.getTag();
 		if (MediaUtils.savePodcast(list.getApplicationContext(), p[0], p[1], p[2], p[3]))
-			WPToast.makeText(list.getApplicationContext(), R.string.subscribed, 0).show();
+			WPToast.makeText(list.getApplicationContext(), R.string.subscribed, Toast.LENGTH_SHORT).show();
 		PodcastModeToggleListener.requery(list);
 		return true;
 	}

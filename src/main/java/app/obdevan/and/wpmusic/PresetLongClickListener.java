@@ -35,7 +35,7 @@ final class PresetLongClickListener implements AdapterView.OnItemLongClickListen
 						manager.selectedPreset = manager.presetCursor
 								.getString(0);
 						CustomAlertDialog ad;
-						if (Build.VERSION.SDK_INT < 11) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 							ad = new CustomAlertDialog(manager);
 						} else {
 							ad = new CustomAlertDialog(manager, (byte) 0);

@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusic;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -28,7 +29,7 @@ final class RadioPickerHandler extends Handler {
 		case 1:
 			try {
 				picker.progress.hide();
-				WPToast.makeText(picker, R.string.connection_error, 0).show();
+				WPToast.makeText(picker, R.string.connection_error, Toast.LENGTH_SHORT).show();
 				picker.finish();
 			}
 			catch(Exception e) { }

@@ -34,7 +34,7 @@ final class RenameDeleteDialogListener implements DialogInterface.OnClickListene
 						longClickListener.manager.selectedPreset, "UTF-8");
 			} catch (Exception e) {
 			}
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ad = new CustomAlertDialog(longClickListener.manager);
 			} else {
 				ad = new CustomAlertDialog(longClickListener.manager, (byte) 0);

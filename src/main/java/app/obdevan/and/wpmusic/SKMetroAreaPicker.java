@@ -105,7 +105,7 @@ public class SKMetroAreaPicker extends MediaActivity {
 		areaLoadTask = new AreaLoadTask(this);
 		// executeOnExecutor exists only from API 11. There the pool executor lets this task run
 		// alongside other AsyncTasks instead of waiting behind them on the serial default.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			areaLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			areaLoadTask.execute();

@@ -23,7 +23,7 @@ final class SaveNewPresetListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialogI, final int which) {
 		CustomAlertDialog ad;
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ad = new CustomAlertDialog(manager);
 		} else {
 			ad = new CustomAlertDialog(manager, (byte) 0);

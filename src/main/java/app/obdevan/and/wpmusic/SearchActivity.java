@@ -183,7 +183,7 @@ public class SearchActivity extends MediaActivity implements
         CustomAlertDialog selectAction;
         // Below API 11 the dialog is built with the one-argument constructor, and from API 11 with
         // the byte-flag constructor.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             selectAction = new CustomAlertDialog(this);
         } else {
             selectAction = new CustomAlertDialog(this, (byte) 0);

@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -36,7 +37,7 @@ final class SearchHandler extends Handler {
 				picker.searchField.setEnabled(true);
 				picker.loadingView.setVisibility(View.GONE);
 				picker.progress.hide();
-				WPToast.makeText(picker, R.string.connection_error, 0).show();
+				WPToast.makeText(picker, R.string.connection_error, Toast.LENGTH_SHORT).show();
 				picker.finish();
 			}
 			catch(Exception e) { }

@@ -1,5 +1,6 @@
 package app.obdevan.and.wpmusic;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,12 +46,12 @@ final class SearchHintAdapter extends BaseAdapter {
             v = picker.getLayoutInflater().inflate(R.layout.searchbuttonrow, parent, false);
             holder = new SearchHintViewHolder(this);
             holder.text = (TextView)v.findViewById(R.id.text1);
-            holder.text.setTextSize(1, 20);
+            holder.text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
             holder.text.setTypeface(FontManager.regularTypeface);
             holder.text.setTextColor(ThemeColors.faintWhite);
             holder.text.setGravity(Gravity.CENTER);
             // 8 is View.GONE; it hides the big search button in the shared row layout.
-            v.findViewById(R.id.searchbuttonbig).setVisibility(8);
+            v.findViewById(R.id.searchbuttonbig).setVisibility(View.GONE);
             v.setTag(holder);
         } else {
             v = convertView;

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Vibrator;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -76,7 +77,7 @@ final class SearchResultLongClickListener implements AdapterView.OnItemLongClick
             txt.setTypeface(FontManager.regularTypeface);
             txt.setSingleLine(false);
             txt.setTextColor(Color.WHITE);
-            txt.setTextSize(1, 15);
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             LinearLayout layout = (LinearLayout)view;
             layout.addView(txt);
             StringBuilder sb = new StringBuilder();

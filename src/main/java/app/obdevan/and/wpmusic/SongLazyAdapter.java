@@ -28,6 +28,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.util.FileUtils;
 
@@ -107,14 +108,14 @@ public class SongLazyAdapter extends BaseAdapter  {
 					{
 						// Column 3 is the track _ID.
 						player.enqueue(new long[]{cursor.getInt(3)}, 2);
-						WPToast.makeText(act.getApplicationContext(), act.getString(R.string.added_to_now_playing), 0).show();
+						WPToast.makeText(act.getApplicationContext(), act.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
 					}
 				break;
 				case 1: //add to now playing
 					if (cursor.moveToPosition(selected))
 					{
 						player.enqueue(new long[]{cursor.getInt(3)}, 3);
-						WPToast.makeText(act.getApplicationContext(), act.getString(R.string.added_to_now_playing), 0).show();
+						WPToast.makeText(act.getApplicationContext(), act.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
 					}
 				break;
 				case 2: //web search

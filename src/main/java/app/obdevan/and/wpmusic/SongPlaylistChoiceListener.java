@@ -31,7 +31,7 @@ final class SongPlaylistChoiceListener implements DialogInterface.OnClickListene
 		final long[] list1 = new long[] { itemView.getId() };
 		if (which2 == 0) {
 			/* Create Playlist goes here! */
-			final CustomAlertDialog alert = (Build.VERSION.SDK_INT < 11) ? new CustomAlertDialog(parent.activity) : new CustomAlertDialog(parent.activity, (byte) 0);
+			final CustomAlertDialog alert = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) ? new CustomAlertDialog(parent.activity) : new CustomAlertDialog(parent.activity, (byte) 0);
 			alert.setTitle(parent.activity.getString(R.string.create_playlist) + " + " + parent.activity.getString(R.string.add_to_playlist) + "...");
 			final EditText input1 = alert.addEditText(null, parent.activity.getString(R.string.new_playlist));
 			alert.setPositiveButton(parent.activity.getString(R.string.save), new SongNewPlaylistListener(this, input1, list1));

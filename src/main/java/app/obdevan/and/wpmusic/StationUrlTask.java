@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -37,7 +38,7 @@ final class StationUrlTask extends AsyncTask<Integer, Integer, String> {
 
 			if(fields == null || parser.count == 0) {
 				picker.dialog.cancel();
-				WPToast.makeText(picker, R.string.connection_error, 0).show();
+				WPToast.makeText(picker, R.string.connection_error, Toast.LENGTH_SHORT).show();
 			}
 			else {
 				Intent intent = new Intent(picker, RadioActivity.class);

@@ -25,7 +25,7 @@ final class SubscribeClickListener implements View.OnClickListener {
 					.setOnClickListener(podcast.leftClickListener);
 			// The options button is shown only on API level 9 and above. Below that it keeps its
 			// current visibility.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				podcast.optionsButton
 						.setVisibility(View.VISIBLE);
 			}

@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusic;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Vibrator;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -30,7 +31,7 @@ final class SubscribeDialogListener implements DialogInterface.OnClickListener {
             if (MediaUtils.deletePodcast(owner.picker.getApplicationContext(), 
                     itemInfo[0], false)) {
                 WPToast.makeText(owner.picker.getApplicationContext(), R.string.removed_subscription, 
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         } else {
             if (MediaUtils.savePodcast(owner.picker.getApplicationContext(),
@@ -39,7 +40,7 @@ final class SubscribeDialogListener implements DialogInterface.OnClickListener {
                 .vibrate(8);
                 WPToast.makeText(owner.picker.getApplicationContext(),
                         owner.picker.getString(R.string.added_to_subrscriptions),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         }
         

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,8 +39,8 @@ final class TagEditListener implements DialogInterface.OnClickListener {
         String artist = this.artistInput.getText().toString().trim();
         // Both fields must be non-blank after trimming, otherwise the click does nothing.
         if (album.length() > 0 && artist.length() > 0) {
-            this.seekbar.setVisibility(0);
-            this.statusText.setTextSize(1, 14.0f);
+            this.seekbar.setVisibility(View.VISIBLE);
+            this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             this.statusText.setText(R.string.writing_);
             // The dialog, inputs and buttons are locked while the task writes, so the edit can't
             // be cancelled or sent twice.

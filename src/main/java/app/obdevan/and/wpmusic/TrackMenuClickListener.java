@@ -7,10 +7,12 @@ import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.obdevan.customview.CustomAlertDialog;
 import app.util.FileUtils;
@@ -50,14 +52,14 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                     // artist, album_id, _id); enqueue mode 2 here versus 3 below is the only
                     // difference between play next and add to now playing.
                     this.service.enqueue(new long[]{this.owner.cursor.getInt(3)}, 2);
-                    WPToast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.added_to_now_playing), 0).show();
+                    WPToast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             case 1:
                 if (this.owner.cursor.moveToPosition(position)) {
                     this.service.enqueue(new long[]{this.owner.cursor.getInt(3)}, 3);
-                    WPToast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.added_to_now_playing), 0).show();
+                    WPToast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -93,7 +95,7 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                 CustomAlertDialog menudialog2;
                 // The dialog constructor is chosen by platform level, with API 11 as the split
                 // point.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     menudialog2 = new CustomAlertDialog(this.activity);
                 } else {
                     menudialog2 = new CustomAlertDialog(this.activity, (byte) 0);
@@ -146,17 +148,17 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                 headerText.setText(root.getContext().getString(R.string.artist).toUpperCase());
                 headerText.setTypeface(FontManager.boldTypeface);
                 headerText = (TextView) root.findViewById(R.id.al_yr);
-                headerText.setVisibility(8);
+                headerText.setVisibility(View.GONE);
                 TextView statusText = (TextView) root.findViewById(R.id.progress_t);
                 statusText.setText(R.string.id3_desclaimer);
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 10dp.
-                statusText.setTextSize(1, 10.0f);
+                statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
                 statusText.setTypeface(FontManager.regularTypeface);
                 CustomSeekbar progressBar = (CustomSeekbar) root.findViewById(R.id.frame);
                 // -1 is 0xFFFFFFFF, opaque white.
                 progressBar.setColor(-1);
                 progressBar.setIndeterminate(Boolean.valueOf(true));
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 EditText albumBox = (EditText) root.findViewById(R.id.edit_album);
                 albumBox.setTypeface(FontManager.regularTypeface);
                 albumBox.setText(title);
@@ -169,7 +171,7 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                 artistBox.setHint(artist);
                 artistBox.getPaint().setFlags(33);
                 EditText yearBox = (EditText) root.findViewById(R.id.edit_year);
-                yearBox.setVisibility(8);
+                yearBox.setVisibility(View.GONE);
                 editDialog.setContent(root);
                 // TagEditListener takes the artist box before the album box; this argument order
                 // matches its constructor.

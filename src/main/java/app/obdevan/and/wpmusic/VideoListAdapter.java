@@ -265,7 +265,7 @@ public final class VideoListAdapter extends BaseAdapter implements AdapterView.O
 		// (-1) opens nothing.
 		int pos = view.getId();
 		if (pos!=-1){
-			Intent intent = new Intent(context, (Build.VERSION.SDK_INT>13)? VideoPlayerFL.class:VideoPlayer.class);
+			Intent intent = new Intent(context, (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR2)? VideoPlayerFL.class:VideoPlayer.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        Bundle bundle=new Bundle();
 			// "position" indexes into "array", which holds every video id in the list's

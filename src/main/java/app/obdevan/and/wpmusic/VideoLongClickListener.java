@@ -24,7 +24,7 @@ final class VideoLongClickListener implements AdapterView.OnItemLongClickListene
 		// Requiring count above position excludes the message row shown for an empty cursor.
 		if((adapter.cursor!=null)&&(adapter.cursor.getCount()>position)){
 		CustomAlertDialog alert;
-		if (Build.VERSION.SDK_INT<11){
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 			alert = new CustomAlertDialog(activity);
 		}else{
 			alert = new CustomAlertDialog(activity, (byte) 0);

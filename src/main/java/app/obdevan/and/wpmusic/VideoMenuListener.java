@@ -60,7 +60,7 @@ final class VideoMenuListener implements DialogInterface.OnClickListener{
     	case 1:
     	case 2:
     		CustomAlertDialog alert;
-    		if (Build.VERSION.SDK_INT<11){
+    		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
     			alert = new CustomAlertDialog(activity);
     		}else{
     			alert = new CustomAlertDialog(activity, (byte) 0);

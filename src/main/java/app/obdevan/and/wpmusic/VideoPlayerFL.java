@@ -19,6 +19,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import app.obdevan.and.wpmusic.util.VideoControls;
@@ -161,7 +162,7 @@ public class VideoPlayerFL extends Activity {
 	        volumeHideTask.start();
 	       } catch (Exception e) {
 	    	   finish();
-	    	   WPToast.makeText(getApplicationContext(), R.string.error_reading_tags, 0).show();
+	    	   WPToast.makeText(getApplicationContext(), R.string.error_reading_tags, Toast.LENGTH_SHORT).show();
 	    }}
 	}
 	@Override

@@ -51,7 +51,7 @@ public final class WPThemeView extends RelativeLayout {
 		slp.topMargin = 60;
 		slp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		sv.setLayoutParams(slp);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			sv.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		sv.setVerticalScrollBarEnabled(false);

@@ -44,7 +44,7 @@ public final class OptionsDialog extends Dialog {
 	public OptionsDialog(Context context, int padding) {
         super(context,
         	PreferenceManager.getDefaultSharedPreferences(context).getBoolean("fullscreen_check", true) ?
-    			(android.os.Build.VERSION.SDK_INT >= 19 ?
+    			(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT ?
 					 R.style.Theme_PlayerScreen : 
 					 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen):
 	           android.R.style.Theme_Translucent_NoTitleBar

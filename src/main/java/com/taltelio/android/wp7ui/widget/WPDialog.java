@@ -95,7 +95,7 @@ public final class WPDialog extends Dialog {
 	        
 	        // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older versions get just the dim
 	        // flag.
-	        translucentStatusBar = Build.VERSION.SDK_INT >= 19;
+	        translucentStatusBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	        if(translucentStatusBar){
 		        w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | 
 		        	WindowManager.LayoutParams.FLAG_DIM_BEHIND);

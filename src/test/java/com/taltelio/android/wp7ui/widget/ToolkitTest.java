@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +132,7 @@ public class ToolkitTest {
 
 	@Test
 	public void toastShowsItsText() {
-		WPToast.makeText(activity, "Added", 0).show();
+		WPToast.makeText(activity, "Added", Toast.LENGTH_SHORT).show();
 		ShadowLooper.idleMainLooper();
 		final TextView v = (TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView();
 		assertEquals("Added", v.getText().toString());
