@@ -22,7 +22,7 @@ final class FavouriteListener implements View.OnClickListener {
             // the match fails.
             Cursor cursor = DatabaseHelper.rawQuery("SELECT STATIONNAME FROM RADIO_FAVOURITES WHERE LINK = '" + URLEncoder.encode(activity.stationUrl, "UTF-8") + "'", (String[]) null);
             int cursorCount = cursor.getCount();
-            boolean exists = cursorCount > 0 ? true : false;
+            boolean exists = cursorCount > 0;
             cursor.close();
             if (exists) {
                 try {

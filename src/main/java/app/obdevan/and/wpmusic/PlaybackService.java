@@ -1154,7 +1154,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 	}
 
 	public final Boolean isLoved(){
-		return MediaUtils.getTrackRating(getApplicationContext(), getArtist().toString(), getAlbum().toString(), getCursorTrackId()) > 0 ? true : false;
+		return MediaUtils.getTrackRating(getApplicationContext(), getArtist().toString(), getAlbum().toString(), getCursorTrackId()) > 0;
 	}
 
 	public final int getShuffleMode(){

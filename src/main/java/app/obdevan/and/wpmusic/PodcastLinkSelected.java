@@ -211,7 +211,7 @@ public class PodcastLinkSelected extends MediaActivity {
                 if (cursor.moveToFirst()) {
                     // ALWAYSREFRESH turns on only at exactly 1. HIDEPLAYED turns on at any
                     // positive value.
-                    refreshOnStartF = cursor.getInt(0) == 1 ? true : false;
+                    refreshOnStartF = cursor.getInt(0) == 1;
                     hidePlayed = cursor.getInt(1) > 0;
                 }
             } catch (Exception ex) {
@@ -242,7 +242,7 @@ public class PodcastLinkSelected extends MediaActivity {
 
         // Example: a stored stamp of 500 and a current stamp of 503 give 3.
         timeDifference = Math.abs(dbTimeStamp - currentTime);
-        needsRefresh = (episodeCursor == null || episodeCursor.getCount() <= 0) ? true : false;
+        needsRefresh = episodeCursor == null || episodeCursor.getCount() <= 0;
         // Any difference between the stamps asks for a refresh. Equal stamps skip it.
         needsRefresh = timeDifference == 0 ? false : true;
         // The always-refresh option overrides the stamp check, but only for subscribed podcasts.

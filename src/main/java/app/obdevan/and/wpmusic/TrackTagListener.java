@@ -43,7 +43,7 @@ final class TrackTagListener implements View.OnClickListener {
                 Cursor cursor = DatabaseHelper.rawQuery(
                         "SELECT ARTISTNAME, TRACKNAME FROM RADIO_TAGS WHERE ARTISTNAME ='" + URLEncoder.encode(trackTag.artist, "UTF-8") + "' AND TRACKNAME = '" + URLEncoder.encode(trackTag.track, "UTF-8") + "'", (String[]) null);
                 int cursorCount = cursor.getCount();
-                boolean exists = cursorCount > 0 ? true : false;
+                boolean exists = cursorCount > 0;
                 cursor.close();
                 // Inserts only when no matching row exists, so the same track is never stored
                 // twice.
