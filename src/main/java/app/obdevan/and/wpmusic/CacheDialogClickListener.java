@@ -31,16 +31,16 @@ final class CacheDialogClickListener implements View.OnClickListener {
     li2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
     li2.setOrientation(LinearLayout.VERTICAL);
     
-    final ProgL tb = new ProgL(settings.getApplicationContext());
+    final ProgL progressBar = new ProgL(settings.getApplicationContext());
     
     // 6 dp in pixels, truncated by the int cast (density 2.0 gives 12 px). It sets both the bar
     // height and the text's top padding.
     final int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, settings.getResources().getDisplayMetrics());
     
-    tb.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, px));
-    li2.addView(tb);
+    progressBar.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, px));
+    li2.addView(progressBar);
     // The bar stays stopped until one of the tasks starts it.
-    tb.hide();
+    progressBar.hide();
     
     final TextView title = new TextView(settings.getApplicationContext());
     
@@ -59,18 +59,18 @@ final class CacheDialogClickListener implements View.OnClickListener {
     
     // Both tasks share the same TextView and bar. An AsyncTask runs only once, so each opening of
     // the dialog builds new instances, and ClearCacheTask runs only when Clear is pressed.
-    final ClearCacheTask l = new ClearCacheTask(this, al, title, tb);
+    final ClearCacheTask clearTask = new ClearCacheTask(this, al, title, progressBar);
     
-    final CacheInfoTask l2 = new CacheInfoTask(this, title, tb);
+    final CacheInfoTask infoTask = new CacheInfoTask(this, title, progressBar);
     
-    al.setPositiveButton(R.string.clear, new ClearCacheClickListener(this, l));
+    al.setPositiveButton(R.string.clear, new ClearCacheClickListener(this, clearTask));
     
     al.setNegativeButton(R.string.close, new DismissClickListener(this, al));
     
    // Shown before the task starts, so the wait text and the running bar appear in a visible
    // dialog.
    al.show();
-   l2.execute();
+   infoTask.execute();
   }
   
 }

@@ -25,10 +25,10 @@ final class DeviceNameClickListener implements View.OnClickListener {
     al.setTitle(settings.getString(R.string.home_screen_name));
     // Prefilled with the saved "devicename"; if none is saved, the click_clac string is the
     // initial text.
-    final EditText l = al.addEditText(settings.prefs.getString("devicename", settings.getString(R.string.click_clac)), settings.getString(R.string.click_clac));
+    final EditText nameField = al.addEditText(settings.prefs.getString("devicename", settings.getString(R.string.click_clac)), settings.getString(R.string.click_clac));
       // Both buttons get the EditText so they can hide the keyboard through its window token.
-      al.setNegativeButton(R.string.cancel, new HideKeyboardCancelListener(this, l));
-      al.setPositiveButton(R.string.save, new SaveDeviceNameListener(this, l));
+      al.setNegativeButton(R.string.cancel, new HideKeyboardCancelListener(this, nameField));
+      al.setPositiveButton(R.string.save, new SaveDeviceNameListener(this, nameField));
     al.show();
   }
   
