@@ -272,23 +272,13 @@ public class NowPlayingTest {
 		AudioFile file = AudioFileIO.read(new File(paths[2]));
 		file.getTagOrCreateAndSetDefault().setField(FieldKey.TITLE, "Lantern");
 		file.commit();
-		AlbumBrowser b = Robolectric.buildActivity(AlbumBrowser.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		ListView songs = b.findViewById(R.id.lay2);
-		int row = 0;
-		while (!"Lantern".equals(((Cursor) songs.getAdapter().getItem(row)).getString(0)))
-			row++;
-		View title = songs.getAdapter().getView(row, null, songs).findViewById(R.id.TextView_rowtracks);
+		View title = lanternRow();
 		title.performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
 		View properties = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertNotNull(SettingsTest.find(properties, TextView.class, "TITLE: Lantern"));
 		RadioTest.button(properties, app.getString(R.string.close)).performClick();
-		title.performLongClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
-		Dialog edit = ShadowDialog.getLatestDialog();
-		((EditText) edit.findViewById(R.id.edit_album)).setText("Lamplight");
-		RadioTest.button(edit.getWindow().getDecorView(), app.getString(R.string.OK)).performClick();
+		editTitle(title);
 		waitFor(() -> {
 			try {
 				return "Lamplight".equals(AudioFileIO.read(new File(paths[2])).getTag().getFirst(FieldKey.TITLE));
@@ -297,29 +287,35 @@ public class NowPlayingTest {
 			}
 		});
 		waitFor(() -> "Lamplight".equals(storeTitle(ids[2])));
-		try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {"title"},
-				"_id = " + ids[2], null, null)) {
-			assertTrue(c.moveToFirst());
-			assertEquals("Lamplight", c.getString(0));
-		}
+		assertEquals("Lamplight", storeTitle(ids[2]));
 	}
 
 	@Test
 	public void editingTheTitleOfASongWithoutTagsWritesItToTheFileAndLibrary() throws Exception {
 		mp3(new File(paths[2]));
+		editTitle(lanternRow());
+		waitFor(() -> "Lamplight".equals(storeTitle(ids[2])));
+		assertEquals("Lamplight", AudioFileIO.read(new File(paths[2])).getTag().getFirst(FieldKey.TITLE));
+	}
+
+	/** The title view of the library's "Lantern" row on the album browser. */
+	private View lanternRow() {
 		AlbumBrowser b = Robolectric.buildActivity(AlbumBrowser.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		ListView songs = b.findViewById(R.id.lay2);
 		int row = 0;
 		while (!"Lantern".equals(((Cursor) songs.getAdapter().getItem(row)).getString(0)))
 			row++;
-		songs.getAdapter().getView(row, null, songs).findViewById(R.id.TextView_rowtracks).performLongClick();
+		return songs.getAdapter().getView(row, null, songs).findViewById(R.id.TextView_rowtracks);
+	}
+
+	/** Renames the song through its menu's edit entry. */
+	private void editTitle(View title) {
+		title.performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
 		Dialog edit = ShadowDialog.getLatestDialog();
 		((EditText) edit.findViewById(R.id.edit_album)).setText("Lamplight");
 		RadioTest.button(edit.getWindow().getDecorView(), app.getString(R.string.OK)).performClick();
-		waitFor(() -> "Lamplight".equals(storeTitle(ids[2])));
-		assertEquals("Lamplight", AudioFileIO.read(new File(paths[2])).getTag().getFirst(FieldKey.TITLE));
 	}
 
 	private String storeTitle(long id) {
