@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import de.umass.lastfm.Authenticator;
 import de.umass.lastfm.Session;
+import de.umass.util.StringUtilities;
 
 final class LastfmAuthTask extends AsyncTask<String, Void, Session> {
 
@@ -48,7 +49,7 @@ final class LastfmAuthTask extends AsyncTask<String, Void, Session> {
 			if(this.settings.session != null) {
 				final String s = this.settings.session.getKey();
 				this.settings.preferences.edit().putString("session_key", s).commit();
-				this.settings.preferences.edit().putString("LASTFM_USER_PASS", this.settings.password).commit();
+				this.settings.preferences.edit().putString("LASTFM_USER_PASS", StringUtilities.md5(this.settings.password)).commit();
 				this.settings.preferences.edit().putString("LASTFM_USER_KEY", this.settings.username).commit();
 				this.settings.usernameEdit.setEnabled(false);
 				this.settings.passwordEdit.setEnabled(false);

@@ -10,7 +10,6 @@ import android.util.Log;
 
 import de.umass.lastfm.Authenticator;
 import de.umass.lastfm.Session;
-import de.umass.util.StringUtilities;
 import de.umass.lastfm.User;
 
 import java.io.File;
@@ -141,8 +140,7 @@ public class ScrobblingService extends Service {
                     "YOUR_LASTFM_API_SECRET", sessionKey);
             if (this.session == null) {
                 this.session = Authenticator.getMobileSession(
-                        prefs.getString("LASTFM_USER_KEY", null), StringUtilities
-                        .md5(prefs.getString("LASTFM_USER_PASS", null)),
+                        prefs.getString("LASTFM_USER_KEY", null), prefs.getString("LASTFM_USER_PASS", null),
                         "YOUR_LASTFM_API_KEY",
                         "YOUR_LASTFM_API_SECRET");
                 if (session != null) {

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.taltelio.android.wp7ui.AccentColors;
 
 import de.umass.lastfm.Caller;
+import de.umass.util.StringUtilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -290,7 +291,15 @@ public class SettingsTest {
 			find(dv, com.taltelio.android.wp7ui.widget.WPButtonView.class, signIn).performClick();
 			idle();
 			assertEquals("alice", prefs.getString("LASTFM_USER_KEY", null));
+			assertEquals(StringUtilities.md5("wonderland"), prefs.getString("LASTFM_USER_PASS", null));
 			assertTrue(prefs.getString("session_key", "").length() > 0);
+			assertFalse(settings.usernameEdit.isEnabled());
+			// Opened again, the dialog signs in with what was kept.
+			d.dismiss();
+			view("lastfm").performClick();
+			idle();
+			d = ShadowDialog.getLatestDialog();
+			dv = d.getWindow().getDecorView();
 			assertFalse(settings.usernameEdit.isEnabled());
 			find(dv, com.taltelio.android.wp7ui.widget.WPButtonView.class, settings.getString(R.string.sign_out)).performClick();
 			assertEquals("", prefs.getString("session_key", null));
