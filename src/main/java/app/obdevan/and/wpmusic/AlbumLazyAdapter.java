@@ -404,10 +404,10 @@ public class AlbumLazyAdapter extends BaseAdapter implements OnClickListener {
 					do {
 						// thread waits until there are images in the
 						// queue to be retrieved
-						if (photosQueue.photosToLoad.size() == 0)
-							synchronized (photosQueue.photosToLoad) {
+						synchronized (photosQueue.photosToLoad) {
+							if (photosQueue.photosToLoad.size() == 0)
 								photosQueue.photosToLoad.wait();
-							}
+						}
 
 						if (photosQueue.photosToLoad.size() != 0) {
 							PhotoToLoad photoToLoad;

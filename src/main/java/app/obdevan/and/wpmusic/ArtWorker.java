@@ -17,8 +17,8 @@ final class ArtWorker extends Thread {
 
             do {
                 // Waits only when empty; notifyAll from enqueue ends the wait.
-                if (owner.queue.items.size() == 0) {
-                    synchronized(owner.queue.items) {
+                synchronized(owner.queue.items) {
+                    if (owner.queue.items.size() == 0) {
                         owner.queue.items.wait();
                     }
                 }

@@ -370,12 +370,12 @@ public class CuratorLazyAdapter extends BaseAdapter implements View.OnClickListe
                     {
                         //thread waits until there are images in the 
                         //queue to be retrieved
-                        if(photosQueue.photosToLoad.size()==0)
-                            synchronized(photosQueue.photosToLoad){
-                                // stopThread's interrupt wakes this wait with an exception. The
-                                // empty catch below then ends the thread.
+                        synchronized(photosQueue.photosToLoad){
+                            // stopThread's interrupt wakes this wait with an exception. The
+                            // empty catch below then ends the thread.
+                            if(photosQueue.photosToLoad.size()==0)
                                 photosQueue.photosToLoad.wait();
-                            }
+                        }
                         if(photosQueue.photosToLoad.size()!=0)
                         {
                             PhotoToLoad photoToLoad;

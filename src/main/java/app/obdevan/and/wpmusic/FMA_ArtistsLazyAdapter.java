@@ -417,10 +417,10 @@ public class FMA_ArtistsLazyAdapter extends BaseAdapter implements View.OnClickL
 	                    while(true)
 	                    {
 	                        //thread waits until there are images in the queue
-	                        if(photosQueue.photosToLoad.size()==0)
-	                            synchronized(photosQueue.photosToLoad){
+	                        synchronized(photosQueue.photosToLoad){
+	                            if(photosQueue.photosToLoad.size()==0)
 	                                photosQueue.photosToLoad.wait();
-	                            }
+	                        }
 	                        if(photosQueue.photosToLoad.size()!=0)
 	                        {
 	                            PhotoToLoad photoToLoad;

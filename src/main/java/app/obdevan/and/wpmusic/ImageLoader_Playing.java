@@ -224,8 +224,8 @@ public class ImageLoader_Playing {
         public void run() {
             try {
                 while(true){                	
-                    if(photosQueue.photosToLoad.size()==0){
-                        synchronized(photosQueue.photosToLoad){
+                    synchronized(photosQueue.photosToLoad){
+                        if(photosQueue.photosToLoad.size()==0){
                         	photosQueue.photosToLoad.wait();
                         }
                     }

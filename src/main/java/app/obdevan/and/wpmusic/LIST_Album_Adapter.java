@@ -447,10 +447,10 @@ public class ImageLoader {
 	        public void run() {
 	            try {
 	                while(true) {
-	                    if(queue.photosToLoad.size()==0)
-	                        synchronized(queue.photosToLoad){
+	                    synchronized(queue.photosToLoad){
+	                        if(queue.photosToLoad.size()==0)
 	                            queue.photosToLoad.wait();
-	                        }
+	                    }
 	                    // Checked again after waking, since the wait can end without a new entry.
 	                    if(queue.photosToLoad.size()!=0) {
 	                        PhotoToLoad photoToLoad;

@@ -18,8 +18,8 @@ final class LoaderThread extends Thread {
 	    public final void run() {
 	        try {
 	            while (true) {
-	                if (owner.requestQueue.requests.size() == 0) {
-	                    synchronized (owner.requestQueue.requests) {
+	                synchronized (owner.requestQueue.requests) {
+	                    if (owner.requestQueue.requests.size() == 0) {
 	                        owner.requestQueue.requests.wait();
 	                    }
 	                }
