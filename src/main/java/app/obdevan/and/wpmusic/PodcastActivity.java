@@ -302,10 +302,12 @@ public class PodcastActivity extends Activity implements VolumeListener {
                         PodcastDatabase.insertRow(historyTable, podcastHist);
                     }
                     queryResults.close();
-                } else {
-                    if (PodcastDatabase.isOpen()) {
-                        PodcastDatabase.deleteRows(historyTable, "POD_TITLE ='" + URLEncoder.encode(titleName, "UTF-8") + "'");
-                    }
+                }
+            } else if (durationMs > 0) {
+                // Played to its end or only just begun: the episode's history row is dropped. Before
+                // the first tick the position is not known yet, and the row stays.
+                if (PodcastDatabase.isOpen()) {
+                    PodcastDatabase.deleteRows(historyTable, "POD_TITLE ='" + URLEncoder.encode(titleName, "UTF-8") + "'");
                 }
             }
         } catch (Exception e) {

@@ -230,7 +230,18 @@ public class PodcastsTest {
         waitFor(() -> list.playbackService != null);
         assertEquals("The chemistry of coffee", ((TextView) row(list.historyList, 0).findViewById(R.id.TextView_rowsong)).getText().toString());
         list.historyList.performItemClick(row(list.historyList, 0), 0, 0);
-        assertEquals("The chemistry of coffee", next(list, PodcastActivity.class).getStringExtra("title"));
+        Intent resume = next(list, PodcastActivity.class);
+        assertEquals("The chemistry of coffee", resume.getStringExtra("title"));
+        // Played to its end, the episode leaves the history.
+        ActivityController<PodcastActivity> again = Robolectric.buildActivity(PodcastActivity.class, resume).setup();
+        PodcastActivity b = again.get();
+        waitFor(() -> b.durationMs > 0);
+        b.seekBar.setProgress(b.durationMs - 5000);
+        Shadows.shadowOf(b.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(b.seekBar);
+        again.pause().stop().destroy();
+        Cursor history = PodcastDatabase.rawQuery("SELECT POD_TITLE FROM HISTPODCAST", null);
+        assertEquals(0, history.getCount());
+        history.close();
     }
 
     @Test
