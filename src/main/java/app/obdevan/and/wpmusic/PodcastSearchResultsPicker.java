@@ -118,7 +118,7 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 			// term is never shown while the new one loads.
 			this.resultsList.setAdapter(null);
 			// A pasted feed address is opened directly instead of being searched for
-			if (this.searchTerm.contains("http://")) {
+			if (this.searchTerm.contains("http://") || this.searchTerm.contains("https://")) {
 				this.loadingBar.setVisibility(View.GONE);
 				final Intent intent = new Intent(this.getApplicationContext(), PodcastURLSelected.class);
 				intent.setData(Uri.parse(this.searchTerm));

@@ -201,6 +201,13 @@ public class PodcastsTest {
         ShadowDialog.getLatestDialog().findViewById(R.string.unsubscribe).performClick();
         assertFalse(MediaUtils.isPodcastSaved(list, FEED));
         assertTrue(list.subscribedList.getAdapter() instanceof EmptyPodcastsAdapter);
+        // A pasted secure feed address opens the feed instead of being searched for.
+        PodcastSearchResultsPicker p = open(PodcastSearchResultsPicker.class, new Intent());
+        p.searchField.setText("https://podcasts.example/feed/1001.xml");
+        p.searchButton.performClick();
+        PodcastURLSelected feed = open(PodcastURLSelected.class, next(p, PodcastURLSelected.class));
+        assertEquals("https://podcasts.example/feed/1001.xml", feed.getIntent().getDataString());
+        waitFor(() -> feed.firstList.getAdapter() != null && feed.firstList.getAdapter().getCount() == 2);
     }
 
     @Test
