@@ -12,9 +12,11 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Deletes the track at the shared cursor's current row, then closes the confirmation.
+     * Deletes the track of the row the menu was opened on, then closes the confirmation. The list
+     * may have moved the shared cursor while the dialog showed, so it is moved back first.
      */
     public final void onClick(DialogInterface dialog, int which) {
+        this.owner.owner.cursor.moveToPosition(this.owner.owner.selectedPosition);
         FileUtils.deleteTracks(this.owner.owner.activity.getApplicationContext(), new long[]{this.owner.owner.cursor.getInt(3)});
         dialog.cancel();
     }

@@ -109,8 +109,8 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                 return;
             case 5:
                 if (this.owner.cursor.moveToPosition(position)) {
-                    // The delete runs on whatever row the shared cursor is on when OK is pressed,
-                    // which is the row moved to above.
+                    // The title and artist shown come from the row moved to above; OK deletes that
+                    // same row.
                     WPDialog confirmdialog = new WPDialog(this.owner.activity);
                     confirmdialog.setTitle(new StringBuilder(String.valueOf(this.owner.activity.getString(R.string._delete_track).toUpperCase())).append("?").toString());
                     // Shows the title in bold and the artist in grey below it.

@@ -185,5 +185,17 @@ public class LibraryActionsTest {
 		((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "positiveButton")).performClick();
 		assertEquals(0, count("album=?", "Winter Maps"));
 		assertTrue(count("album=?", "Tidal Songs") > 0);
+
+		// An artist's song: OK deletes the row long-pressed, though the list drew another row meanwhile.
+		ArtistSelected s = Robolectric.buildActivity(ArtistSelected.class,
+				new Intent(app, ArtistSelected.class).putExtra("artist", "Maya Quinn")).setup().get();
+		settle();
+		android.widget.TextView song = s.list.getAdapter().getView(1, null, s.list).findViewById(R.id.TextView_rowtracks);
+		song.performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+		s.list.getAdapter().getView(3, null, s.list);
+		((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "positiveButton")).performClick();
+		assertEquals(0, count("title=?", song.getText().toString()));
+		assertEquals(3, count("artist=?", "Maya Quinn"));
 	}
 }
