@@ -7,8 +7,10 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPDialog;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -54,6 +56,7 @@ final class EditAlbumSaveListener implements DialogInterface.OnClickListener {
 		values.put(MediaStore.Audio.Media.ARTIST, artist);
 		if (year.length() > 0)
 			values.put(MediaStore.Audio.Media.YEAR, year);
+		boolean failed = false;
 		while (c.moveToNext()) {
 			try {
 				AudioFile f = AudioFileIO.read(new File(c.getString(1)));
@@ -66,9 +69,13 @@ final class EditAlbumSaveListener implements DialogInterface.OnClickListener {
 				owner.owner.adapter.resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values,
 						MediaStore.Audio.Media._ID + "=?", new String[] { c.getString(0) });
 			} catch (Exception e) {
+				failed = true;
 			}
 		}
 		c.close();
+		// A track whose file took no tags is told, so the edit does not look saved.
+		if (failed)
+			WPToast.makeText(owner.owner.adapter.activity.getApplicationContext(), R.string.error_file, Toast.LENGTH_SHORT).show();
 		dialog.dismiss();
 	}
 }

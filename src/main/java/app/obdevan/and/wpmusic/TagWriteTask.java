@@ -4,6 +4,9 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.io.File;
 
@@ -21,6 +24,7 @@ final class TagWriteTask extends AsyncTask<Void, Void, Void> {
     private final String title;
     private final String artist;
     private final String[] paths;
+    private boolean failed;
 
     TagWriteTask(TagEditListener tagEditListener, String[] strArr, String title, String artist, DialogInterface dialog) {
         this.owner = tagEditListener;
@@ -32,7 +36,7 @@ final class TagWriteTask extends AsyncTask<Void, Void, Void> {
 
     protected final Void doInBackground(Void... params) {
         for (int i = 0; i < this.paths.length; i++) {
-            // A failure on one file is ignored and the loop moves to the next.
+            // A failure on one file is noted and the loop moves to the next.
             try {
                 AudioFile audioFile = AudioFileIO.read(new File(this.paths[i]));
                 Tag tag = audioFile.getTagOrCreateAndSetDefault();
@@ -46,6 +50,7 @@ final class TagWriteTask extends AsyncTask<Void, Void, Void> {
                 audioFile.commit();
                 this.owner.owner.owner.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_data".concat(" = '").concat(this.paths[i].replaceAll("'", "''")).concat("'"), null);
             } catch (Exception e) {
+                this.failed = true;
             }
         }
         try {
@@ -59,9 +64,12 @@ final class TagWriteTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Runs on the UI thread and closes the dialog even if every file failed.
+     * Runs on the UI thread and closes the dialog; a file that took no tags is told first.
      */
     protected final void onPostExecute(Void result) {
+        if (this.failed && this.owner.owner.owner.activity != null) {
+            WPToast.makeText(this.owner.owner.owner.activity.getApplicationContext(), R.string.error_file, Toast.LENGTH_SHORT).show();
+        }
         this.dialog.cancel();
     }
 }

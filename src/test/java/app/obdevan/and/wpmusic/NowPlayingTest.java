@@ -52,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -296,6 +297,15 @@ public class NowPlayingTest {
 		editTitle(lanternRow());
 		waitFor(() -> "Lamplight".equals(storeTitle(ids[2])));
 		assertEquals("Lamplight", AudioFileIO.read(new File(paths[2])).getTag().getFirst(FieldKey.TITLE));
+	}
+
+	@Test
+	public void editingASongWhoseFileIsGoneSaysSoAndLeavesTheLibraryRow() throws Exception {
+		new File(paths[2]).delete();
+		editTitle(lanternRow());
+		String error = app.getString(R.string.error_file);
+		waitFor(() -> ShadowToast.getLatestToast() != null && error.equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+		assertEquals("Lantern", storeTitle(ids[2]));
 	}
 
 	/** The title view of the library's "Lantern" row on the album browser. */
