@@ -5,7 +5,7 @@ public class Widget44ext extends Widget2b1 {
 	private static Widget44ext instance;
 
 	public Widget44ext() {
-		super(R.layout.widget41);
+		super(R.layout.widget44ext);
 	}
 
 	static synchronized Widget44ext getInstance() {

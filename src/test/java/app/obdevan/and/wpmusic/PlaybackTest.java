@@ -205,9 +205,14 @@ public class PlaybackTest {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		View small = widgets.getViewFor(widgets.createWidget(Widget4b1.class, R.layout.widget41));
 		View large = widgets.getViewFor(widgets.createWidget(Widget2b2.class, R.layout.widget22));
+		int ext = widgets.createWidget(Widget44ext.class, R.layout.widget44ext);
 		ShadowLooper.idleMainLooper();
 		assertEquals("Salt and Stone", ((TextView) small.findViewById(R.id.track)).getText().toString());
 		assertEquals("Salt and Stone", ((TextView) large.findViewById(R.id.widget_track_large22)).getText().toString());
+		// The extended 4x4 widget stacks the song over its buttons, in its own layout.
+		android.widget.LinearLayout square = (android.widget.LinearLayout) widgets.getViewFor(ext);
+		assertEquals(android.widget.LinearLayout.VERTICAL, square.getOrientation());
+		assertEquals("Salt and Stone", ((TextView) square.findViewById(R.id.track)).getText().toString());
 		small.findViewById(R.id.play).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(s.isPlayingNow());
