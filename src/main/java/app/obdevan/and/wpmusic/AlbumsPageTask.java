@@ -49,7 +49,10 @@ final class AlbumsPageTask extends AsyncTask<Integer, Integer, PagedResult>
 		}
 		catch(Exception e)
 		{
-		
+			// A failed fetch brings no rows: the page is no longer in flight, and the next scroll
+			// near the end asks for it again.
+			activity.pivotSnapEnabled=false;
+			activity.genresPageToLoad--;
 		}
 
 		try

@@ -29,8 +29,8 @@ final class TracksPageTask extends AsyncTask<Integer, Integer, PagedResult>
 		{
 			e.printStackTrace();
 		}
-		// On any failure null goes to onPostExecute, where the null result throws inside the try
-		// and the adapter stays unchanged.
+		// On any failure null goes to onPostExecute, where the null result throws inside the try,
+		// the adapter stays unchanged and the request no longer counts as in flight.
 		return null;
 	}
              
@@ -46,7 +46,9 @@ final class TracksPageTask extends AsyncTask<Integer, Integer, PagedResult>
            
         }
     	catch(JSONException e){}
-    	catch(Exception e){}
+    	// A failed fetch brings no rows: the page is no longer in flight, and the next scroll near
+    	// the end asks for it again.
+    	catch(Exception e){activity.artistsHasMore=false; activity.artistsPage--;}
 		try
 		{               
 			if (    activity.curatorsLoading

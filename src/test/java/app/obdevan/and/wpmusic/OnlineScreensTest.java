@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,6 +264,14 @@ public class OnlineScreensTest {
         genre.trackAdapter.addPage(new org.json.JSONArray("[{\"track_id\":\"99\",\"track_title\":\"Untitled\"}]"));
         assertEquals("", row1(genre.trackAdapter, 2, genre.findViewById(R.id.ListView01)));
         WebStandIn.stop();
+        // A next page that fails to load is asked for again on the next scroll near the end.
+        h.curatorsPage = 2;
+        android.widget.AbsListView.OnScrollListener scroll = org.robolectric.util.ReflectionHelpers.getField(h.findViewById(R.id.ListView_artists), "mOnScrollListener");
+        scroll.onScroll(null, 0, 5, 5);
+        until(() -> h.curatorsLoading);
+        scroll.onScroll(null, 0, 5, 5);
+        assertFalse(h.curatorsLoading);
+        assertEquals(2, h.artistsPage);
         FMA_Higligths off = Robolectric.buildActivity(FMA_Higligths.class).setup().get();
         until(() -> off.featuredLoaded && off.curatorsLoading && off.artistsLoading);
         assertEquals(0, off.artistsAdapter.getCount());
